@@ -1,0 +1,154 @@
+package app.listeners;
+
+import android.content.SharedPreferences;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import callfilter.app.CountryActivity;
+import callfilter.app.R;
+import callfilter.app.ui.bwlist.addBWActivity;
+
+import com.google.android.material.button.MaterialButton;
+
+import java.util.Locale;
+
+import kotlin.text.Regex;
+
+import layouts.AddBwBinding;
+
+import runtime.NullChecks;
+
+public final class EntryTextWatcher implements TextWatcher {
+    public final int mode;
+    public final Object target;
+    public final AppCompatActivity activity;
+
+    public EntryTextWatcher(addBWActivity addbwactivity, EditText editText) {
+        this.mode = 1;
+        this.activity = addbwactivity;
+        this.target = editText;
+    }
+
+    public EntryTextWatcher(SharedPreferences.Editor editor, CountryActivity countryActivity) {
+        this.mode = 0;
+        this.target = editor;
+        this.activity = countryActivity;
+    }
+
+    private final void skipBeforeTextChanged(int start, int count, int after, CharSequence text) {}
+
+    private final void skipOnTextChanged(int start, int before, int count, CharSequence text) {}
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        switch (mode) {
+            case 0: {
+                SharedPreferences.Editor editor = (SharedPreferences.Editor) this.target;
+                if (editable == null || editable.length() != 2) {
+                    if (editor != null) {
+                        editor.putBoolean("uManual", false);
+                    }
+                    if (editor != null) {
+                        editor.apply();
+                        return;
+                    }
+                    return;
+                }
+                if (editor != null) {
+                    String text = editable.toString();
+                    Locale locale = Locale.ROOT;
+                    NullChecks.checkExpression("ROOT", locale);
+                    String country = text.toUpperCase(locale);
+                    NullChecks.checkExpression("toUpperCase(...)", country);
+                    editor.putString("uCountry", country);
+                }
+                if (editor != null) {
+                    editor.putBoolean("uManual", true);
+                }
+                if (editor != null) {
+                    editor.apply();
+                }
+                Toast.makeText(((CountryActivity) this.activity).getApplication(), R.string.sBwSavedToast, 0).show();
+                return;
+            }
+            default: {
+                NullChecks.checkParameter("s", editable);
+                ((EditText) this.target).getText().toString();
+                addBWActivity addbwactivity = (addBWActivity) this.activity;
+                AddBwBinding binding = addbwactivity.binding;
+                if (binding == null) {
+                    NullChecks.throwUninitialized("b");
+                    throw null;
+                }
+                if (((EditText) binding.numberInput).length() >= 2) {
+                    Regex regex = new Regex("\\+?[0-9]+\\**");
+                    AddBwBinding textBinding = addbwactivity.binding;
+                    if (textBinding == null) {
+                        NullChecks.throwUninitialized("b");
+                        throw null;
+                    }
+                    Editable text = ((EditText) textBinding.numberInput).getText();
+                    NullChecks.checkExpression("getText(...)", text);
+                    if (regex.a(text)) {
+                        AddBwBinding enabledBinding = addbwactivity.binding;
+                        if (enabledBinding != null) {
+                            ((MaterialButton) enabledBinding.saveButton).setEnabled(true);
+                            return;
+                        } else {
+                            NullChecks.throwUninitialized("b");
+                            throw null;
+                        }
+                    }
+                    AddBwBinding disabledBinding = addbwactivity.binding;
+                    if (disabledBinding == null) {
+                        NullChecks.throwUninitialized("b");
+                        throw null;
+                    }
+                    ((MaterialButton) disabledBinding.saveButton).setEnabled(false);
+                    AddBwBinding errorBinding = addbwactivity.binding;
+                    if (errorBinding != null) {
+                        ((EditText) errorBinding.numberInput).setError(addbwactivity.getString(R.string.sBwNumberError));
+                        return;
+                    } else {
+                        NullChecks.throwUninitialized("b");
+                        throw null;
+                    }
+                }
+                AddBwBinding shortBinding = addbwactivity.binding;
+                if (shortBinding != null) {
+                    ((MaterialButton) shortBinding.saveButton).setEnabled(false);
+                    return;
+                } else {
+                    NullChecks.throwUninitialized("b");
+                    throw null;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        switch (mode) {
+            case 0:
+                break;
+            default:
+                NullChecks.checkParameter("s", charSequence);
+                break;
+        }
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        switch (mode) {
+            case 0:
+                break;
+            default:
+                NullChecks.checkParameter("s", charSequence);
+                break;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.listeners;
+
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+import callfilter.app.SubscriptionInfoActivity;
+
+import runtime.NullChecks;
+
+public final class SubscriptionRadioListener implements CompoundButton.OnCheckedChangeListener {
+    public final int option;
+    public final SubscriptionInfoActivity activity;
+
+    public SubscriptionRadioListener(SubscriptionInfoActivity subscriptionInfoActivity, int option) {
+        this.option = option;
+        this.activity = subscriptionInfoActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        int option = this.option;
+        SubscriptionInfoActivity subscriptionInfoActivity = this.activity;
+        switch (option) {
+            case 0: {
+                int flag = SubscriptionInfoActivity.NO_FLAGS;
+                NullChecks.checkParameter("<unused var>", compoundButton);
+                if (isChecked) {
+                    subscriptionInfoActivity.productId = "p1y";
+                    com.google.android.material.datepicker.c_2 binding = subscriptionInfoActivity.binding;
+                    if (binding != null) {
+                        ((RadioButton) binding.f).setChecked(false);
+                        return;
+                    } else {
+                        NullChecks.throwUninitialized("b");
+                        throw null;
+                    }
+                }
+                return;
+            }
+            default: {
+                int flag = SubscriptionInfoActivity.NO_FLAGS;
+                NullChecks.checkParameter("<unused var>", compoundButton);
+                if (isChecked) {
+                    subscriptionInfoActivity.productId = "p4w";
+                    com.google.android.material.datepicker.c_2 binding = subscriptionInfoActivity.binding;
+                    if (binding != null) {
+                        ((RadioButton) binding.e).setChecked(false);
+                        return;
+                    } else {
+                        NullChecks.throwUninitialized("b");
+                        throw null;
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

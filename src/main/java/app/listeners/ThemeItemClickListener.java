@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import callfilter.app.CountryActivity;
+
+import java.util.List;
+
+import runtime.NullChecks;
+
+public final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
+    public final List themes;
+    public final CountryActivity activity;
+
+    public ThemeItemClickListener(List list, CountryActivity countryActivity) {
+        this.themes = list;
+        this.activity = countryActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        int flag = CountryActivity.INITIAL_FLAG;
+        String themeKey = ((CountryEntry) this.themes.get(position)).themeKey;
+        CountryActivity countryActivity = this.activity;
+        NullChecks.checkParameter("context", countryActivity);
+        String savedKey = countryActivity.getSharedPreferences("app_prefs", 0).getString("theme_key", "default");
+        if (!NullChecks.areEqual(themeKey, savedKey != null ? savedKey : "default")) {
+            NullChecks.checkParameter("themeKey", themeKey);
+            countryActivity.getSharedPreferences("app_prefs", 0).edit().putString("theme_key", themeKey).apply();
+            countryActivity.recreate();
+        }
+    }
+}

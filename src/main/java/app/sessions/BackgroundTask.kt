@@ -1,0 +1,258 @@
+// SuspendLambda and throwOnFailure are internal to the standard library
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.sessions
+
+import android.app.job.JobParameters
+import android.content.Context
+import android.content.SharedPreferences
+
+import androidx.lifecycle.Lifecycle
+
+import app.lists.ListManager
+import app.rules.RuleItem
+import app.rules.RuleOrderModel
+
+import callfilter.app.RuleOrderActivity
+import callfilter.app.services.AutoUpdateService
+import callfilter.app.services.BlockNotifierService
+
+import java.io.IOException
+import java.net.ConnectException
+import java.net.URL
+import java.net.UnknownHostException
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.jvm.internal.Ref
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+/** Two-argument suspend function whose body is chosen by [kind]. */
+class BackgroundTask(
+    var target: Any?,
+    val argument: Any?,
+    completion: Continuation<Any?>?,
+    val kind: Int
+) : SuspendLambda(2, completion), (Any?, Any?) -> Any? {
+
+    constructor(argument: Any?, completion: Continuation<Any?>?, kind: Int) : this(null, argument, completion, kind)
+
+    /**
+     * Every invoke starts a fresh instance built by create, so this one only serves as a template.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return (when (kind) {
+            0 -> create(p1 as a1.b_2, p2 as Continuation<*>)
+            1 -> create(p1 as CoroutineScope, p2 as Continuation<*>)
+            2 -> create(p1 as List<*>, p2 as Continuation<*>)
+            3 -> create(p1 as CoroutineScope, p2 as Continuation<*>)
+            4 -> create(p1 as CoroutineScope, p2 as Continuation<*>)
+            5 -> create(p1 as CoroutineScope, p2 as Continuation<*>)
+            6 -> create(p1 as CoroutineScope, p2 as Continuation<*>)
+            else -> create(p1 as x0.w_2, p2 as Continuation<*>)
+        } as BackgroundTask).invokeSuspend(Result.success(Unit))
+    }
+
+    /**
+     * Kinds 0, 1, 2 and 7 take the incoming value as target. Kinds 3 to 6 copy this instance's
+     * target, so their first invoke argument is ignored.
+     */
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        @Suppress("UNCHECKED_CAST")
+        val continuation = completion as Continuation<Any?>
+        return when (kind) {
+            0 -> BackgroundTask(argument as String, continuation, 0).apply { target = value }
+            1 -> BackgroundTask(argument as androidx.lifecycle.m_2, continuation, 1).apply { target = value }
+            2 -> BackgroundTask(argument as RuleOrderActivity, continuation, 2).apply { target = value }
+            3 -> BackgroundTask(target as ListManager, argument as Ref.BooleanRef, continuation, 3)
+            4 -> BackgroundTask(target as AutoUpdateService, argument as JobParameters?, continuation, 4)
+            5 -> BackgroundTask(target as BlockNotifierService, argument as JobParameters?, continuation, 5)
+            6 -> BackgroundTask(target as RuleOrderModel, argument as ArrayList<*>, continuation, 6)
+            else -> BackgroundTask(argument as x0.w_2, continuation, 7).apply { target = value }
+        }
+    }
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        when (kind) {
+            0 -> {
+                // This rethrows any failure the coroutine was resumed with before work starts.
+                result.throwOnFailure()
+                (target as a1.b_2).b(PreferenceKeys.VALUE_KEY, argument as String)
+                return Unit
+            }
+            1 -> {
+                result.throwOnFailure()
+                val scope = target as CoroutineScope
+                val lifecycleScope = argument as androidx.lifecycle.m_2
+                val lifecycle = lifecycleScope.p
+                // DESTROYED ranks below INITIALIZED, so a destroyed lifecycle cancels the scope
+                // instead of registering the observer.
+                if (lifecycle.d.compareTo(Lifecycle.State.INITIALIZED) >= 0) {
+                    lifecycle.a(lifecycleScope)
+                } else {
+                    scope.coroutineContext.cancel(null)
+                }
+                return Unit
+            }
+            2 -> {
+                result.throwOnFailure()
+                (argument as RuleOrderActivity).adapter.submitList(l8.k_2.X(target as Iterable<*>))
+                return Unit
+            }
+            3 -> {
+                result.throwOnFailure()
+                (target as ListManager).update((argument as Ref.BooleanRef).element)
+                return Unit
+            }
+            4 -> {
+                val params = argument as JobParameters?
+                result.throwOnFailure()
+                // y_2.i acts as a busy flag. While it is set, the job ends and asks to be
+                // rescheduled instead of running twice.
+                if (com.google.android.gms.internal.play_billing.y_2.i) {
+                    (target as AutoUpdateService).jobFinished(params, true)
+
+                } else {
+                    com.google.android.gms.internal.play_billing.y_2.i = true
+                    val applicationContext = (target as AutoUpdateService).applicationContext
+
+                    t.c_2(applicationContext, null, null, 2).p()
+                    val sharedPrefs: SharedPreferences? = applicationContext.getSharedPreferences(
+                        "Settings",
+                        Context.MODE_PRIVATE
+                    )
+                    val clAuto = sharedPrefs?.getBoolean("clAuto", false) ?: false
+
+                    val clName = sharedPrefs?.getString("clName", "") ?: ""
+                    val clName2 = sharedPrefs?.getString("clName2", "") ?: ""
+                    val dual = Ref.BooleanRef()
+                    // A second list name longer than one character marks the update as dual.
+                    if (clName2.length > 1) dual.element = true
+                    // The update runs only when a list name is stored and automatic updates are
+                    // enabled.
+                    if (clName != "" && clAuto) {
+                        val update = ListManager(applicationContext, clName, null, null)
+                        @Suppress("UNCHECKED_CAST")
+                        CoroutineScope(Dispatchers.IO).launch(
+                            block = BackgroundTask(update, dual, null, 3) as suspend CoroutineScope.() -> Unit
+                        )
+
+                    }
+                    // The flag is cleared right after launch, so it does not cover the update
+                    // still running on the IO scope.
+                    com.google.android.gms.internal.play_billing.y_2.i = false
+                    (target as AutoUpdateService).jobFinished(params, false)
+                }
+
+                return Unit
+            }
+            5 -> {
+                val params = argument as JobParameters?
+                result.throwOnFailure()
+                val applicationContext = (target as BlockNotifierService).applicationContext
+                val sharedPrefs: SharedPreferences? = applicationContext.getSharedPreferences(
+                    "Settings",
+                    Context.MODE_PRIVATE
+                )
+
+                val userCountry = sharedPrefs?.getString("uCountry", "nn") ?: "nn"
+
+                val gateway: String = if (userCountry == "RU") {
+                    "api-ru.example"
+                } else {
+                    "api.example"
+                }
+                URL("https://$gateway/secureRecieverv1.php")
+                // A missing phone number is sent as "000".
+                val num = params?.extras?.getString("phone") ?: "000"
+                // Without params or extras, the current time in epoch seconds is used. With extras
+                // but no "timestamp" entry, getInt yields 0.
+                val time: Int = if (params == null || params.extras == null) {
+                    (System.currentTimeMillis() / 1000).toInt()
+                } else {
+                    params.extras!!.getInt("timestamp")
+                }
+                val mark = params?.extras?.getString("callerDisplayName") ?: ""
+                val appID = 1331
+                val applicationContext0 = (target as BlockNotifierService).applicationContext
+                val sharedPrefs0: SharedPreferences? = applicationContext0.getSharedPreferences(
+                    "Security",
+                    Context.MODE_PRIVATE
+                )
+                // A missing stored key sends an empty app_id.
+                val appSecret = sharedPrefs0?.getString("key", "") ?: ""
+
+                val array = t.e_2(3).apply {
+                    a("num", num)
+                    a("time", time.toString())
+                    a("app", appID.toString())
+                    a("app_id", appSecret)
+                    a("mark", mark)
+                }
+
+                @Suppress("UNCHECKED_CAST")
+                val body: t9.j_2 = t9.j_2(array.q as ArrayList<String>, array.r as ArrayList<String>)
+                val request: aa.f = androidx.lifecycle.q0_2().apply {
+                    l("https://$gateway/secureRecieverv1.php")
+                    g("POST", body)
+                }.a()
+                val client = t9.r_2(t9.q_2())
+                try {
+                    // Only HTTP 200 ends the job without a reschedule. Any other status, and any
+                    // exception from the call, asks to retry.
+                    if (x9.g_2(client, request).c().s != 200)
+                        (target as BlockNotifierService).jobFinished(params, true)
+                    else {
+                        (target as BlockNotifierService).jobFinished(params, false)
+                    }
+
+                } catch (e: UnknownHostException) {
+                    (target as BlockNotifierService).jobFinished(params, true)
+                } catch (e: ConnectException) {
+                    (target as BlockNotifierService).jobFinished(params, true)
+                } catch (e: IOException) {
+                    (target as BlockNotifierService).jobFinished(params, true)
+                } catch (e: Exception) {
+                    (target as BlockNotifierService).jobFinished(params, true)
+                }
+
+                return Unit
+            }
+            6 -> {
+                result.throwOnFailure()
+                val listManager = (target as RuleOrderModel).listManager
+                val list = argument as ArrayList<*>
+                val sharedPreferencesObj = listManager.sharedPreferencesObj as SharedPreferences
+                // The rule order is saved as one comma-joined string under keyForObj. Each rule's
+                // enabled flag is then saved under the key from str1ToInt(name). The two editors
+                // apply separately and asynchronously.
+                sharedPreferencesObj.edit().putString(
+                    listManager.keyForObj as String,
+                    l8.k_2.O(list, ",", null, null, e9.m_2(2), 30)
+                ).apply()
+                val sharedEditCh = sharedPreferencesObj.edit()
+                for (item in list) {
+                    val rule = item as RuleItem
+                    sharedEditCh.putBoolean(ListManager.str1ToInt(rule.name), rule.enabled)
+                }
+                sharedEditCh.apply()
+
+                return Unit
+            }
+            else -> {
+                result.throwOnFailure()
+                // The result is true only when argument is neither x0.a_2 nor x0.e_2 and is the
+                // same instance as target.
+                return ((argument as x0.w_2) !is x0.a_2 &&
+                        (argument as x0.w_2) !is x0.e_2 &&
+                        target as x0.w_2 === argument as x0.w_2
+                        )
+
+            }
+        }
+    }
+}

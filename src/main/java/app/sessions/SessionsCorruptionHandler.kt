@@ -1,0 +1,31 @@
+package app.sessions
+
+import android.app.Application
+import android.os.Build
+import android.util.Log
+import androidx.datastore.core.CorruptionException
+import app.datastore.CorruptionResult
+import util.ProcessNameReader
+
+object SessionsCorruptionHandler : (CorruptionException) -> CorruptionResult {
+    override fun invoke(exception: CorruptionException): CorruptionResult {
+        // API 33+ asks Process; on API 28–32 a null from Application also falls through to
+        // ProcessNameReader, then to an empty name.
+        val sdkInt = Build.VERSION.SDK_INT
+        // newer platforms report the process name directly; older ones fall back to a lookup
+        val processName = if (sdkInt >= 33) {
+            android.os.Process.myProcessName()
+        } else {
+            (if (sdkInt >= 28) Application.getProcessName() else null)
+                ?: ProcessNameReader.read()
+                ?: ""
+        }
+        // The corruption is only logged, never rethrown.
+        Log.w(
+            "FirebaseSessionsRepo",
+            "CorruptionException in sessions DataStore in $processName.",
+            exception
+        )
+        return CorruptionResult(true)
+    }
+}

@@ -1,0 +1,139 @@
+package callfilter.app
+
+import adapters.ListAdapter
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import binding.AddBlacklistBinding
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import content.AddBwBinding
+import database.BwDatabaseHelper
+import app.listeners.CacheCallClickListener
+import ui.EdgeToEdgeHelper
+
+/**
+ * Screen that lists black or white list entries from the database, chosen by the "type" extra.
+ */
+class BlackList : AppCompatActivity() {
+
+    lateinit var rootBinding: AddBlacklistBinding
+    lateinit var contentBinding: AddBwBinding
+
+    var listType: Int = 1
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        // Tema anwenden bevor super.onCreate() aufgerufen wird
+        val prefs = getSharedPreferences("app_prefs", MODE_PRIVATE)
+        // The theme must be set before super.onCreate(), since views are inflated with the theme
+        // active at that point; unknown or missing keys fall back to the default theme.
+        when (prefs.getString("theme_key", "default")) {
+            "blue_grey"  -> setTheme(R.style.Theme_CallFilter_BlueGrey)
+            "pixel_like" -> setTheme(R.style.Theme_CallFilter_PixelLike)
+            else         -> setTheme(R.style.Theme_CallFilter)
+        }
+
+        super.onCreate(savedInstanceState)
+        EdgeToEdgeHelper.enable(this)
+        rootBinding = AddBlacklistBinding.inflate(layoutInflater)
+        setContentView(rootBinding.root)
+        // Only bottom padding is applied, so the content clears the navigation bar while the top
+        // stays edge to edge.
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.black)) { view, windowInsets ->
+            val systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
+            view.setPadding(0, 0, 0, systemBars.bottom)
+            windowInsets
+        }
+
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        contentBinding = rootBinding.content
+
+        val dbBase = BwDatabaseHelper(applicationContext, "bwDB", null, 3)
+
+        val extras = intent.extras
+        listType = 1
+
+        if (extras != null) {
+            // A missing "type" key yields 0 here, which is treated as the white list, not the
+            // black list.
+            listType = extras.getInt("type")
+        }
+
+
+        // Type 1 is the black list, any other type the white list
+        if (listType == 1) {
+            supportActionBar?.setTitle(getString(R.string.sBwToolBarTitle))
+        } else {
+            supportActionBar?.setTitle(
+                getString(R.string.sBwToolBarTitleWhite)
+            )
+        }
+
+        findViewById<FloatingActionButton>(R.id.fab).setOnClickListener(
+            CacheCallClickListener(this, 0, listType)
+        )
+
+        // The list is read once here and again on each pull to refresh; the empty view below is
+        // only set for this first load.
+        var bw = dbBase.getEntries(listType)
+        contentBinding.viewBW.layoutManager = LinearLayoutManager(applicationContext)
+        contentBinding.viewBW.adapter = ListAdapter(bw)
+
+        contentBinding.contentList.setOnRefreshListener {
+            bw = dbBase.getEntries(listType)
+            contentBinding.viewBW.adapter = ListAdapter(bw)
+            // Ends the refresh spinner; without this it keeps spinning after the adapter is
+            // replaced.
+            contentBinding.contentList.isRefreshing = false
+        }
+
+
+        // itemCount is compared with 0, so a null adapter counts as non-empty and shows the list.
+        if (contentBinding.viewBW.adapter?.itemCount == 0) {
+            contentBinding.viewBW.visibility = View.GONE
+            contentBinding.textEmptyBList.visibility = View.VISIBLE
+        } else {
+            contentBinding.viewBW.visibility = View.VISIBLE
+            contentBinding.textEmptyBList.visibility = View.GONE
+        }
+    }
+
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val id = item.itemId
+
+        if (id == android.R.id.home) {
+            finish()
+        }
+
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // The list is reloaded on every resume, so entries added from another screen appear after
+        // returning.
+        val dbBase = BwDatabaseHelper(applicationContext, "bwDB", null, 3)
+        contentBinding.viewBW.adapter = ListAdapter(dbBase.getEntries(listType))
+
+        contentBinding.viewBW.adapter?.notifyDataSetChanged()
+
+        if (contentBinding.viewBW.adapter?.itemCount == 0) {
+            contentBinding.viewBW.visibility = View.GONE
+            contentBinding.textEmptyBList.visibility =
+                View.VISIBLE
+        } else {
+            contentBinding.viewBW.visibility = View.VISIBLE
+            contentBinding.textEmptyBList.visibility = View.GONE
+        }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

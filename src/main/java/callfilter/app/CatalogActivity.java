@@ -1,0 +1,132 @@
+package callfilter.app;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.q0_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import app.listeners.CatalogWebViewClient;
+
+import bindings.AddBlacklistBinding;
+
+import c.k_2;
+
+import d4.a_2;
+
+import insets.InsetsListener;
+
+import java.util.Locale;
+import java.util.WeakHashMap;
+
+import r0.f0_2;
+import r0.o0_2;
+
+import y8.e_2;
+
+/**
+ * Shows a remote catalog page in a WebView, with the host picked from the saved country.
+ */
+public final class CatalogActivity extends AppCompatActivity {
+    public static final int defaultCode = 0;
+
+    public AddBlacklistBinding binding;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        String country;
+        String countryCode;
+        SharedPreferences prefs = getSharedPreferences("app_prefs", 0);
+        String theme = prefs.getString("theme_key", "default");
+        if (theme == null) {
+            theme = "default";
+        }
+        // Any stored theme other than the two named ones falls back to the base theme, including
+        // "default" and unknown values.
+        if (theme.equals("blue_grey")) {
+            setTheme(R.style.Theme_CallFilter_BlueGrey);
+        } else if (theme.equals("pixel_like")) {
+            setTheme(R.style.Theme_CallFilter_PixelLike);
+        } else {
+            setTheme(R.style.Theme_CallFilter);
+        }
+        // The theme has to be set before super.onCreate so the first inflation picks it up.
+        super.onCreate(savedInstanceState);
+        k_2.a(this);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_catalog, null, false);
+        // Kept apart from the lookup so the error at the end can name the view that was not found.
+        int missingId = R.id.webView;
+        WebView webView = (WebView) a_2.t(rootView, R.id.webView);
+        if (webView != null) {
+            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
+            this.binding = new AddBlacklistBinding(coordinatorLayout, webView);
+            setContentView(coordinatorLayout);
+            WeakHashMap viewMap = o0_2.a;
+            f0_2.m(findViewById(R.id.catalog), new InsetsListener(27));
+            q0_2 actionBar = p();
+            if (actionBar != null) {
+                actionBar.w(true);
+            }
+            AddBlacklistBinding addBlacklistBinding = this.binding;
+            if (addBlacklistBinding == null) {
+                e_2.k("b");
+                throw null;
+            }
+            WebView webView2 = (WebView) addBlacklistBinding.content;
+            webView2.setWebViewClient(new CatalogWebViewClient(this));
+            webView2.getSettings().setJavaScriptEnabled(true);
+            webView2.getSettings().setMixedContentMode(1);
+            Context context = webView2.getContext();
+            e_2.d("getContext(...)", context);
+            SharedPreferences settings = context.getSharedPreferences("Settings", 0);
+            // A missing "Settings" file or key gives "nn", so the global host is used.
+            if (settings == null || (country = settings.getString("uCountry", "nn")) == null) {
+                country = "nn";
+            }
+            // The match is case-sensitive: a stored "ru" goes to the global host.
+            if (country.equals("RU")) {
+                StringBuilder sb = new StringBuilder("https://regional.host.example/catalog/");
+                SharedPreferences settings2 = context.getSharedPreferences("Settings", 0);
+                if (settings2 == null || (countryCode = settings2.getString("uCountry", "nn")) == null) {
+                    countryCode = "nn";
+                }
+                // Locale.ROOT keeps lowercasing independent of the device locale; "RU" becomes
+                // "ru", so the URL ends in catalog/ru?mode=wv.
+                String lowerCase = countryCode.toLowerCase(Locale.ROOT);
+                e_2.d("toLowerCase(...)", lowerCase);
+                webView2.loadUrl(sb.append(lowerCase).append("?mode=wv").toString());
+                return;
+            }
+            // Every other country, "nn" included, gets the same path on the global host, for
+            // example catalog/nn?mode=wv.
+            StringBuilder sb2 = new StringBuilder("https://global.host.example/catalog/");
+            SharedPreferences settings3 = context.getSharedPreferences("Settings", 0);
+            if (settings3 == null || (countryCode = settings3.getString("uCountry", "nn")) == null) {
+                countryCode = "nn";
+            }
+            String lowerCase2 = countryCode.toLowerCase(Locale.ROOT);
+            e_2.d("toLowerCase(...)", lowerCase2);
+            webView2.loadUrl(sb2.append(lowerCase2).append("?mode=wv").toString());
+            return;
+        }
+        // Reached only when the layout lacks the WebView; the message names the resource.
+        String resourceName = rootView.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        e_2.e("item", item);
+        // 16908332 is the platform's Home/Up item id, so the action bar back arrow closes this
+        // screen.
+        if (item.getItemId() == 16908332) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,64 @@
+package callfilter.app;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.y_2;
+
+import com.google.android.material.datepicker.r_2;
+
+import d4.a_2;
+
+import views.FragmentSecond5Binding;
+
+import y8.e_2;
+
+/**
+ * Holds the binding only between view creation and view destruction.
+ */
+public final class First6Fragment extends y_2 {
+    public FragmentSecond5Binding binding;
+
+    @Override
+    public final View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        e_2.e("inflater", inflater);
+        View inflate = inflater.inflate(callfilter.app.R.layout.fragment_first6, container, false);
+        int missingId = callfilter.app.R.id.button_first;
+        Button button = (Button) a_2.t(inflate, callfilter.app.R.id.button_first);
+        if (button != null) {
+            // textview_first is only checked for presence and is not stored in the binding.
+            if (((TextView) a_2.t(inflate, callfilter.app.R.id.textview_first)) != null) {
+                ConstraintLayout layout = (ConstraintLayout) inflate;
+                this.binding = new FragmentSecond5Binding(layout, button);
+                return layout;
+            }
+            // Set only when the button was found, so the error names the text view rather than the
+            // button.
+            missingId = callfilter.app.R.id.textview_first;
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public final void C() {
+        this.S = true;
+        // Dropping the binding here keeps the destroyed view tree from being held after the
+        // fragment's view goes away.
+        this.binding = null;
+    }
+
+    @Override
+    public final void K(View view) {
+        e_2.e("view", view);
+        FragmentSecond5Binding fragmentSecond5Binding = this.binding;
+        // K runs after A and before C, so the binding is expected to be set at this point. This
+        // check fails fast if it is not.
+        e_2.b(fragmentSecond5Binding);
+        fragmentSecond5Binding.button.setOnClickListener(new r_2(6, this));
+    }
+}

@@ -1,0 +1,273 @@
+package callfilter.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import edge.EdgeToEdgeHelper;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.datepicker.r_2;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import viewutil.ViewBindings;
+
+import permissions.PermissionHelper;
+
+import app.listeners.InsetsPaddingListener;
+import app.listeners.PassiveModeCheckedChangeListener;
+
+import bindings.ActivityUnsafeSettingsBinding;
+
+import java.util.WeakHashMap;
+
+import r0.f0_2;
+import r0.ViewTags;
+
+import panels.CountryBinding;
+
+import runtime.Intrinsics;
+
+/**
+ * Settings screen for passive and hybrid modes; shows permission state and restores saved switch
+ * values.
+ */
+public final class PassiveModeActivity extends AppCompatActivity {
+    public static final int INITIAL_FLAG = 0;
+    public ActivityUnsafeSettingsBinding binding;
+    public CountryBinding countryBinding;
+
+    /**
+     * Re-checks permissions when returning from a settings screen, since the grant may have
+     * changed there.
+     */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        updatePermissionState();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        // The theme is applied before super.onCreate so the inflated views pick it up; unknown
+        // keys use Theme_CallFilter.
+        String str = getSharedPreferences("app_prefs", 0).getString("theme_key", "default");
+        if (str == null) {
+            str = "default";
+        }
+        if (str.equals("blue_grey")) {
+            setTheme(R.style.Theme_CallFilter_BlueGrey);
+        } else if (str.equals("pixel_like")) {
+            setTheme(R.style.Theme_CallFilter_PixelLike);
+        } else {
+            setTheme(R.style.Theme_CallFilter);
+        }
+        super.onCreate(bundle);
+        EdgeToEdgeHelper.enable(this);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_passive_mode, null, false);
+        View contentView = ViewBindings.findChildViewById(rootView, R.id.content_mode);
+        if (contentView == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.content_mode)));
+        }
+        // missingId always names the child checked next, so the final throw reports the first
+        // missing view.
+        int missingId = R.id.button41;
+        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(contentView, R.id.button41);
+        if (materialButton != null) {
+            missingId = R.id.cardHybridMode;
+            // The cards, icon and helper texts are only checked for presence; the binding keeps
+            // the button, both switches and the warning text.
+            if (((MaterialCardView) ViewBindings.findChildViewById(contentView, R.id.cardHybridMode)) != null) {
+                missingId = R.id.cardPassiveIntro;
+                if (((MaterialCardView) ViewBindings.findChildViewById(contentView, R.id.cardPassiveIntro)) != null) {
+                    missingId = R.id.cardPassiveMode;
+                    if (((MaterialCardView) ViewBindings.findChildViewById(contentView, R.id.cardPassiveMode)) != null) {
+                        missingId = R.id.cardPassivePermissions;
+                        if (((MaterialCardView) ViewBindings.findChildViewById(contentView, R.id.cardPassivePermissions)) != null) {
+                            missingId = R.id.iconPassiveIntro;
+                            if (((ImageView) ViewBindings.findChildViewById(contentView, R.id.iconPassiveIntro)) != null) {
+                                missingId = R.id.switchHybridMode;
+                                SwitchMaterial hybridSwitch = (SwitchMaterial) ViewBindings.findChildViewById(contentView, R.id.switchHybridMode);
+                                if (hybridSwitch != null) {
+                                    missingId = R.id.switchPassiveMode;
+                                    SwitchMaterial passiveSwitch = (SwitchMaterial) ViewBindings.findChildViewById(contentView, R.id.switchPassiveMode);
+                                    if (passiveSwitch != null) {
+                                        missingId = R.id.textAboutPassiveMode;
+                                        if (((TextView) ViewBindings.findChildViewById(contentView, R.id.textAboutPassiveMode)) != null) {
+                                            missingId = R.id.textHybridModeHelper;
+                                            if (((TextView) ViewBindings.findChildViewById(contentView, R.id.textHybridModeHelper)) != null) {
+                                                missingId = R.id.textPassiveModeHelper;
+                                                if (((TextView) ViewBindings.findChildViewById(contentView, R.id.textPassiveModeHelper)) != null) {
+                                                    missingId = R.id.textPermissionWarning;
+                                                    TextView textView = (TextView) ViewBindings.findChildViewById(contentView, R.id.textPermissionWarning);
+                                                    if (textView != null) {
+                                                        // Cast only asserts the content root is a
+                                                        // ScrollView.
+                                                        ScrollView scrollView = (ScrollView) contentView;
+                                                        CountryBinding country = new CountryBinding(materialButton, hybridSwitch, passiveSwitch, textView);
+                                                        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
+                                                        // The 2 passed here differs from the 0 used by
+                                                        // HelpDefaultApp79 with the same binding class.
+                                                        this.binding = new ActivityUnsafeSettingsBinding(coordinatorLayout, 2, country);
+                                                        Intrinsics.d("getRoot(...)", coordinatorLayout);
+                                                        ActivityUnsafeSettingsBinding activityBinding = this.binding;
+                                                        if (activityBinding == null) {
+                                                            Intrinsics.throwUninitializedPropertyAccessException("a");
+                                                            throw null;
+                                                        }
+                                                        setContentView((CoordinatorLayout) activityBinding.root);
+                                                        ActivityUnsafeSettingsBinding activityBinding2 = this.binding;
+                                                        if (activityBinding2 == null) {
+                                                            Intrinsics.throwUninitializedPropertyAccessException("a");
+                                                            throw null;
+                                                        }
+                                                        this.countryBinding = (CountryBinding) activityBinding2.content;
+                                                        View insetsView = findViewById(R.id.passive_mode);
+                                                        // Argument 12 selects this screen's inset variant.
+                                                        InsetsPaddingListener insetsPaddingListener = new InsetsPaddingListener(12);
+                                                        WeakHashMap weakHashMap = ViewTags.tags;
+                                                        f0_2.m(insetsView, insetsPaddingListener);
+                                                        ActionBar actionBar = p();
+                                                        if (actionBar != null) {
+                                                            actionBar.w(true);
+                                                        }
+                                                        // Switch states are restored before the change
+                                                        // listeners are attached, so setChecked here does
+                                                        // not fire them.
+                                                        restoreSwitchStates();
+                                                        updatePermissionState();
+                                                        CountryBinding current = this.countryBinding;
+                                                        if (current == null) {
+                                                            Intrinsics.throwUninitializedPropertyAccessException("b");
+                                                            throw null;
+                                                        }
+                                                        ((SwitchMaterial) current.passiveSwitch).setOnCheckedChangeListener(new PassiveModeCheckedChangeListener(this, 0));
+                                                        CountryBinding current2 = this.countryBinding;
+                                                        if (current2 == null) {
+                                                            Intrinsics.throwUninitializedPropertyAccessException("b");
+                                                            throw null;
+                                                        }
+                                                        ((SwitchMaterial) current2.hybridSwitch).setOnCheckedChangeListener(new PassiveModeCheckedChangeListener(this, 1));
+                                                        CountryBinding current3 = this.countryBinding;
+                                                        if (current3 != null) {
+                                                            ((MaterialButton) current3.button).setOnClickListener(new r_2(8, this));
+                                                            return;
+                                                        } else {
+                                                            Intrinsics.throwUninitializedPropertyAccessException("b");
+                                                            throw null;
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the required children is missing.
+        throw new NullPointerException("Missing required view with ID: ".concat(contentView.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        Intrinsics.e("item", menuItem);
+        // 16908332 is android.R.id.home, the action bar up button; the screen finishes and the
+        // event is still passed to super.
+        if (menuItem.getItemId() == 16908332) {
+            finish();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.e("permissions", permissions);
+        Intrinsics.e("grantResults", grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An empty result means the request was cancelled; both outcomes refresh the view, and a
+        // grant refreshes only once READ_CONTACTS also checks as granted.
+        if ((grantResults.length == 0) || grantResults[0] != 0) {
+            updatePermissionState();
+        } else if (PermissionHelper.checkPermission(this, "android.permission.READ_CONTACTS") == 0) {
+            updatePermissionState();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        // Runs on every return to the screen so the switches and permission text follow changes
+        // made elsewhere.
+        super.onResume();
+        restoreSwitchStates();
+        updatePermissionState();
+    }
+
+    /**
+     * Only changes the UI when both overlay and READ_PHONE_STATE are granted; otherwise the
+     * warning and enabled button are left as they were.
+     */
+    public final void updatePermissionState() {
+        if (Settings.canDrawOverlays(this)) {
+            // A result of 0 is PERMISSION_GRANTED; any other value returns without touching the
+            // views.
+            if (PermissionHelper.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+                return;
+            }
+            CountryBinding current = this.countryBinding;
+            if (current == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("b");
+                throw null;
+            }
+            ((TextView) current.warningText).setText(getString(R.string.pas_PermissionsGranted));
+            CountryBinding current2 = this.countryBinding;
+            if (current2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("b");
+                throw null;
+            }
+            ((MaterialButton) current2.button).setEnabled(false);
+        }
+    }
+
+    /**
+     * Only sets switches to checked; a false preference leaves a switch as it already is, so it is
+     * never unchecked here.
+     */
+    public final void restoreSwitchStates() {
+        Context applicationContext = getApplicationContext();
+        // With no application context the preferences are null and both modes read as off.
+        SharedPreferences sharedPreferences = applicationContext != null ? applicationContext.getSharedPreferences("Settings", 0) : null;
+        if (sharedPreferences != null ? sharedPreferences.getBoolean("passiveMode", false) : false) {
+            CountryBinding current = this.countryBinding;
+            if (current == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("b");
+                throw null;
+            }
+            ((SwitchMaterial) current.passiveSwitch).setChecked(true);
+        }
+        if (sharedPreferences != null ? sharedPreferences.getBoolean("hybridMode", false) : false) {
+            CountryBinding current2 = this.countryBinding;
+            if (current2 != null) {
+                ((SwitchMaterial) current2.hybridSwitch).setChecked(true);
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("b");
+                throw null;
+            }
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package callfilter.app;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.q0_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import binding.AddBlacklistBinding;
+
+import com.google.android.material.button.MaterialButton;
+
+import databinding.ActivityUnsafeSettingsBinding;
+
+import edgetoedge.EdgeToEdgeHelper;
+
+import app.listeners.InsetsPaddingListener;
+import listeners.QuestionClickListener;
+
+import viewbinding.ViewBindings;
+
+import viewcompat.ViewCompat;
+
+/**
+ * Two-choice question screen of the review flow; button14 and button15 each report a fixed index.
+ */
+public final class addReview_question extends AppCompatActivity {
+    public AddBlacklistBinding bindingHolder;
+    public ActivityUnsafeSettingsBinding viewBinding;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        int current_theme = R.style.Theme_CallFilter;
+
+        SharedPreferences prefs = getSharedPreferences("app_prefs", MODE_PRIVATE);
+        String theme_key = prefs.getString("theme_key", "default");
+        // A stored null would make equals throw, so it is replaced with the default key.
+        if (theme_key == null) {
+            theme_key = "default";
+        }
+
+        if (theme_key.equals("blue_grey")) {
+            current_theme = R.style.Theme_CallFilter_BlueGrey;
+
+        } else if (theme_key.equals("pixel_like")) {
+            current_theme = R.style.Theme_CallFilter_PixelLike;
+
+        } else {
+            current_theme = R.style.Theme_CallFilter;
+        }
+
+        // The theme must precede super.onCreate and inflation to take effect for this activity.
+        this.setTheme(current_theme);
+        super.onCreate(savedInstanceState);
+        EdgeToEdgeHelper.enableEdgeToEdge(this);
+        View root = getLayoutInflater().inflate(R.layout.activity_add_review_question, null, false);
+        CoordinatorLayout rootLayout = (CoordinatorLayout) root;
+        View content = ViewBindings.findChildViewById(root, R.id.content_question);
+        if (content == null) {
+            String message = "Missing required view with ID: "
+                    .concat(root.getResources().getResourceName(R.id.content_question));
+            throw new NullPointerException(message);
+        }
+        // Tracks the id of the view being looked up, for the error message
+        int missingId = R.id.button14;
+        MaterialButton button14 = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button14);
+        if (button14 != null) {
+            missingId = R.id.button15;
+            MaterialButton button15 = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button15);
+            if (button15 != null) {
+                ConstraintLayout contentLayout = (ConstraintLayout) content;
+                // The middle argument 5 is passed through to the binding as given.
+                ActivityUnsafeSettingsBinding contentBinding = new ActivityUnsafeSettingsBinding(button14, 5, button15);
+                bindingHolder = new AddBlacklistBinding(rootLayout, contentBinding);
+                setContentView(rootLayout);
+                viewBinding = (ActivityUnsafeSettingsBinding) bindingHolder.content;
+                ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.add_question), new InsetsPaddingListener(21));
+                q0_2 actionBar = p();
+                if (actionBar != null) {
+                    actionBar.w(true);
+                }
+                ActivityUnsafeSettingsBinding binding = viewBinding;
+                // button14 maps to index 0 and button15 to index 1; the listener receives these
+                // values.
+                int index = 0;
+
+                ((MaterialButton) binding.button14).setOnClickListener(new QuestionClickListener(this, index));
+                ((MaterialButton) binding.button15).setOnClickListener(new QuestionClickListener(this, 1));
+                return;
+            }
+        }
+        // Only runs when a button lookup failed; content is known non-null at this point.
+        String message = "Missing required view with ID: ".concat(content.getResources().getResourceName(missingId));
+        throw new NullPointerException(message);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+
+        // The home arrow enabled above closes the screen before the superclass handles the item.
+        if (itemId == android.R.id.home)
+            finish();
+
+        return super.onOptionsItemSelected(menuItem);
+    }
+}

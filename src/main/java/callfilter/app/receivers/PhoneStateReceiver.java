@@ -1,0 +1,46 @@
+package callfilter.app.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BaseBundle;
+import android.os.Build;
+
+import androidx.appcompat.app.w_2;
+
+import callfilter.app.services.AlertService;
+
+import activation.ActivationSender;
+
+import f9.f;
+
+import y8.e_2;
+
+// Processes telephony state
+public final class PhoneStateReceiver extends BroadcastReceiver {
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        e_2.e("context", context);
+        e_2.e("intent", intent);
+
+        new ActivationSender(context, false, false).send();
+        String callState;
+        BaseBundle extras = intent.getExtras();
+        if (extras != null) callState = extras.getString("state");
+        else callState = null;
+
+        // Any state other than RINGING starts AlertService. Missing extras or a missing state
+        // extra leave this step out.
+        if (callState != null && !callState.equals("RINGING")) {
+            Intent alertService = new Intent(context, AlertService.class);
+            if (!f.M("EXIT")) alertService.putExtra("CALL", "EXIT");
+            try {
+                // API 26 and later start the service through w_2.n. Any exception from either
+                // start path is swallowed.
+                if (Build.VERSION.SDK_INT >= 26) w_2.n(context, alertService);
+                else context.startService(alertService);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package callfilter.app.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import activation.ActivationSender;
+
+import y8.e_2;
+
+public final class UpdateReceiver extends BroadcastReceiver {
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        e_2.e("intent", intent);
+        // Unlike the other receivers, a null context is not passed to e_2.e; it just returns.
+        if (context == null)
+            return;
+
+        new ActivationSender(context, false, false).send();
+    }
+}

@@ -1,0 +1,42 @@
+package callfilter.app.services;
+
+import android.content.Intent;
+import android.os.IBinder;
+import android.telecom.Call;
+import android.telecom.InCallService;
+
+import calls.CallCallback;
+import calls.CallManager;
+
+import y8.e_2;
+
+public final class CallService extends InCallService {
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public final void onCallAdded(Call call) {
+        e_2.e("call", call);
+
+        // Only one call is tracked. The shared callback moves from the previous call to the new
+        // one, so a second call replaces the first as currentCall.
+        CallCallback callback = CallManager.callback;
+        Call prevCall = CallManager.currentCall;
+        if (prevCall != null) prevCall.unregisterCallback(callback);
+        call.registerCallback(callback);
+        CallManager.currentCall = call;
+    }
+
+    @Override
+    public final void onCallRemoved(Call call) {
+        e_2.e("call", call);
+
+        CallCallback callback = CallManager.callback;
+        // currentCall is cleared even when the removed call is not the one being tracked.
+        Call prevCall = CallManager.currentCall;
+        if (prevCall != null) prevCall.unregisterCallback(callback);
+        CallManager.currentCall = null;
+    }
+}

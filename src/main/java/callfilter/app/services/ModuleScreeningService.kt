@@ -1,0 +1,1058 @@
+package callfilter.app.services
+
+import android.Manifest
+import android.app.job.JobInfo
+import android.app.job.JobScheduler
+import android.content.ActivityNotFoundException
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.PersistableBundle
+import android.provider.ContactsContract
+import android.telecom.Call
+import android.telecom.CallScreeningService
+import android.telecom.CallScreeningService.CallResponse
+import android.telephony.PhoneNumberUtils
+import androidx.annotation.RequiresApi
+import androidx.core.content.ContextCompat
+import callfilter.app.R
+import callfilter.app.db.RuleType
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat
+import common.AppScope
+import common.ForegroundStarter
+import database.BwDatabaseHelper
+import database.BwResult
+import database.CallRecord
+import helpers.ActivationSender
+import lookup.CountryBinding
+import lookup.ZDataReader
+import phone.PhoneFormatter
+import rules.RuleItem
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import java.io.BufferedInputStream
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileNotFoundException
+import java.net.MalformedURLException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+@RequiresApi(Build.VERSION_CODES.N)
+class ModuleScreeningService : CallScreeningService() {
+    private val defaultType = 2
+    @Suppress("DEPRECATION")
+    private var callerDisplayName: String = ""
+    private val defaultLevel = 3
+    private var phoneNumber = ""
+    private lateinit var callDetails: Call.Details
+    private var lastCallInfo: CallRecord = CallRecord("", "", "", "0", "0")
+    private val scopeJob = SupervisorJob()
+    private val serviceScope = CoroutineScope(scopeJob + Dispatchers.Default + CoroutineExceptionHandler { _, _ -> })
+    private val defaultCount = 5
+    private var processing = false
+    private val fallbackCallRecord = CallRecord(phoneNumber, "", "", "0", "0")
+    private lateinit var settingsPrefs: SharedPreferences
+    private var onlineEnabled = false
+    private var clOnlineEnabled = false
+    private var hideContactsEnabled = false
+    private var contactMatched = false
+    private lateinit var ruleItems: ArrayList<RuleItem>
+    private var hasCloudRule = false
+    private var hasCommunityRule = false
+    private var blockDbOpened = false
+    private lateinit var blockResult: BwResult
+    private lateinit var blockDb: BwDatabaseHelper
+    private lateinit var handlers: Map<RuleType, suspend () -> Unit>
+    private var lookupJob: Deferred<CallRecord?>? = null
+    private var contactsJob: Deferred<CallRecord?>? = null
+    private var blacklistJob: Deferred<CallRecord?>? = null
+    private val e164Pattern = Regex("^\\+[1-9]\\d{1,14}\$")
+    private val invisibleCharsPattern = Regex("[\\u200B-\\u200F\\uFEFF]")
+    private var hybridOverride = 0
+
+    private fun recordCall(callInfo: CallRecord, flag: Int) {
+        if (hideContactsEnabled && contactMatched) return
+        val db = BwDatabaseHelper(this, 2)
+        val timeZone = TimeZone.getDefault()
+        val sdf =
+                SimpleDateFormat("dd.MM.yyyy H:mm", Locale.getDefault()).apply {
+                    this.timeZone = timeZone
+                }
+        val timestamp = sdf.format(Date())
+        val callRecord =
+                CallRecord(callInfo.number, timestamp, callInfo.name, callInfo.category, callInfo.level)
+        callRecord.flag = callInfo.flag
+
+        if (callInfo.category !in listOf("1", "5", "6", "2", "4", "7", "8") && flag == 0) {
+            val askNumber = callInfo.number
+            if (!settingsPrefs.getBoolean("notAsk", false)) {
+                val sender = ActivationSender(applicationContext, false, false)
+                sender.askUser(askNumber)
+            }
+        }
+
+        db.insertCall(callRecord, flag)
+    }
+
+    private fun processPendingCall() {
+        // This guard ensures the call is answered at most once, even if several lookup paths reach
+        // a verdict.
+        if (processing) return
+        processing = true
+        val response: CallResponse
+        val callDetails = callDetails
+        // On API 29 and above only incoming calls are answered here. Outgoing calls return without
+        // a response, because onScreenCall has already allowed them.
+        if (Build.VERSION.SDK_INT >= 29) {
+            if (callDetails.callDirection == Call.Details.DIRECTION_INCOMING) {
+                // isRecentlyCalled is true when the last logged call from this number is under 240
+                // seconds old. Step codes 0, 2, 3 and 5 tell the background step which of these
+                // branches ran.
+                if (!isRecentlyCalled(phoneNumber)) {
+                    AppScope.scope.launch(Dispatchers.IO) { pendingStep(this@ModuleScreeningService, 0) }
+                    // Categories "1" (list or database block) and "7" (cloud block) are the only
+                    // ones rejected. Every other category is allowed, with a note attached.
+                    if (lastCallInfo.category == "1" || lastCallInfo.category == "7") {
+                        AppScope.scope.launch(Dispatchers.IO) { pendingStep(this@ModuleScreeningService, 1) }
+                        val blockCallerInfo = getCategoryLabel(lastCallInfo)
+                        respondWithNote(callDetails, blockCallerInfo, 1, "")
+                        response = buildRejectResponse()
+                        respondToCall(callDetails, response)
+                        return
+                    } else {
+                        val blockCallerInfo = getCategoryLabel(lastCallInfo)
+                        respondWithNote(callDetails, blockCallerInfo, 5, "")
+                        response = buildAllowResponse()
+                        respondToCall(callDetails, response)
+                        return
+                    }
+                } else {
+                    AppScope.scope.launch(Dispatchers.IO) { pendingStep(this@ModuleScreeningService, 2) }
+                    if (lastCallInfo.category == "1" || lastCallInfo.category == "7") {
+                        response = buildRejectResponse()
+                        respondToCall(callDetails, response)
+                        return
+                    } else {
+                        // For a repeat call within 240 seconds this blocks the calling thread for
+                        // 2 seconds before allowing the call. Here that thread is a coroutine on
+                        // Dispatchers.Default.
+                        Thread.sleep(2000L)
+                        val blockCallerInfo = getCategoryLabel(lastCallInfo)
+                        respondWithNote(callDetails, blockCallerInfo, 5, "")
+                        response = buildAllowResponse()
+                        respondToCall(callDetails, response)
+                        return
+                    }
+                }
+            } else {
+                return
+            }
+        }
+
+        if (!isRecentlyCalled(phoneNumber)) {
+            AppScope.scope.launch(Dispatchers.IO) { pendingStep(this@ModuleScreeningService, 3) }
+            if (lastCallInfo.category == "1" || lastCallInfo.category == "7") {
+                AppScope.scope.launch(Dispatchers.IO) { pendingStep(this@ModuleScreeningService, 4) }
+                val blockCallerInfo = getCategoryLabel(lastCallInfo)
+                respondWithNote(callDetails, blockCallerInfo, 1, "")
+                response = buildRejectResponse()
+                respondToCall(callDetails, response)
+                return
+            } else {
+                val blockCallerInfo = getCategoryLabel(lastCallInfo)
+                respondWithNote(callDetails, blockCallerInfo, 5, "")
+                response = buildAllowResponse()
+                respondToCall(callDetails, response)
+                return
+            }
+        } else {
+            AppScope.scope.launch(Dispatchers.IO) { pendingStep(this@ModuleScreeningService, 5) }
+            if (lastCallInfo.category == "1" || lastCallInfo.category == "7") {
+                response = buildRejectResponse()
+                respondToCall(callDetails, response)
+                return
+            } else {
+                Thread.sleep(2000L)
+                val blockCallerInfo = getCategoryLabel(lastCallInfo)
+                respondWithNote(callDetails, blockCallerInfo, 5, "")
+                response = buildAllowResponse()
+                respondToCall(callDetails, response)
+                return
+            }
+        }
+    }
+
+    private fun buildRejectResponse(): CallResponse {
+        // setSilenceCall exists only from API 29, so older releases always reject the call,
+        // whatever the muteCalls setting.
+        if (Build.VERSION.SDK_INT < 29) {
+            return CallResponse.Builder()
+                    .setDisallowCall(true)
+                    .setRejectCall(true)
+                    .setSkipCallLog(true)
+                    .setSkipNotification(true)
+                    .build()
+        }
+        System.currentTimeMillis()
+        // With muteCalls set, the call is silenced instead of rejected, so it still rings through
+        // to the system without sounding.
+        return if (settingsPrefs.getBoolean("muteCalls", false)) {
+            CallResponse.Builder()
+                    .setDisallowCall(true)
+                    .setSilenceCall(true)
+                    .setSkipCallLog(true)
+                    .setSkipNotification(true)
+                    .build()
+        } else {
+            CallResponse.Builder()
+                    .setDisallowCall(true)
+                    .setRejectCall(true)
+                    .setSkipCallLog(true)
+                    .setSkipNotification(true)
+                    .build()
+        }
+    }
+
+    private fun checkRecentLists(direction: Int) {
+        val callDetails = callDetails
+        if (!blockDbOpened) {
+            blockDb = BwDatabaseHelper(applicationContext, "bwDB", null, 3, 1)
+            blockDbOpened = true
+        }
+
+        // list types 1 and 2 are swapped for the database query
+        var listType = direction
+        // The database query uses the opposite numbering for list types 1 and 2, so direction 2
+        // (blacklist) queries list 1 and direction 1 (whitelist) queries list 2. Any other value
+        // is passed through unchanged.
+        if (direction == 2) listType = 1
+        if (direction == 1) listType = 2
+
+        blockResult = blockDb.queryBw(phoneNumber, applicationContext, true, listType)
+
+        if (blockResult.count > 0) {
+            // A recent-blacklist hit is recognised only when the query returns a count of exactly
+            // 1 and the direction is 2. The whitelist branch below requires a count of exactly 2
+            // and direction 1.
+            if (blockResult.count == 1 && direction == 2) {
+                if (!isRecentlyCalled(phoneNumber)) {
+                    // lastCallInfo is overwritten only when the number was not seen in the last
+                    // 240 seconds. A repeat call within that window keeps whatever lastCallInfo
+                    // already holds.
+                    lastCallInfo.name = blockResult.name
+                    lastCallInfo.category = "1"
+                    lastCallInfo.level = "109"
+                    AppScope.scope.launch(Dispatchers.IO) { recentBlackStep(this@ModuleScreeningService, 6) }
+                } else {
+                    AppScope.scope.launch(Dispatchers.IO) { recentBlackStep(this@ModuleScreeningService, 7) }
+                }
+                var blockCallerInfo = getString(R.string.sRecentBlackList)
+                respondWithNote(callDetails, blockCallerInfo, 1, blockResult.name)
+                val response = buildRejectResponse()
+                respondToCall(callDetails, response)
+                // Throwing StopScreeningException ends the screening chain once a response has
+                // been sent, so later rules cannot answer the same call a second time.
+                throw StopScreeningException()
+            }
+            if (blockResult.count == 2 && direction == 1) {
+                if (!isRecentlyCalled(phoneNumber)) {
+                    lastCallInfo.name = blockResult.name
+                    lastCallInfo.category = "5"
+                    lastCallInfo.level = "509"
+                    AppScope.scope.launch(Dispatchers.IO) { recentWhiteStep(this@ModuleScreeningService, 8) }
+                } else {
+                    AppScope.scope.launch(Dispatchers.IO) { recentWhiteStep(this@ModuleScreeningService, 9) }
+                }
+                var blockCallerInfo = getString(R.string.sRecentWhiteList)
+                respondWithNote(callDetails, blockCallerInfo, 5, blockResult.name)
+                val response = buildAllowResponse()
+                respondToCall(callDetails, response)
+                throw StopScreeningException()
+            }
+        }
+    }
+
+    private fun getCategoryLabel(info: CallRecord): String {
+        // Only the last character of level picks the label. For example, "109" ends in '9', which
+        // hands the choice to category in the branch below, and "1000" ends in '0', which gives
+        // "undef".
+        val rawLabel = when (info.level.takeLast(1)) {
+            "1" -> getString(R.string.sCat_1)
+            "2" -> getString(R.string.sCat_2)
+            "3" -> getString(R.string.sCat_3)
+            "4" -> getString(R.string.sCat_4)
+            "5" -> getString(R.string.sCat_5)
+            "6" -> getString(R.string.sCat_6)
+            "7" -> getString(R.string.sCat_7)
+            "8" -> getString(R.string.sCat_8)
+            "0" -> "undef"
+            "9" -> getString(R.string.sScreenBlackList)
+            else -> getString(R.string.hiddenNum)
+        }
+        if (info.level.takeLast(1) == "9") {
+            val displayLabel = when (info.category) {
+                "1" -> getString(R.string.sRecentBlackList)
+                "5" -> getString(R.string.sRecentWhiteList)
+                "2", "4" -> getString(R.string.unsafe_blockExpectContacts)
+                "6" -> getString(R.string.setting_ignore_contacts)
+                "7" -> getString(R.string.cloud_list).replaceFirstChar { it.uppercase() }
+                "8" -> getString(R.string.cloud_list).replaceFirstChar { it.uppercase() }
+                else -> getString(R.string.sRecentSelfContact)
+            }
+            // For list or cloud matches, the category decides the text, and any category not
+            // listed falls back to the self-contact label.
+            return displayLabel
+        }
+        return rawLabel
+    }
+
+    private suspend fun resolveCallerInfo() {
+        var callInfo: CallRecord? = CallRecord(phoneNumber, "", "", "0", "0")
+        if (lookupJob != null) {
+            callInfo = lookupJob!!.await()
+            // fallbackCallRecord is filled in by queryOnlineInfo when the online result carries a
+            // fourth digit. In that case it replaces the awaited lookup result, so its category
+            // "7" or "8" takes precedence.
+            if (fallbackCallRecord.category != "0") callInfo = fallbackCallRecord
+        }
+        val level =
+                if (callInfo?.level == "0") {
+                    "0"
+                } else {
+                    // The third character of level is the source marker, so "199" yields '9'. A
+                    // level shorter than three characters throws here, and a null callInfo yields
+                    // the string "null", which never equals "9".
+                    callInfo?.level?.get(2).toString()
+                }
+        // A third level character of '9' marks a definitive match. The call is answered at once,
+        // and the blacklist lookup below is never awaited.
+        if (level == "9") {
+            lastCallInfo = callInfo ?: CallRecord(phoneNumber, "", "", "0", "0")
+            processPendingCall()
+            throw StopScreeningException()
+        }
+
+        if (blacklistJob != null) {
+            // This replaces callInfo even when the awaited result is null. A null leaves
+            // checklevel as "null", and the method then returns without answering the call.
+            callInfo = blacklistJob!!.await()
+        }
+        val checklevel =
+                if (callInfo?.level == "0") {
+                    "0"
+                } else {
+                    callInfo?.level?.get(2).toString()
+                }
+        if (checklevel == "9") {
+            lastCallInfo = callInfo ?: CallRecord(phoneNumber, "", "", "0", "0")
+            processPendingCall()
+            throw StopScreeningException()
+        }
+    }
+
+    fun getBlockResult(): BwResult {
+        return blockResult
+    }
+
+    fun getSettingsPrefs(): SharedPreferences {
+        return settingsPrefs
+    }
+
+    override fun onDestroy() {
+        scopeJob.cancel()
+        super.onDestroy()
+    }
+
+    @RequiresApi(Build.VERSION_CODES.M)
+    override fun onScreenCall(callDetails: Call.Details) {
+        // callerDisplayName can throw on some devices, so any failure is turned into an empty
+        // string.
+        callerDisplayName = runCatching { callDetails.callerDisplayName }.getOrNull() ?: ""
+
+        this.callDetails = callDetails
+
+        System.currentTimeMillis()
+
+        settingsPrefs = applicationContext.getSharedPreferences("Settings", MODE_PRIVATE)
+        settingsPrefs.getBoolean("isSubscribed", false)
+        onlineEnabled = settingsPrefs.getBoolean("onlineMode", true)
+        clOnlineEnabled = settingsPrefs.getBoolean("clOnline", true)
+
+        val ruleManager = CountryBinding(applicationContext)
+        ruleItems = ruleManager.loadRules()
+        hasCloudRule =
+            ruleItems.any { it.enabled && it.type == RuleType.CLOUD }
+        hasCommunityRule =
+            ruleItems.any { it.enabled && it.type == RuleType.COMMUNITY }
+        val mainPrefs =
+            applicationContext.getSharedPreferences(
+                "rule_prefs",
+                MODE_PRIVATE,
+            )
+        val legacyKeys =
+            listOf(
+                RuleType.WHITELIST,
+                RuleType.BLACKLIST,
+                RuleType.IGNORE_CONTACTS,
+                RuleType.CLOUD,
+                RuleType.COMMUNITY,
+                RuleType.ALLOW_CONTACTS_ONLY,
+            )
+        // These keys are moved once from Settings into rule_prefs and then removed from Settings,
+        // so the migration does not run again on later calls.
+        if (settingsPrefs.getBoolean("ignoreContacts", false)) {
+            mainPrefs
+                .edit()
+                .putBoolean(
+                    CountryBinding.keyOf(
+                        RuleType.IGNORE_CONTACTS,
+                    ),
+                    true,
+                )
+                .apply()
+            settingsPrefs.edit().remove("ignoreContacts").apply()
+        }
+        if (settingsPrefs.getBoolean("expectContacts", false)) {
+            mainPrefs
+                .edit()
+                .putBoolean(
+                    CountryBinding.keyOf(
+                        RuleType.ALLOW_CONTACTS_ONLY,
+                    ),
+                    true,
+                )
+                .apply()
+            settingsPrefs.edit().remove("expectContacts").apply()
+        }
+        // Outgoing calls are allowed immediately, but the method keeps running, so the lookups
+        // below still start for them.
+        if (Build.VERSION.SDK_INT >= 29) {
+            if (callDetails.callDirection == Call.Details.DIRECTION_OUTGOING) {
+                respondToCall(callDetails, buildAllowResponse())
+            }
+        }
+        // disable holds a time in epoch milliseconds until which screening is paused. In hybrid
+        // mode the call is still screened, but hybridOverride makes respondWithNote allow it with
+        // an alert.
+        if (settingsPrefs.getLong("disable", 0L) > System.currentTimeMillis()) {
+            if (!settingsPrefs.getBoolean("hybridMode", false)) {
+                respondToCall(callDetails, buildAllowResponse())
+                return
+            } else {
+                hybridOverride = 1
+            }
+        }
+
+        try {
+            // handle is null for withheld numbers, and the resulting NullPointerException is
+            // mapped to "hidden".
+            phoneNumber = callDetails.handle.schemeSpecificPart
+        } catch (e: NullPointerException) {
+            phoneNumber = "hidden"
+        } catch (e: IllegalStateException) {
+            phoneNumber = "hidden"
+        }
+
+        if (phoneNumber == "hidden") {
+            if (settingsPrefs.getBoolean("blockHiddenSet", true)) {
+                val hiddenCallinfo =
+                    CallRecord(getString(R.string.hiddenNum), "", "", "1", "1000")
+                AppScope.scope.launch(Dispatchers.IO) { blockCallStep(this@ModuleScreeningService, hiddenCallinfo, 3) }
+                val blockCallerInfo = getString(R.string.hiddenNum)
+                respondWithNote(callDetails, blockCallerInfo, 1, "")
+                val userDecision = buildRejectResponse()
+                respondToCall(callDetails, userDecision)
+            } else {
+                val hiddenCallinfo =
+                    CallRecord(getString(R.string.hiddenNum), "", "", "5", "5000")
+                AppScope.scope.launch(Dispatchers.IO) { blockCallStep(this@ModuleScreeningService, hiddenCallinfo, 4) }
+                val blockCallerInfo = getString(R.string.hiddenNum)
+                respondWithNote(callDetails, blockCallerInfo, 1, "")
+                val userDecision = buildAllowResponse()
+                respondToCall(callDetails, userDecision)
+            }
+        } else {
+            val defaultRegion =
+                getString(R.string.defaultCountryIso)
+            val e164Number =
+                PhoneNumberUtils.formatNumberToE164(phoneNumber, defaultRegion)
+            var coParts: String? = null
+            var number = phoneNumber
+            if (!number.isBlank()) {
+                val cleaned =
+                    phoneNumber
+                        .replace(invisibleCharsPattern, "")
+                        .trim()
+                        .removePrefix("tel:")
+                        .replace('\uFF0B', '+')
+
+                var normalized = cleaned
+                // An international "00" prefix becomes "+", so "0049301234" becomes "+49301234".
+                // This happens only when a digit follows the two zeros.
+                if (normalized.startsWith("00")) {
+                    val rest = normalized.drop(2)
+                    if (rest.firstOrNull()?.isDigit() == true) {
+                        normalized = "+" + rest
+                    }
+                }
+
+                // A number that is not already E.164 is reparsed with libphonenumber in the
+                // default region. If the result is not a valid number, only its digits are kept,
+                // so "(030) 12" becomes "03012".
+                if (!e164Pattern.matches(normalized)) {
+                    try {
+                        var region = defaultRegion.trim().uppercase(Locale.US)
+                        if (region.isBlank()) region = "US"
+                        val parsed =
+                            PhoneNumberUtil.getInstance().parse(normalized, region)
+                        val util = PhoneNumberUtil.getInstance()
+                        if (util.isValidNumber(parsed)) {
+                            coParts = util.format(parsed, PhoneNumberFormat.E164)
+                        }
+                    } catch (_: NumberParseException) {
+                    }
+
+                    normalized =
+                        if (coParts.isNullOrBlank() || !e164Pattern.matches(coParts)) {
+                            normalized.filter { ch -> ch.isDigit() }
+                        } else {
+                            coParts
+                        }
+                }
+
+                number = normalized
+            } else {
+                number = ""
+            }
+
+            phoneNumber = number
+
+            // A number that is empty or one character long after normalisation is treated like a
+            // withheld number.
+            if (phoneNumber.length < 2) {
+                phoneNumber = "hidden"
+                if (settingsPrefs.getBoolean("blockHiddenSet", true)) {
+                    val hiddenCallinfo =
+                        CallRecord(getString(R.string.hiddenNum), "", "", "1", "1000")
+                    AppScope.scope.launch(Dispatchers.IO) { blockCallStep(this@ModuleScreeningService, hiddenCallinfo, 5) }
+                    val blockCallerInfo = getString(R.string.hiddenNum)
+                    respondWithNote(callDetails, blockCallerInfo, 1, "")
+                    val userDecision = buildRejectResponse()
+                    respondToCall(callDetails, userDecision)
+                } else {
+                    val hiddenCallinfo =
+                        CallRecord(getString(R.string.hiddenNum), "", "", "5", "5000")
+                    AppScope.scope.launch(Dispatchers.IO) { blockCallStep(this@ModuleScreeningService, hiddenCallinfo, 6) }
+                    val blockCallerInfo = getString(R.string.hiddenNum)
+                    respondWithNote(callDetails, blockCallerInfo, 1, "")
+                    val userDecision = buildAllowResponse()
+                    respondToCall(callDetails, userDecision)
+                }
+            } else {
+                lastCallInfo =
+                    CallRecord(phoneNumber, "", "", "0", "0")
+            }
+        }
+
+        // The lookups run in parallel on serviceScope. onDestroy cancels them, and their results
+        // are awaited later by the rule handlers.
+        if (onlineEnabled || clOnlineEnabled) {
+            lookupJob =
+                serviceScope.async(Dispatchers.IO) {
+                    onlineLookup(phoneNumber, this@ModuleScreeningService)
+                }
+        }
+
+        if (hasCommunityRule) {
+            contactsJob =
+                serviceScope.async(Dispatchers.IO) {
+                    localLookup(this@ModuleScreeningService, phoneNumber, 0)
+                }
+        }
+
+        if (hasCloudRule) {
+            blacklistJob =
+                serviceScope.async(Dispatchers.IO) {
+                    blacklistLookup(this@ModuleScreeningService, phoneNumber, 2)
+                }
+        }
+
+        if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.READ_CONTACTS) ==
+                PackageManager.PERMISSION_GRANTED
+        ) {
+            // contactMatched feeds recordCall, which skips logging when hideContacts is enabled
+            // and the caller is a contact.
+            if (hasContact(applicationContext, phoneNumber)) contactMatched = true
+        }
+
+        hideContactsEnabled = settingsPrefs.getBoolean("hideContacts", false)
+
+        // onScreenCall returns before any verdict. screenStep must call respondToCall later, or
+        // the system treats the screening as timed out.
+        serviceScope.launch { screenStep(this@ModuleScreeningService, 3) }
+        return
+    }
+
+    private fun respondWithNote(call: Call.Details, label: String, i: Int, name: String) {
+        val response: CallResponse
+        // An "undef" label, from a level ending in '0', never raises an alert or sends a response
+        // from here.
+        if (label != "undef") {
+            // passiveMode, or a paused hybrid mode, turns every labelled verdict into an allowed
+            // call with an alert. Plain hybrid mode does this only for allow notes (type 5).
+            if (settingsPrefs.getBoolean("passiveMode", false) || hybridOverride == 1) {
+                startAlertService(this, label, i, name)
+                response = buildAllowResponse()
+                respondToCall(call, response)
+            } else if (settingsPrefs.getBoolean("hybridMode", false) && i == 5) {
+                startAlertService(this, label, i, name)
+                response = buildAllowResponse()
+                respondToCall(call, response)
+            }
+        }
+    }
+
+    private fun hasContact(context: Context, phone: String): Boolean {
+        if (phone.isEmpty()) return false
+        val uri =
+            Uri.withAppendedPath(
+                ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+                Uri.encode(phone)
+            )
+        val projection =
+            arrayOf(
+                ContactsContract.PhoneLookup._ID,
+                ContactsContract.PhoneLookup.NUMBER,
+                ContactsContract.PhoneLookup.DISPLAY_NAME
+            )
+        val cursor = context.contentResolver.query(uri, projection, null, null, null)
+        if (cursor != null) {
+            try {
+                // The cursor is closed both here and again in finally. Any row at all counts as a
+                // match.
+                return if (cursor.moveToFirst()) {
+                    cursor.close()
+                    true
+                } else {
+                    false
+                }
+            } finally {
+                cursor.close()
+            }
+        }
+        return false
+    }
+
+    private fun lookupCallerInfo(number: String): CallRecord {
+        val callerInfo = CallRecord(number, "", "", "0", "0")
+        val cacheDb = BwDatabaseHelper(applicationContext, "CallsCache", null, 4, 0)
+        cacheDb.open()
+        val cachedCall = cacheDb.findCall(number)
+        // A cached category other than "0" short-circuits the on-disk data files.
+        if (cachedCall.category != "0") {
+            callerInfo.category = cachedCall.category
+            callerInfo.level = cachedCall.level
+            return callerInfo
+        }
+        var lookupNumber = number
+        // The number must be non-empty, because an empty string throws at index 0.
+        if (number[0] == '+') {
+            lookupNumber = number.substring(1)
+        }
+        if (lookupNumber.length > 1) {
+
+            val dataFilePath: String
+            // Numbers under 10 digits use the shared ssn file. Longer numbers use a file keyed by
+            // their first 3 digits, so "4930..." reads db493.zdata.
+            if (lookupNumber.length < 10) dataFilePath = filesDir.toString() + "/dddata/dbssn.zdata"
+            else dataFilePath = filesDir.toString() + "/dddata/db" + lookupNumber.substring(0, 3) + ".zdata"
+            if (File(dataFilePath).exists()) {
+                val bs =
+                        try {
+                            val inputStream = FileInputStream(dataFilePath)
+                            BufferedInputStream(inputStream, 1024)
+                        } catch (e: FileNotFoundException) {
+                            return callerInfo
+                        }
+                val result = ZDataReader(lookupNumber, bs, dataFilePath).lookup()
+                if (result != "0") {
+                    var c = result[0].toString()
+                    // Any category other than '1' is stored as "5".
+                    if (c != "1") c = "5"
+                    // The level is built as first result char + "0" + second char, so "12" gives
+                    // "102". The middle '0' separates local data from online data, which uses '9'.
+                    val level = result[0] + "0" + result[1]
+                    return CallRecord(number, "", "", c, level, "")
+                }
+            }
+
+            var globalDataFilePath: String
+            var prefix: String
+            if (lookupNumber.length < 10) {
+                globalDataFilePath = filesDir.toString() + "/zzdata/dbssn.zdata"
+                prefix = "ssn"
+            } else {
+                // The longest existing prefix file is chosen, from 6 digits down to 3. If none
+                // exists, the 3-digit name is used and the open below fails.
+                prefix = lookupNumber.substring(0, 6)
+                globalDataFilePath = filesDir.toString() + "/zzdata/db" + prefix + ".zdata"
+                if (!File(globalDataFilePath).exists()) {
+                    prefix = lookupNumber.substring(0, 5)
+                    globalDataFilePath = filesDir.toString() + "/zzdata/db" + prefix + ".zdata"
+                    if (!File(globalDataFilePath).exists()) {
+                        prefix = lookupNumber.substring(0, 4)
+                        globalDataFilePath = filesDir.toString() + "/zzdata/db" + prefix + ".zdata"
+                        if (!File(globalDataFilePath).exists()) {
+                            prefix = lookupNumber.substring(0, 3)
+                            globalDataFilePath = filesDir.toString() + "/zzdata/db" + prefix + ".zdata"
+                        }
+                    }
+                }
+            }
+
+            val bs =
+                    try {
+                        val inputStream = FileInputStream(globalDataFilePath)
+                        BufferedInputStream(inputStream, 1024)
+                    } catch (e: FileNotFoundException) {
+                        val fileName = "db" + prefix + ".zdata"
+                        val indexFilePath = filesDir.toString() + "/zzdata/index.dat"
+                        try {
+                            val indexList = File(indexFilePath).readLines()
+                            // A missing file that is absent from the index simply means no data. A
+                            // file that is listed but missing triggers resetDb. If the index
+                            // cannot be read, resetDb also runs.
+                            if (!indexList.contains(fileName)) return callerInfo
+                        } catch (ig: Exception) {}
+                        // the data file is listed in the index but missing
+                        val sender = ActivationSender(applicationContext, false, false)
+                        sender.resetDb()
+                        return callerInfo
+                    }
+            val result = ZDataReader(lookupNumber, bs, globalDataFilePath).lookup()
+            if (result != "0") {
+                var c = result[0].toString()
+                if (c != "1") c = "5"
+                val level = result[0] + "0" + result[1]
+                return CallRecord(number, "", "", c, level, "")
+            }
+        }
+        return callerInfo
+    }
+
+    @Throws(MalformedURLException::class)
+    private fun queryOnlineInfo(number: String): CallRecord {
+        var onlineInfo = CallRecord(number, "", "", "0", "0")
+        val subscribed = settingsPrefs.getBoolean("isSubscribed", false)
+        val online = settingsPrefs.getBoolean("onlineMode", true)
+        val clName = settingsPrefs.getString("clName", "") ?: ""
+        val clName2 = settingsPrefs.getString("clName2", "") ?: ""
+        if (subscribed && online) {
+            val sender = ActivationSender(applicationContext, false, false)
+            val result = sender.lookupOnline(number)
+            // "0" means no entry and "-1" means the lookup failed. Otherwise result[0] is the
+            // category, result[2] is the level digit, and an optional result[3] is a cloud list
+            // verdict.
+            if (result != "0" && result != "-1") {
+                var c = result[0].toString()
+                if (c != "0") {
+                    if (c != "1") c = "5"
+                    // The middle '9' marks the value as coming from the online source, so "1x3"
+                    // becomes "193".
+                    val level = result[0] + "9" + result[2]
+                    onlineInfo = CallRecord(number, "", "", c, level, "")
+                }
+                if (result.length > 3) {
+                    val l3 = result[3].toString()
+                    if (l3 != "0") {
+                        val cNumber = phoneNumber
+                        // fallbackCallRecord is shared service state. Changing it here is what
+                        // resolveCallerInfo detects through its category.
+                        val cInfo = fallbackCallRecord
+                        cInfo.number = cNumber
+                        if (l3 == "1") {
+                            cInfo.category = "7"
+                            cInfo.level = "199"
+                        }
+                        if (l3 == "5") {
+                            cInfo.category = "8"
+                            cInfo.level = "599"
+                        }
+                        if (clName2.length < 2) cInfo.name = clName
+                        cInfo.flag = true
+                    }
+                }
+                if (result[2].toString() == "9") {
+                    if (c == "1") c = "7"
+                    onlineInfo.category = if (c != "5") c else "8"
+                    if (clName2.length < 2) {
+                        onlineInfo.name = clName
+                    }
+                }
+                onlineInfo.flag = true
+                return onlineInfo
+            } else if (result == "0") {
+                onlineInfo.flag = true
+                // "090" has '9' as its third character, so resolveCallerInfo treats "not found
+                // online" as final.
+                onlineInfo.level = "090"
+            }
+        }
+        return onlineInfo
+    }
+
+    private fun queryLocalName(number: String): CallRecord {
+        val localInfo = CallRecord(number, "", "", "0", "0")
+        val sender = ActivationSender(applicationContext, false, false)
+        val clName = settingsPrefs.getString("clName", "") ?: ""
+        val clName2 = settingsPrefs.getString("clName2", "") ?: ""
+        val hasClName = clName != ""
+        val hasClName2 = clName2 != ""
+        if (hasClName && hasClName2) {
+            val sharedPref = applicationContext.getSharedPreferences("Security", MODE_PRIVATE)
+            val key = sharedPref?.getString("key", "") ?: ""
+            // When both names are set, the stored Security key is used in place of clName.
+            return sender.lookupLocal(phoneNumber, key)
+        } else if (hasClName) return sender.lookupLocal(phoneNumber, clName)
+        return localInfo
+    }
+
+
+    private fun isRecentlyCalled(number: String): Boolean {
+        val db = BwDatabaseHelper(this, 2)
+        val lastCallTime = db.lastCallTime(number)
+        val currentTime = (System.currentTimeMillis() / 1000).toInt()
+        // lastCallTime is in epoch seconds, and 240 means four minutes. This Int arithmetic
+        // overflows after 2038.
+        return (currentTime - lastCallTime < 240)
+    }
+
+    private suspend fun checkBlockerRules() {
+        var callInfo: CallRecord? = CallRecord(phoneNumber, "", "", "0", "0")
+        val hasContactsJob = contactsJob != null
+        if (lookupJob != null) {
+            callInfo = lookupJob!!.await()
+        }
+        val levelCheck = if (callInfo?.level == "0") "0" else callInfo?.level?.get(2).toString()
+        val nameCheck = callInfo?.category == "0"
+        // The contacts lookup is consulted only when online lookup gave no category or returned a
+        // final '9' level.
+        if ((levelCheck == "9" || nameCheck) && hasContactsJob) {
+            callInfo = contactsJob?.await()
+        }
+        if (callInfo == null) callInfo = CallRecord(phoneNumber, "", "", "0", "0")
+        if (callInfo.category != "0") {
+            lastCallInfo = callInfo
+            processPendingCall()
+            throw StopScreeningException()
+        }
+    }
+
+    private suspend fun dispatchRuleHandlers() {
+        ruleItems.forEach { rule ->
+            if (rule.enabled) {
+                // Rules run in ruleItems order. A handler ends the chain by throwing
+                // StopScreeningException after responding.
+                handlers[rule.type]?.invoke()
+            }
+        }
+    }
+
+    companion object {
+        private const val defaultStatus = 0
+        
+        private fun incrementBlockCounter(context: ModuleScreeningService) {
+            val prefs = context.applicationContext.getSharedPreferences("Main", Context.MODE_PRIVATE)
+            val editor = prefs.edit()
+            val currentCount = prefs.getInt("blockCounter", 0)
+            // Reading and writing the counter are not atomic, so concurrent blocks can lose
+            // increments.
+            editor.putInt("blockCounter", currentCount + 1)
+            editor.apply()
+        }
+
+        private fun notifyBlockedCall(context: ModuleScreeningService, callInfo: CallRecord) {
+            try {
+                // If the companion notify app is not installed, the start fails silently.
+                val intent = Intent()
+                intent.setComponent(
+                        ComponentName("callfilter.notifysender", "callfilter.notifysender.SmsSenderActivity")
+                )
+                val phoneForAlert = PhoneFormatter.format(context.applicationContext, callInfo.number)
+                intent.putExtra("phone_number", phoneForAlert)
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                context.applicationContext.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // skip
+            }
+
+            if (context.settingsPrefs.getBoolean("notifyIfBlocking", true)) {
+                val labelForAlert = context.getCategoryLabel(callInfo)
+                val alertText =
+                        if (callInfo.name != "0" && callInfo.name != "") labelForAlert + ", " + callInfo.name
+                        else labelForAlert
+                val sender = ActivationSender(context.applicationContext, false, false)
+                sender.sendNotification(PhoneFormatter.format(context.applicationContext, callInfo.number), alertText)
+            }
+        }
+
+        private fun logCallHistory(context: ModuleScreeningService, callInfo: CallRecord, tag: Int) {
+            val db = BwDatabaseHelper(context, 2)
+            val timeZone = TimeZone.getDefault()
+            val sdf =
+                    SimpleDateFormat("dd.MM.yyyy H:mm", Locale.getDefault()).apply {
+                        this.timeZone = timeZone
+                    }
+            val timestamp = sdf.format(Date())
+            val logEntry =
+                    if (tag == 1)
+                            // Tag 1 logs the contacts-only block ("2", "209"), and every other tag
+                            // logs the "4", "409" entry.
+                            CallRecord(callInfo.number, timestamp, "", "2", "209")
+                    else CallRecord(callInfo.number, timestamp, "", "4", "409")
+            db.insertCall(logEntry, 0)
+        }
+
+        private fun screenContactCall(context: ModuleScreeningService, mode: String) {
+            val callDetails = context.callDetails
+            val callInfo = CallRecord(context.phoneNumber, "", "", "0", "0")
+            val hideContacts = context.settingsPrefs.getBoolean("hideContacts", false)
+            val notifyIfBlock = context.settingsPrefs.getBoolean("notifyIfBlocking", true)
+
+            if (mode == "expectContacts") {
+                val hasAccess =
+                        ContextCompat.checkSelfPermission(
+                                context.applicationContext,
+                                Manifest.permission.READ_CONTACTS
+                        ) == PackageManager.PERMISSION_GRANTED
+                if (hasAccess) {
+                    // callInfo.number is context.phoneNumber as already normalised.
+                    val hasContact = context.hasContact(context.applicationContext, callInfo.number)
+                    if (!hasContact) {
+                        if (notifyIfBlock) {
+                            val sender = ActivationSender(context.applicationContext, false, false)
+                            sender.sendNotification(
+                                    PhoneFormatter.format(context.applicationContext, callInfo.number),
+                                    context.getString(R.string.sBlockAllExpectContacts)
+                            )
+                        }
+                        AppScope.scope.launch(Dispatchers.IO) {
+                            blockCallStep(context, callInfo, 1)
+                        }
+                        val rejectResponse = context.buildRejectResponse()
+                        context.respondToCall(callDetails, rejectResponse)
+                        throw StopScreeningException()
+                    } else {
+                        if (!hideContacts) {
+                            AppScope.scope.launch(Dispatchers.IO) {
+                                blockCallStep(context, callInfo, 0)
+                            }
+                        }
+                        val allowResponse = buildAllowResponse()
+                        context.respondToCall(callDetails, allowResponse)
+                        throw StopScreeningException()
+                    }
+                }
+            } else if (mode == "ignoreContacts") {
+                val hasAccess =
+                        ContextCompat.checkSelfPermission(
+                                context.applicationContext,
+                                Manifest.permission.READ_CONTACTS
+                        ) == PackageManager.PERMISSION_GRANTED
+                if (hasAccess) {
+                    val hasContact = context.hasContact(context.applicationContext, callInfo.number)
+                    if (hasContact) {
+                        // With hideContacts set, contact calls are allowed but not logged.
+                        if (!hideContacts) {
+                            callInfo.name = ""
+                            callInfo.category = "6"
+                            // The level ends in '1', so getCategoryLabel takes it from the
+                            // first-digit table and not from the '9' branch.
+                            callInfo.level = "6091"
+                            AppScope.scope.launch(Dispatchers.IO) {
+                                blockCallStep(context, callInfo, 2)
+                            }
+                        }
+                        val allowResponse = buildAllowResponse()
+                        context.respondToCall(callDetails, allowResponse)
+                        throw StopScreeningException()
+                    }
+                }
+            }
+        }
+
+        private fun startAlertService(context: ModuleScreeningService, text: String, type: Int, who: String) {
+            val serviceIntent = Intent(context, AlertService::class.java)
+            val msg = "CALL"
+            if (msg.isNotBlank()) {
+                serviceIntent.putExtra(msg, msg)
+                serviceIntent.putExtra("text", text)
+                serviceIntent.putExtra("type", type)
+                serviceIntent.putExtra("who", who)
+            }
+            try {
+                if (Build.VERSION.SDK_INT >= 26) {
+                    ForegroundStarter.startForegroundCompat(context, serviceIntent)
+                } else {
+                    context.startService(serviceIntent)
+                }
+            } catch (e: Exception) {
+                // skip
+            }
+        }
+
+        private fun scheduleNotifyJob(context: ModuleScreeningService, number: String, displayName: String) {
+            val timeSeconds = (System.currentTimeMillis() / 1000).toInt()
+            var normalizedNumber = number
+            if (normalizedNumber.startsWith("+")) normalizedNumber = normalizedNumber.substring(1)
+            val extras =
+                    PersistableBundle().apply {
+                        putString("phone", normalizedNumber)
+                        putInt("timestamp", timeSeconds)
+                        // Names of one character or fewer are left out of the job extras.
+                        if (displayName.length > 1) {
+                            putString("callerDisplayName", displayName)
+                        }
+                    }
+            val scheduler =
+                    context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+            val service =
+                    ComponentName(
+                            context.packageName,
+                            BlockNotifierService::class.java.name
+                    )
+            val jobInfo =
+                    JobInfo.Builder(1766, service)
+                            .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
+                            .setExtras(extras)
+                            .build()
+            scheduler.schedule(jobInfo)
+        }
+
+        private fun buildAllowResponse(): CallResponse {
+            val timeSeconds: Long = System.currentTimeMillis()
+            val response =
+                    CallResponse.Builder()
+                            .setDisallowCall(false)
+                            .setRejectCall(false)
+                            .setSkipCallLog(false)
+                            .setSkipNotification(false)
+                            .build()
+            return response
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.google.android.material.internal;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.transition.Transition;
+
+import b2.t0_2;
+
+import java.util.HashMap;
+
+public final class c0_2 extends Transition {
+
+    @Override
+    public final void d(t0_2 transitionValues) {
+        View view = transitionValues.b;
+        if (view instanceof TextView) {
+            // Start and end capture both record scaleX under this key; scaleY is never recorded.
+            transitionValues.a.put("android:textscale:scale", Float.valueOf(((TextView) view).getScaleX()));
+        }
+    }
+
+    @Override
+    public final void g(t0_2 transitionValues) {
+        View view = transitionValues.b;
+        if (view instanceof TextView) {
+            transitionValues.a.put("android:textscale:scale", Float.valueOf(((TextView) view).getScaleX()));
+        }
+    }
+
+    @Override
+    public final Animator k(ViewGroup viewGroup, t0_2 startValues, t0_2 endValues) {
+        // An animator is built only when both ends are TextViews. A missing recorded scale counts
+        // as 1.0.
+        if (startValues != null && endValues != null && (startValues.b instanceof TextView)) {
+            View view = endValues.b;
+            if (view instanceof TextView) {
+                TextView textView = (TextView) view;
+                HashMap startMap = startValues.a;
+                HashMap endMap = endValues.a;
+                Object startEntry = startMap.get("android:textscale:scale");
+                float endScale = 1.0f;
+                float startScale = startEntry != null ? ((Float) startMap.get("android:textscale:scale")).floatValue() : 1.0f;
+                Object endEntry = endMap.get("android:textscale:scale");
+                if (endEntry != null) {
+                    endScale = ((Float) endMap.get("android:textscale:scale")).floatValue();
+                }
+                // Equal scales return null, so no animator runs.
+                if (startScale == endScale) {
+                    return null;
+                }
+                // For example, start 0.8 and end 1.0 animate from 0.8 to 1.0. The update listener
+                // is given the end TextView.
+                ValueAnimator animator = ValueAnimator.ofFloat(startScale, endScale);
+                animator.addUpdateListener(new androidx.recyclerview.widget.v_2(5, textView));
+                return animator;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,33 @@
+package reveal;
+
+import android.animation.TypeEvaluator;
+
+import util.MathUtils;
+
+public final class RevealInfoEvaluator implements TypeEvaluator {
+
+    /**
+     * Every animator using INSTANCE shares the single result object below.
+     */
+    public static final RevealInfoEvaluator INSTANCE = new RevealInfoEvaluator();
+
+    public final RevealInfo revealInfo = new RevealInfo();
+
+    @Override
+    public final Object evaluate(float f, Object obj, Object obj2) {
+        RevealInfo start = (RevealInfo) obj;
+        RevealInfo end = (RevealInfo) obj2;
+        float centerX = MathUtils.lerp(start.centerX, end.centerX, f);
+        float centerY = MathUtils.lerp(start.centerY, end.centerY, f);
+        float radius = MathUtils.lerp(start.radius, end.radius, f);
+
+        // the same instance is reused for every frame
+        RevealInfo result = this.revealInfo;
+        result.centerX = centerX;
+        result.centerY = centerY;
+        result.radius = radius;
+
+        // Callers that keep a result across frames see it overwritten, so they must copy it.
+        return result;
+    }
+}
