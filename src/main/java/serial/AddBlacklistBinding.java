@@ -2,6 +2,7 @@ package serial;
 
 import android.os.Handler;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.a2_2;
@@ -12,6 +13,10 @@ import androidx.lifecycle.s0_2;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.LinkedListMultimap;
 import com.google.i18n.phonenumbers.Phonemetadata$PhoneNumberDesc;
+
+import callfilter.app.R;
+
+import forms.AddBwBinding;
 
 import base.ClassRegistry;
 import base.JsonSerializer;
@@ -74,8 +79,17 @@ public class AddBlacklistBinding implements JsonSerializer, s0_2, a2_2 {
 
     public Object delegate;
 
+    public CoordinatorLayout root;
+
     public AddBlacklistBinding(CoordinatorLayout layout, Object o) {
+        root = layout;
         delegate = o;
+    }
+
+    /** Inflates the black and white list screen, with its list, refresh layout and empty text. */
+    public static AddBlacklistBinding inflate(LayoutInflater inflater) {
+        CoordinatorLayout layout = (CoordinatorLayout) inflater.inflate(R.layout.activity_black_list, null, false);
+        return new AddBlacklistBinding(layout, new AddBwBinding(layout.findViewById(R.id.viewBW), layout.findViewById(R.id.contentList), layout.findViewById(R.id.textEmptyBList), 0));
     }
 
     public AddBlacklistBinding(Object o) {

@@ -12,12 +12,12 @@ import android.widget.Toast;
 
 import activation.ActivationSender;
 
-import bindings.CoinViewBinding;
+import holders.CoinViewBinding;
 
 import callfilter.app.CoinActivity;
 import callfilter.app.R;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CoinClickListener implements View.OnClickListener {
     public final int action;
@@ -34,7 +34,7 @@ public final class CoinClickListener implements View.OnClickListener {
         CoinActivity coinActivity = this.activity;
         switch (action) {
             case 0: {
-                int flag = CoinActivity.INITIAL_FLAG;
+                int flag = CoinActivity.defaultCode;
                 try {
                     Uri uri = Uri.parse("market://search?q=pub:Dialguard");
                     coinActivity.startActivity(new Intent("android.intent.action.VIEW", uri));
@@ -46,7 +46,7 @@ public final class CoinClickListener implements View.OnClickListener {
                 }
             }
             case 1: {
-                int flag = CoinActivity.INITIAL_FLAG;
+                int flag = CoinActivity.defaultCode;
                 Uri uri = Uri.parse("mailto:info@dialguard.example");
                 Intent intent = new Intent("android.intent.action.SENDTO", uri);
                 intent.putExtra("android.intent.extra.SUBJECT", "[Android] Coin activation issue");
@@ -55,33 +55,33 @@ public final class CoinClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                CoinViewBinding binding = coinActivity.binding;
+                CoinViewBinding binding = coinActivity.contentBinding;
                 if (binding == null) {
-                    NullChecks.throwUninitialized("b");
+                    Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                String orderId = ((EditText) binding.orderInput).getText().toString();
+                String orderId = ((EditText) binding.editText).getText().toString();
                 if (orderId.length() <= 22) {
-                    CoinViewBinding statusBinding = coinActivity.binding;
+                    CoinViewBinding statusBinding = coinActivity.contentBinding;
                     if (statusBinding == null) {
-                        NullChecks.throwUninitialized("b");
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    ((TextView) statusBinding.status).setText(coinActivity.getString(R.string.coin_order_id_is_not_valid));
+                    ((TextView) statusBinding.statusText).setText(coinActivity.getString(R.string.coin_order_id_is_not_valid));
                     Toast.makeText(coinActivity.getApplicationContext(), coinActivity.getString(R.string.coin_order_id_is_not_valid), 0).show();
                     return;
                 }
                 String prefix = orderId.substring(0, 4);
-                NullChecks.checkExpression("substring(...)", prefix);
+                Intrinsics.checkNotNullExpressionValue(prefix, "substring(...)");
                 String firstSeparator = orderId.substring(8, 9);
-                NullChecks.checkExpression("substring(...)", firstSeparator);
+                Intrinsics.checkNotNullExpressionValue(firstSeparator, "substring(...)");
                 String secondSeparator = orderId.substring(13, 14);
-                NullChecks.checkExpression("substring(...)", secondSeparator);
+                Intrinsics.checkNotNullExpressionValue(secondSeparator, "substring(...)");
                 String thirdSeparator = orderId.substring(18, 19);
-                NullChecks.checkExpression("substring(...)", thirdSeparator);
+                Intrinsics.checkNotNullExpressionValue(thirdSeparator, "substring(...)");
                 if ((prefix.equals("GPA.") & firstSeparator.equals(secondSeparator) & secondSeparator.equals(thirdSeparator)) && thirdSeparator.equals("-")) {
                     Context applicationContext = coinActivity.getApplicationContext();
-                    NullChecks.checkExpression("getApplicationContext(...)", applicationContext);
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     ActivationSender activationSender = new ActivationSender(applicationContext, 11);
                     SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("Settings", 0);
                     SharedPreferences.Editor editor = sharedPreferences != null ? sharedPreferences.edit() : null;
@@ -104,15 +104,17 @@ public final class CoinClickListener implements View.OnClickListener {
                         editor.apply();
                     }
                     ActivationSender.send(activationSender, "coin", orderId);
-                    CoinViewBinding statusBinding = coinActivity.binding;
+                    CoinViewBinding statusBinding = coinActivity.contentBinding;
                     if (statusBinding == null) {
-                        NullChecks.throwUninitialized("b");
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    ((TextView) statusBinding.status).setText(coinActivity.getString(R.string.coin_id_enteres_and_saved));
+                    ((TextView) statusBinding.statusText).setText(coinActivity.getString(R.string.coin_id_enteres_and_saved));
                     Toast.makeText(coinActivity.getApplicationContext(), coinActivity.getString(R.string.coin_id_enteres_and_saved), 0).show();
                     return;
                 }
+                ((TextView) coinActivity.contentBinding.statusText).setText(coinActivity.getString(R.string.coin_order_id_is_not_valid));
+                Toast.makeText(coinActivity.getApplicationContext(), coinActivity.getString(R.string.coin_order_id_is_not_valid), 0).show();
                 return;
             }
         }

@@ -18,9 +18,9 @@ import java.util.Locale;
 
 import kotlin.text.Regex;
 
-import layouts.AddBwBinding;
+import forms.AddBwBinding;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EntryTextWatcher implements TextWatcher {
     public final int mode;
@@ -61,9 +61,9 @@ public final class EntryTextWatcher implements TextWatcher {
                 if (editor != null) {
                     String text = editable.toString();
                     Locale locale = Locale.ROOT;
-                    NullChecks.checkExpression("ROOT", locale);
+                    Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
                     String country = text.toUpperCase(locale);
-                    NullChecks.checkExpression("toUpperCase(...)", country);
+                    Intrinsics.checkNotNullExpressionValue(country, "toUpperCase(...)");
                     editor.putString("uCountry", country);
                 }
                 if (editor != null) {
@@ -76,54 +76,54 @@ public final class EntryTextWatcher implements TextWatcher {
                 return;
             }
             default: {
-                NullChecks.checkParameter("s", editable);
+                Intrinsics.checkNotNullParameter(editable, "s");
                 ((EditText) this.target).getText().toString();
                 addBWActivity addbwactivity = (addBWActivity) this.activity;
                 AddBwBinding binding = addbwactivity.binding;
                 if (binding == null) {
-                    NullChecks.throwUninitialized("b");
+                    Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                if (((EditText) binding.numberInput).length() >= 2) {
+                if (((EditText) binding.editTextPhone).length() >= 2) {
                     Regex regex = new Regex("\\+?[0-9]+\\**");
                     AddBwBinding textBinding = addbwactivity.binding;
                     if (textBinding == null) {
-                        NullChecks.throwUninitialized("b");
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    Editable text = ((EditText) textBinding.numberInput).getText();
-                    NullChecks.checkExpression("getText(...)", text);
-                    if (regex.a(text)) {
+                    Editable text = ((EditText) textBinding.editTextPhone).getText();
+                    Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
+                    if (regex.matches(text)) {
                         AddBwBinding enabledBinding = addbwactivity.binding;
                         if (enabledBinding != null) {
-                            ((MaterialButton) enabledBinding.saveButton).setEnabled(true);
+                            ((MaterialButton) enabledBinding.addButton).setEnabled(true);
                             return;
                         } else {
-                            NullChecks.throwUninitialized("b");
+                            Intrinsics.throwUninitializedPropertyAccessException("b");
                             throw null;
                         }
                     }
                     AddBwBinding disabledBinding = addbwactivity.binding;
                     if (disabledBinding == null) {
-                        NullChecks.throwUninitialized("b");
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    ((MaterialButton) disabledBinding.saveButton).setEnabled(false);
+                    ((MaterialButton) disabledBinding.addButton).setEnabled(false);
                     AddBwBinding errorBinding = addbwactivity.binding;
                     if (errorBinding != null) {
-                        ((EditText) errorBinding.numberInput).setError(addbwactivity.getString(R.string.sBwNumberError));
+                        ((EditText) errorBinding.editTextPhone).setError(addbwactivity.getString(R.string.sBwNumberError));
                         return;
                     } else {
-                        NullChecks.throwUninitialized("b");
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
                 }
                 AddBwBinding shortBinding = addbwactivity.binding;
                 if (shortBinding != null) {
-                    ((MaterialButton) shortBinding.saveButton).setEnabled(false);
+                    ((MaterialButton) shortBinding.addButton).setEnabled(false);
                     return;
                 } else {
-                    NullChecks.throwUninitialized("b");
+                    Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
             }
@@ -136,7 +136,7 @@ public final class EntryTextWatcher implements TextWatcher {
             case 0:
                 break;
             default:
-                NullChecks.checkParameter("s", charSequence);
+                Intrinsics.checkNotNullParameter(charSequence, "s");
                 break;
         }
     }
@@ -147,7 +147,7 @@ public final class EntryTextWatcher implements TextWatcher {
             case 0:
                 break;
             default:
-                NullChecks.checkParameter("s", charSequence);
+                Intrinsics.checkNotNullParameter(charSequence, "s");
                 break;
         }
     }

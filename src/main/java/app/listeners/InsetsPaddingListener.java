@@ -30,18 +30,18 @@ import callfilter.app.ui.recent.NumberHistory;
 import events.Event;
 import events.EventListener;
 
-import graphics.EdgeInsets;
+import androidx.core.graphics.Insets;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import v4.CompleteListener;
-import v4.FailureListener;
-import v4.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
-import views.InsetsListener;
-import views.WindowInsetsWrapper;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class InsetsPaddingListener implements InsetsListener, CompleteListener, FailureListener, EventListener {
+public final class InsetsPaddingListener implements OnApplyWindowInsetsListener, OnCompleteListener, OnFailureListener, EventListener {
     public final int variant;
 
     public InsetsPaddingListener(int variant) {
@@ -53,9 +53,9 @@ public final class InsetsPaddingListener implements InsetsListener, CompleteList
     }
 
     @Override
-    public final void onComplete(TaskResult task) {
-        int flag = HelpUsActivity.INITIAL_FLAG;
-        NullChecks.checkParameter("task", task);
+    public final void onComplete(Task task) {
+        int flag = HelpUsActivity.NO_FLAGS;
+        Intrinsics.checkNotNullParameter(task, "task");
         if (task.isSuccessful()) {
             Log.d("Dialguard", "In-app review request success");
         } else {
@@ -65,195 +65,195 @@ public final class InsetsPaddingListener implements InsetsListener, CompleteList
 
     @Override
     public final void onFailure(Exception exc) {
-        int flag = HelpUsActivity.INITIAL_FLAG;
+        int flag = HelpUsActivity.NO_FLAGS;
         Log.d("Dialguard", "In-app review request failed, reason=" + exc);
     }
 
     @Override
-    public final WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper windowInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         switch (this.variant) {
             case 0: {
-                int flag = CountryActivity.INITIAL_FLAG;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                int flag = CountryActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 1: {
                 int flag = DbUpdateSetActivity.INITIAL_FLAG;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 2: {
-                int flag = DisableSecurityActivity.INITIAL_FLAG;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                int flag = DisableSecurityActivity.defaultCode;
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 3: {
                 int flag = HelpDefaultApp10.INITIAL_FLAG;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 4: {
                 int flag = HelpDefaultApp79.INITIAL_FLAG;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 5: {
                 int flag = HelpPrivacy.INITIAL_FLAG;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 6: {
-                int flag = HelpUsActivity.INITIAL_FLAG;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                int flag = HelpUsActivity.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             default: {
-                int flag = NumberHistory.INITIAL_FLAG;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                int flag = NumberHistory.DEFAULT_CODE;
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 9: {
                 int flag = MainActivity.defaultCode;
-                NullChecks.checkParameter("view", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "view");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 // Only the top inset is applied; the other paddings are kept
                 view.setPadding(view.getPaddingLeft(), insets.top, view.getPaddingRight(), view.getPaddingBottom());
                 return windowInsets;
             }
             case 10: {
                 int flag = MainActivity2.INITIAL_FLAG;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 11: {
                 int flag = OptimizationActivity.DEFAULT_FLAGS;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 12: {
                 int flag = PassiveModeActivity.INITIAL_FLAG;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 13: {
                 int flag = PblActivity.INITIAL_FLAG;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 14: {
                 int flag = RuleOrderActivity.NO_FLAGS;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 15: {
                 int flag = SubscriptionInfoActivity.NO_FLAGS;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 16: {
                 int flag = SubscriptionManagerActivity.INITIAL_FLAG;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 17: {
                 int flag = UnsafeSettings.INITIAL_STATE;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 18: {
                 int flag = addReview_final.INITIAL_VALUE;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 19: {
                 int flag = addReview_negative.DEFAULT_CODE;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 20: {
                 int flag = addReview_positive.INITIAL_VALUE;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 21: {
                 int flag = addReview_question.INITIAL_VALUE;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 26: {
                 int flag = CacheManagement.INITIAL_FLAG;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }
             case 27: {
                 int flag = addBWActivity.INITIAL_FLAG;
-                NullChecks.checkParameter("v", view);
-                EdgeInsets insets = windowInsets.impl.getInsets(519);
-                NullChecks.checkExpression("getInsets(...)", insets);
+                Intrinsics.checkNotNullParameter(view, "v");
+                Insets insets = windowInsets.getInsets(519);
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
             }

@@ -5,7 +5,7 @@ import android.widget.RadioButton;
 
 import callfilter.app.SubscriptionInfoActivity;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SubscriptionRadioListener implements CompoundButton.OnCheckedChangeListener {
     public final int option;
@@ -23,7 +23,7 @@ public final class SubscriptionRadioListener implements CompoundButton.OnChecked
         switch (option) {
             case 0: {
                 int flag = SubscriptionInfoActivity.NO_FLAGS;
-                NullChecks.checkParameter("<unused var>", compoundButton);
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 if (isChecked) {
                     subscriptionInfoActivity.productId = "p1y";
                     com.google.android.material.datepicker.c_2 binding = subscriptionInfoActivity.binding;
@@ -31,7 +31,7 @@ public final class SubscriptionRadioListener implements CompoundButton.OnChecked
                         ((RadioButton) binding.f).setChecked(false);
                         return;
                     } else {
-                        NullChecks.throwUninitialized("b");
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
                 }
@@ -39,7 +39,7 @@ public final class SubscriptionRadioListener implements CompoundButton.OnChecked
             }
             default: {
                 int flag = SubscriptionInfoActivity.NO_FLAGS;
-                NullChecks.checkParameter("<unused var>", compoundButton);
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 if (isChecked) {
                     subscriptionInfoActivity.productId = "p4w";
                     com.google.android.material.datepicker.c_2 binding = subscriptionInfoActivity.binding;
@@ -47,7 +47,7 @@ public final class SubscriptionRadioListener implements CompoundButton.OnChecked
                         ((RadioButton) binding.e).setChecked(false);
                         return;
                     } else {
-                        NullChecks.throwUninitialized("b");
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
                 }

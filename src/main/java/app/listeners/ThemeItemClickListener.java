@@ -7,7 +7,7 @@ import callfilter.app.CountryActivity;
 
 import java.util.List;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
     public final List themes;
@@ -20,13 +20,13 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        int flag = CountryActivity.INITIAL_FLAG;
-        String themeKey = ((CountryEntry) this.themes.get(position)).themeKey;
+        int flag = CountryActivity.DEFAULT_VALUE;
+        String themeKey = ((CountryEntry) this.themes.get(position)).value;
         CountryActivity countryActivity = this.activity;
-        NullChecks.checkParameter("context", countryActivity);
+        Intrinsics.checkNotNullParameter(countryActivity, "context");
         String savedKey = countryActivity.getSharedPreferences("app_prefs", 0).getString("theme_key", "default");
-        if (!NullChecks.areEqual(themeKey, savedKey != null ? savedKey : "default")) {
-            NullChecks.checkParameter("themeKey", themeKey);
+        if (!Intrinsics.areEqual(themeKey, savedKey != null ? savedKey : "default")) {
+            Intrinsics.checkNotNullParameter(themeKey, "themeKey");
             countryActivity.getSharedPreferences("app_prefs", 0).edit().putString("theme_key", themeKey).apply();
             countryActivity.recreate();
         }

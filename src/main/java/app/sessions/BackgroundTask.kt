@@ -9,6 +9,7 @@ import android.content.SharedPreferences
 
 import androidx.lifecycle.Lifecycle
 
+import activation.ActivationSender
 import app.lists.ListManager
 import app.rules.RuleItem
 import app.rules.RuleOrderModel
@@ -16,6 +17,8 @@ import app.rules.RuleOrderModel
 import callfilter.app.RuleOrderActivity
 import callfilter.app.services.AutoUpdateService
 import callfilter.app.services.BlockNotifierService
+
+import database.BwDatabaseHelper
 
 import java.io.IOException
 import java.net.ConnectException
@@ -30,6 +33,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /** Two-argument suspend function whose body is chosen by [kind]. */
 class BackgroundTask(
@@ -100,7 +107,7 @@ class BackgroundTask(
             }
             2 -> {
                 result.throwOnFailure()
-                (argument as RuleOrderActivity).adapter.submitList(l8.k_2.X(target as Iterable<*>))
+                (argument as RuleOrderActivity).adapter.submitList((target as Iterable<*>).toList())
                 return Unit
             }
             3 -> {
@@ -120,7 +127,7 @@ class BackgroundTask(
                     com.google.android.gms.internal.play_billing.y_2.i = true
                     val applicationContext = (target as AutoUpdateService).applicationContext
 
-                    t.c_2(applicationContext, null, null, 2).p()
+                    BwDatabaseHelper(applicationContext, null, null, 2).open()
                     val sharedPrefs: SharedPreferences? = applicationContext.getSharedPreferences(
                         "Settings",
                         Context.MODE_PRIVATE
@@ -186,25 +193,25 @@ class BackgroundTask(
                 // A missing stored key sends an empty app_id.
                 val appSecret = sharedPrefs0?.getString("key", "") ?: ""
 
-                val array = t.e_2(3).apply {
-                    a("num", num)
-                    a("time", time.toString())
-                    a("app", appID.toString())
-                    a("app_id", appSecret)
-                    a("mark", mark)
+                val array = FormBody.Builder().apply {
+                    add("num", num)
+                    add("time", time.toString())
+                    add("app", appID.toString())
+                    add("app_id", appSecret)
+                    add("mark", mark)
                 }
 
                 @Suppress("UNCHECKED_CAST")
-                val body: t9.j_2 = t9.j_2(array.q as ArrayList<String>, array.r as ArrayList<String>)
-                val request: aa.f = androidx.lifecycle.q0_2().apply {
-                    l("https://$gateway/secureRecieverv1.php")
-                    g("POST", body)
-                }.a()
-                val client = t9.r_2(t9.q_2())
+                val body: FormBody = array.build()
+                val request: Request = Request.Builder().apply {
+                    url(ActivationSender.backendUrl(applicationContext) + "/secureRecieverv1.php")
+                    method("POST", body)
+                }.build()
+                val client = OkHttpClient()
                 try {
                     // Only HTTP 200 ends the job without a reschedule. Any other status, and any
                     // exception from the call, asks to retry.
-                    if (x9.g_2(client, request).c().s != 200)
+                    if (client.newCall(request).execute().code != 200)
                         (target as BlockNotifierService).jobFinished(params, true)
                     else {
                         (target as BlockNotifierService).jobFinished(params, false)
@@ -232,7 +239,7 @@ class BackgroundTask(
                 // apply separately and asynchronously.
                 sharedPreferencesObj.edit().putString(
                     listManager.keyForObj as String,
-                    l8.k_2.O(list, ",", null, null, e9.m_2(2), 30)
+                    list.joinToString(",") { (it as RuleItem).name }
                 ).apply()
                 val sharedEditCh = sharedPreferencesObj.edit()
                 for (item in list) {

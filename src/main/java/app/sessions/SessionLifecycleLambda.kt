@@ -5,18 +5,14 @@ import callfilter.app.RuleOrderActivity
 import callfilter.app.db.RuleType
 import callfilter.app.services.ModuleScreeningService
 import callfilter.app.services.StopScreeningException
-import channels.FlowCollectorMode
 import crashlytics.SessionSubscriberState
-import flows.FlowBuilder
-import flows.FlowConstants
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.collectLatest
 import rules.RuleListLoader
 import rules.RuleSetLoader
 import subscribers.SessionChangeMessage
 import subscribers.SessionIdProvider
 import tasks.TaskHolder
-import kotlin.coroutines.EmptyCoroutineContext
 import java.util.Objects
 
 /**
@@ -89,15 +85,9 @@ internal class SessionLifecycleLambda(
                 // collect the view model's flow with the activity's block
                 val activity = receiver as RuleOrderActivity
                 val orderArr = activity.viewModel.value.ruleOrder
-                val lambda = SessionLifecycleBlock(activity, null, 2)
-                val builder = FlowBuilder(lambda, null)
-                val bufferSize = FlowConstants.capacity
-                val jobCtx = EmptyCoroutineContext
-                val overflow = BufferOverflow.SUSPEND
-                jobCtx.plus(jobCtx)
-                y8.e_2.a(jobCtx, jobCtx)
-                val flow = n9.h(builder, orderArr, jobCtx, 0, overflow)
-                flow.a(FlowCollectorMode.instance)
+                @Suppress("UNCHECKED_CAST")
+                val lambda = BackgroundTask(activity, null, 2) as suspend (Any?) -> Unit
+                orderArr.collectLatest(lambda)
             }
             else -> {
                 // return the holder's awaited result

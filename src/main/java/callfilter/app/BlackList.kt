@@ -8,12 +8,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import binding.AddBlacklistBinding
+import serial.AddBlacklistBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import content.AddBwBinding
+import forms.AddBwBinding
 import database.BwDatabaseHelper
 import app.listeners.CacheCallClickListener
-import ui.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
 
 /**
  * Screen that lists black or white list entries from the database, chosen by the "type" extra.
@@ -38,19 +38,19 @@ class BlackList : AppCompatActivity() {
         }
 
         super.onCreate(savedInstanceState)
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
         rootBinding = AddBlacklistBinding.inflate(layoutInflater)
         setContentView(rootBinding.root)
         // Only bottom padding is applied, so the content clears the navigation bar while the top
         // stays edge to edge.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.black)) { view, windowInsets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.black)!!) { view, windowInsets ->
             val systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(0, 0, 0, systemBars.bottom)
             windowInsets
         }
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        contentBinding = rootBinding.content
+        contentBinding = rootBinding.delegate as AddBwBinding
 
         val dbBase = BwDatabaseHelper(applicationContext, "bwDB", null, 3)
 
@@ -73,7 +73,7 @@ class BlackList : AppCompatActivity() {
             )
         }
 
-        findViewById<FloatingActionButton>(R.id.fab).setOnClickListener(
+        findViewById<FloatingActionButton>(R.id.fab)!!.setOnClickListener(
             CacheCallClickListener(this, 0, listType)
         )
 
@@ -137,3 +137,8 @@ class BlackList : AppCompatActivity() {
         const val DEFAULT_VALUE = 0
     }
 }
+
+// The list screen's views as the shared holder keeps them
+private val AddBwBinding.viewBW get() = addButton as androidx.recyclerview.widget.RecyclerView
+private val AddBwBinding.contentList get() = editTextName as androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+private val AddBwBinding.textEmptyBList get() = editTextPhone as android.widget.TextView

@@ -8,26 +8,25 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.listeners.CatalogWebViewClient;
 
-import bindings.AddBlacklistBinding;
+import serial.AddBlacklistBinding;
 
-import c.k_2;
+import androidx.activity.EdgeToEdge;
 
-import d4.a_2;
+import androidx.viewbinding.ViewBindings;
 
-import insets.InsetsListener;
+import app.listeners.InsetsPaddingListener;
 
 import java.util.Locale;
 import java.util.WeakHashMap;
 
-import r0.f0_2;
-import r0.o0_2;
+import androidx.core.view.ViewCompat;
 
-import y8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a remote catalog page in a WebView, with the host picked from the saved country.
@@ -57,32 +56,31 @@ public final class CatalogActivity extends AppCompatActivity {
         }
         // The theme has to be set before super.onCreate so the first inflation picks it up.
         super.onCreate(savedInstanceState);
-        k_2.a(this);
+        EdgeToEdge.enable(this);
         View rootView = getLayoutInflater().inflate(R.layout.activity_catalog, null, false);
         // Kept apart from the lookup so the error at the end can name the view that was not found.
         int missingId = R.id.webView;
-        WebView webView = (WebView) a_2.t(rootView, R.id.webView);
+        WebView webView = (WebView) ViewBindings.findChildViewById(rootView, R.id.webView);
         if (webView != null) {
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
             this.binding = new AddBlacklistBinding(coordinatorLayout, webView);
             setContentView(coordinatorLayout);
-            WeakHashMap viewMap = o0_2.a;
-            f0_2.m(findViewById(R.id.catalog), new InsetsListener(27));
-            q0_2 actionBar = p();
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.catalog), new InsetsPaddingListener(27));
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.w(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             AddBlacklistBinding addBlacklistBinding = this.binding;
             if (addBlacklistBinding == null) {
-                e_2.k("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            WebView webView2 = (WebView) addBlacklistBinding.content;
+            WebView webView2 = (WebView) addBlacklistBinding.delegate;
             webView2.setWebViewClient(new CatalogWebViewClient(this));
             webView2.getSettings().setJavaScriptEnabled(true);
             webView2.getSettings().setMixedContentMode(1);
             Context context = webView2.getContext();
-            e_2.d("getContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             SharedPreferences settings = context.getSharedPreferences("Settings", 0);
             // A missing "Settings" file or key gives "nn", so the global host is used.
             if (settings == null || (country = settings.getString("uCountry", "nn")) == null) {
@@ -98,7 +96,7 @@ public final class CatalogActivity extends AppCompatActivity {
                 // Locale.ROOT keeps lowercasing independent of the device locale; "RU" becomes
                 // "ru", so the URL ends in catalog/ru?mode=wv.
                 String lowerCase = countryCode.toLowerCase(Locale.ROOT);
-                e_2.d("toLowerCase(...)", lowerCase);
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 webView2.loadUrl(sb.append(lowerCase).append("?mode=wv").toString());
                 return;
             }
@@ -110,7 +108,7 @@ public final class CatalogActivity extends AppCompatActivity {
                 countryCode = "nn";
             }
             String lowerCase2 = countryCode.toLowerCase(Locale.ROOT);
-            e_2.d("toLowerCase(...)", lowerCase2);
+            Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
             webView2.loadUrl(sb2.append(lowerCase2).append("?mode=wv").toString());
             return;
         }
@@ -121,7 +119,7 @@ public final class CatalogActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        e_2.e("item", item);
+        Intrinsics.checkNotNullParameter(item, "item");
         // 16908332 is the platform's Home/Up item id, so the action bar back arrow closes this
         // screen.
         if (item.getItemId() == 16908332) {

@@ -9,29 +9,28 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.h1_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.listeners.CoinClickListener;
 
-import bindings.AddBlacklistBinding;
+import serial.AddBlacklistBinding;
 
-import c.k_2;
+import androidx.activity.EdgeToEdge;
 
-import d4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import holders.CoinViewBinding;
 
-import insets.InsetsListener;
+import app.listeners.InsetsPaddingListener;
 
 import java.util.WeakHashMap;
 
-import r0.f0_2;
-import r0.o0_2;
+import androidx.core.view.ViewCompat;
 
-import y8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets the user enter and check a coin order id, and shows whether it is verified.
@@ -75,7 +74,7 @@ public final class CoinActivity extends AppCompatActivity {
                     ((TextView) coinViewBinding2.statusText).setText(getString(R.string.coin_id_enteres_and_saved));
                     return;
                 } else {
-                    e_2.k("b");
+                    Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
             }
@@ -83,11 +82,11 @@ public final class CoinActivity extends AppCompatActivity {
             if (coinViewBinding3 != null) {
                 ((TextView) coinViewBinding3.statusText).setText(getString(R.string.coin_not_verified));
             } else {
-                e_2.k("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
         } else {
-            e_2.k("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
     }
@@ -111,30 +110,30 @@ public final class CoinActivity extends AppCompatActivity {
             setTheme(R.style.Theme_CallFilter);
         }
         super.onCreate(savedInstanceState);
-        k_2.a(this);
+        EdgeToEdge.enable(this);
         View rootView = getLayoutInflater().inflate(R.layout.activity_coin, null, false);
-        View content = a_2.t(rootView, R.id.content_coin);
+        View content = ViewBindings.findChildViewById(rootView, R.id.content_coin);
         if (content != null) {
             int missingId = R.id.button45;
-            Button button = (Button) a_2.t(content, R.id.button45);
+            Button button = (Button) ViewBindings.findChildViewById(content, R.id.button45);
             if (button != null) {
                 missingId = R.id.button46;
-                Button button2 = (Button) a_2.t(content, R.id.button46);
+                Button button2 = (Button) ViewBindings.findChildViewById(content, R.id.button46);
                 if (button2 != null) {
                     missingId = R.id.editTextTextPersonName;
-                    EditText editText = (EditText) a_2.t(content, R.id.editTextTextPersonName);
+                    EditText editText = (EditText) ViewBindings.findChildViewById(content, R.id.editTextTextPersonName);
                     if (editText != null) {
                         missingId = R.id.textView29;
                         // textView29 and textView32 are only checked for presence and are not kept
                         // in the binding.
-                        if (((TextView) a_2.t(content, R.id.textView29)) != null) {
+                        if (((TextView) ViewBindings.findChildViewById(content, R.id.textView29)) != null) {
                             missingId = R.id.textView32;
-                            if (((TextView) a_2.t(content, R.id.textView32)) != null) {
+                            if (((TextView) ViewBindings.findChildViewById(content, R.id.textView32)) != null) {
                                 missingId = R.id.textView33;
-                                TextView textView = (TextView) a_2.t(content, R.id.textView33);
+                                TextView textView = (TextView) ViewBindings.findChildViewById(content, R.id.textView33);
                                 if (textView != null) {
                                     missingId = R.id.textView34;
-                                    TextView textView2 = (TextView) a_2.t(content, R.id.textView34);
+                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(content, R.id.textView34);
                                     if (textView2 != null) {
                                         // The trailing 3 is passed unchanged to CoinViewBinding.
                                         CoinViewBinding coinViewBinding = new CoinViewBinding(button, button2, editText, (SwipeRefreshLayout) content, textView, textView2, 3);
@@ -142,12 +141,11 @@ public final class CoinActivity extends AppCompatActivity {
                                         setContentView((CoordinatorLayout) rootView);
                                         AddBlacklistBinding addBlacklistBinding = this.binding;
                                         if (addBlacklistBinding != null) {
-                                            this.contentBinding = (CoinViewBinding) addBlacklistBinding.content;
-                                            WeakHashMap viewMap = o0_2.a;
-                                            f0_2.m(findViewById(R.id.coin), new InsetsListener(28));
-                                            q0_2 actionBar = p();
+                                            this.contentBinding = (CoinViewBinding) addBlacklistBinding.delegate;
+                                            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.coin), new InsetsPaddingListener(28));
+                                            ActionBar actionBar = getSupportActionBar();
                                             if (actionBar != null) {
-                                                actionBar.w(true);
+                                                actionBar.setDisplayHomeAsUpEnabled(true);
                                             }
                                             // Runs after the binding is assigned, because
                                             // updateCoinStatus reads contentBinding.
@@ -166,19 +164,19 @@ public final class CoinActivity extends AppCompatActivity {
                                                             ((Button) coinViewBinding5.secondButton).setOnClickListener(new CoinClickListener(this, 2));
                                                             return;
                                                         }
-                                                        e_2.k("b");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("b");
                                                         throw null;
                                                     }
-                                                    e_2.k("b");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("b");
                                                     throw null;
                                                 }
-                                                e_2.k("b");
+                                                Intrinsics.throwUninitializedPropertyAccessException("b");
                                                 throw null;
                                             }
-                                            e_2.k("b");
+                                            Intrinsics.throwUninitializedPropertyAccessException("b");
                                             throw null;
                                         }
-                                        e_2.k("a");
+                                        Intrinsics.throwUninitializedPropertyAccessException("a");
                                         throw null;
                                     }
                                 }
@@ -196,7 +194,7 @@ public final class CoinActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        e_2.e("item", item);
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == 16908332) {
             finish();
         }

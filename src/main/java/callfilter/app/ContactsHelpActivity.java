@@ -9,23 +9,22 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.ActionBar;
 
-import c.k_2;
+import androidx.activity.EdgeToEdge;
 
 import com.google.android.gms.internal.measurement.f4_2;
 import com.google.android.material.datepicker.r_2;
 
-import d4.a_2;
+import androidx.viewbinding.ViewBindings;
 
-import insets.InsetsListener;
+import app.listeners.InsetsPaddingListener;
 
 import java.util.WeakHashMap;
 
-import r0.f0_2;
-import r0.o0_2;
+import androidx.core.view.ViewCompat;
 
-import y8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A help screen for the contacts permission. It closes itself once permission request 41 is
@@ -51,10 +50,10 @@ public final class ContactsHelpActivity extends AppCompatActivity {
             setTheme(R.style.Theme_CallFilter);
         }
         super.onCreate(savedInstanceState);
-        k_2.a(this);
+        EdgeToEdge.enable(this);
         View rootView = getLayoutInflater().inflate(R.layout.activity_contacts_help, null, false);
         int missingId = R.id.button49;
-        Button button = (Button) a_2.t(rootView, R.id.button49);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, R.id.button49);
         if (button != null) {
             // The root view is the ScrollView itself. It is passed twice to the binding, as root
             // and as the inset target.
@@ -62,31 +61,30 @@ public final class ContactsHelpActivity extends AppCompatActivity {
             missingId = R.id.textView47;
             // These text views are only checked for presence so a broken layout fails early. They
             // are not kept.
-            if (((TextView) a_2.t(rootView, R.id.textView47)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(rootView, R.id.textView47)) != null) {
                 missingId = R.id.textView48;
-                if (((TextView) a_2.t(rootView, R.id.textView48)) != null) {
+                if (((TextView) ViewBindings.findChildViewById(rootView, R.id.textView48)) != null) {
                     missingId = R.id.textView49;
-                    if (((TextView) a_2.t(rootView, R.id.textView49)) != null) {
+                    if (((TextView) ViewBindings.findChildViewById(rootView, R.id.textView49)) != null) {
                         this.binding = new f4_2(scrollView, button, scrollView);
                         setContentView(scrollView);
                         f4_2 helpBinding = this.binding;
                         if (helpBinding != null) {
-                            WeakHashMap viewMap = o0_2.a;
-                            f0_2.m((ScrollView) helpBinding.r, new InsetsListener(29));
-                            q0_2 actionBar = p();
+                            ViewCompat.setOnApplyWindowInsetsListener((ScrollView) helpBinding.r, new InsetsPaddingListener(29));
+                            ActionBar actionBar = getSupportActionBar();
                             if (actionBar != null) {
-                                actionBar.w(true);
+                                actionBar.setDisplayHomeAsUpEnabled(true);
                             }
                             f4_2 helpBinding2 = this.binding;
                             if (helpBinding2 != null) {
                                 ((Button) helpBinding2.q_3).setOnClickListener(new r_2(4, this));
                                 return;
                             } else {
-                                e_2.k("b");
+                                Intrinsics.throwUninitializedPropertyAccessException("b");
                                 throw null;
                             }
                         }
-                        e_2.k("b");
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
                 }
@@ -97,7 +95,7 @@ public final class ContactsHelpActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        e_2.e("item", item);
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == 16908332) {
             finish();
         }
@@ -109,8 +107,8 @@ public final class ContactsHelpActivity extends AppCompatActivity {
      */
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        e_2.e("permissions", permissions);
-        e_2.e("grantResults", grantResults);
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 41) {
             // An empty grant array, which happens when the request is cancelled, is treated as not

@@ -12,7 +12,7 @@ import app.listeners.CountryEntry
 import app.listeners.EntryTextWatcher
 import app.listeners.InsetsPaddingListener
 import app.listeners.ThemeItemClickListener
-import ui.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
 
 /**
  * Settings screen for the app theme and the user's country code, also showing the SIM and network
@@ -33,16 +33,14 @@ class CountryActivity : AppCompatActivity() {
         }
 
         super.onCreate(savedInstanceState)
-        EdgeToEdgeHelper.enable(this)
-        // This content view is replaced by binding.root below, so the insets listener stays on the
-        // first layout and not on the one shown.
+        enableEdgeToEdge()
         setContentView(R.layout.activity_country)
-        val mainView = findViewById<View>(R.id.main)
+        val mainView = findViewById<View>(R.id.main)!!
         ViewCompat.setOnApplyWindowInsetsListener(mainView, InsetsPaddingListener(0))
 
 
         binding = CountryBinding.bind(
-            layoutInflater.inflate(R.layout.activity_country, null, false)
+            mainView
         )
 
         setContentView(binding.root)

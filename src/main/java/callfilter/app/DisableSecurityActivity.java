@@ -10,31 +10,30 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.listeners.DisableButtonListener;
 import app.listeners.InsetsPaddingListener;
 
-import bindings.AddBlacklistBinding;
+import serial.AddBlacklistBinding;
 
-import c.k_2;
+import androidx.activity.EdgeToEdge;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import d4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Date;
 import java.util.WeakHashMap;
 
-import r0.f0_2;
-import r0.o0_2;
+import androidx.core.view.ViewCompat;
 
 import views.DisableButtonsBinding;
 
-import y8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets the user suspend call filtering for one of five fixed durations.
@@ -91,35 +90,35 @@ public final class DisableSecurityActivity extends AppCompatActivity {
             setTheme(R.style.Theme_CallFilter);
         }
         super.onCreate(savedInstanceState);
-        k_2.a(this);
+        EdgeToEdge.enable(this);
         View rootView = getLayoutInflater().inflate(R.layout.activity_disable_security, null, false);
-        View content = a_2.t(rootView, R.id.content_security);
+        View content = ViewBindings.findChildViewById(rootView, R.id.content_security);
         if (content != null) {
             int missingId = R.id.button27;
-            MaterialButton materialButton = (MaterialButton) a_2.t(content, R.id.button27);
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button27);
             if (materialButton != null) {
                 missingId = R.id.button28;
-                MaterialButton materialButton2 = (MaterialButton) a_2.t(content, R.id.button28);
+                MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button28);
                 if (materialButton2 != null) {
                     missingId = R.id.button29;
-                    MaterialButton materialButton3 = (MaterialButton) a_2.t(content, R.id.button29);
+                    MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button29);
                     if (materialButton3 != null) {
                         missingId = R.id.button30;
-                        MaterialButton materialButton4 = (MaterialButton) a_2.t(content, R.id.button30);
+                        MaterialButton materialButton4 = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button30);
                         if (materialButton4 != null) {
                             missingId = R.id.button31;
-                            MaterialButton materialButton5 = (MaterialButton) a_2.t(content, R.id.button31);
+                            MaterialButton materialButton5 = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button31);
                             if (materialButton5 != null) {
                                 missingId = R.id.cardDisableButtons;
                                 // The cards, icon and text view are only checked for presence.
                                 // They are not part of the binding.
-                                if (((MaterialCardView) a_2.t(content, R.id.cardDisableButtons)) != null) {
+                                if (((MaterialCardView) ViewBindings.findChildViewById(content, R.id.cardDisableButtons)) != null) {
                                     missingId = R.id.cardDisableIntro;
-                                    if (((MaterialCardView) a_2.t(content, R.id.cardDisableIntro)) != null) {
+                                    if (((MaterialCardView) ViewBindings.findChildViewById(content, R.id.cardDisableIntro)) != null) {
                                         missingId = R.id.iconDisableIntro;
-                                        if (((ImageView) a_2.t(content, R.id.iconDisableIntro)) != null) {
+                                        if (((ImageView) ViewBindings.findChildViewById(content, R.id.iconDisableIntro)) != null) {
                                             missingId = R.id.textView11;
-                                            if (((TextView) a_2.t(content, R.id.textView11)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(content, R.id.textView11)) != null) {
                                                 // This cast is a type check only. The variable is
                                                 // never used afterwards.
                                                 ConstraintLayout contentLayout = (ConstraintLayout) content;
@@ -128,14 +127,13 @@ public final class DisableSecurityActivity extends AppCompatActivity {
                                                 setContentView((CoordinatorLayout) rootView);
                                                 AddBlacklistBinding addBlacklistBinding = this.binding;
                                                 if (addBlacklistBinding != null) {
-                                                    this.buttonsBinding = (DisableButtonsBinding) addBlacklistBinding.content;
-                                                    WeakHashMap viewMap = o0_2.a;
+                                                    this.buttonsBinding = (DisableButtonsBinding) addBlacklistBinding.delegate;
                                                     // Insets padding goes on the "disable" root so the
                                                     // content stays clear of the system bars.
-                                                    f0_2.m(findViewById(R.id.disable), new InsetsPaddingListener(2));
-                                                    q0_2 actionBar = p();
+                                                    ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.disable), new InsetsPaddingListener(2));
+                                                    ActionBar actionBar = getSupportActionBar();
                                                     if (actionBar != null) {
-                                                        actionBar.w(true);
+                                                        actionBar.setDisplayHomeAsUpEnabled(true);
                                                     }
                                                     DisableButtonsBinding disableButtons2 = this.buttonsBinding;
                                                     if (disableButtons2 != null) {
@@ -156,22 +154,22 @@ public final class DisableSecurityActivity extends AppCompatActivity {
                                                                         disableButtons6.fifthButton.setOnClickListener(new DisableButtonListener(this, 4));
                                                                         return;
                                                                     }
-                                                                    e_2.k("b");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("b");
                                                                     throw null;
                                                                 }
-                                                                e_2.k("b");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("b");
                                                                 throw null;
                                                             }
-                                                            e_2.k("b");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("b");
                                                             throw null;
                                                         }
-                                                        e_2.k("b");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("b");
                                                         throw null;
                                                     }
-                                                    e_2.k("b");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("b");
                                                     throw null;
                                                 }
-                                                e_2.k("a");
+                                                Intrinsics.throwUninitializedPropertyAccessException("a");
                                                 throw null;
                                             }
                                         }
@@ -191,7 +189,7 @@ public final class DisableSecurityActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        e_2.e("item", item);
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == 16908332) {
             finish();
         }

@@ -6,26 +6,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.datepicker.r_2;
 
-import y8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Inflates its layout and wires the one button in K, once the view exists.
  */
-public final class First5Fragment extends y_2 {
+public final class First5Fragment extends Fragment {
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        e_2.e("inflater", inflater);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(callfilter.app.R.layout.fragment_first5, container, false);
         return inflate;
     }
 
     @Override
-    public final void K(View view) {
-        e_2.e("view", view);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         ((Button) view.findViewById(callfilter.app.R.id.button_first)).setOnClickListener(new r_2(5, this));
     }
 }

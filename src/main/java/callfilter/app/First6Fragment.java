@@ -8,31 +8,31 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.datepicker.r_2;
 
-import d4.a_2;
+import androidx.viewbinding.ViewBindings;
 
-import views.FragmentSecond5Binding;
+import callfilter.app.databinding.FragmentSecond5Binding;
 
-import y8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the binding only between view creation and view destruction.
  */
-public final class First6Fragment extends y_2 {
+public final class First6Fragment extends Fragment {
     public FragmentSecond5Binding binding;
 
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        e_2.e("inflater", inflater);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(callfilter.app.R.layout.fragment_first6, container, false);
         int missingId = callfilter.app.R.id.button_first;
-        Button button = (Button) a_2.t(inflate, callfilter.app.R.id.button_first);
+        Button button = (Button) ViewBindings.findChildViewById(inflate, callfilter.app.R.id.button_first);
         if (button != null) {
             // textview_first is only checked for presence and is not stored in the binding.
-            if (((TextView) a_2.t(inflate, callfilter.app.R.id.textview_first)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(inflate, callfilter.app.R.id.textview_first)) != null) {
                 ConstraintLayout layout = (ConstraintLayout) inflate;
                 this.binding = new FragmentSecond5Binding(layout, button);
                 return layout;
@@ -45,20 +45,20 @@ public final class First6Fragment extends y_2 {
     }
 
     @Override
-    public final void C() {
-        this.S = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Dropping the binding here keeps the destroyed view tree from being held after the
         // fragment's view goes away.
         this.binding = null;
     }
 
     @Override
-    public final void K(View view) {
-        e_2.e("view", view);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         FragmentSecond5Binding fragmentSecond5Binding = this.binding;
         // K runs after A and before C, so the binding is expected to be set at this point. This
         // check fails fast if it is not.
-        e_2.b(fragmentSecond5Binding);
-        fragmentSecond5Binding.button.setOnClickListener(new r_2(6, this));
+        Intrinsics.checkNotNull(fragmentSecond5Binding);
+        fragmentSecond5Binding.buttonSecond.setOnClickListener(new r_2(6, this));
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fragment that only inflates a fixed layout; it wires no listeners of its own.
@@ -16,7 +16,7 @@ import runtime.Intrinsics;
 public final class First7Fragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = layoutInflater.inflate(R.layout.fragment_first7, viewGroup, false);
         if (view == null) {
             throw new NullPointerException("rootView");
@@ -27,12 +27,12 @@ public final class First7Fragment extends Fragment {
     }
 
     @Override
-    public final void C() {
-        S = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void K(View view) {
-        Intrinsics.e("view", view);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 }

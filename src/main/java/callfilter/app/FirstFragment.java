@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import app.listeners.FirstButtonClickListener;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fragment whose only behaviour is the click handler on button_first.
@@ -18,13 +18,13 @@ import runtime.Intrinsics;
 public final class FirstFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_first, viewGroup, false);
     }
 
     @Override
-    public final void K(View view) {
-        Intrinsics.e("view", view);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         ((Button) view.findViewById(R.id.button_first)).setOnClickListener(new FirstButtonClickListener());
     }
 }

@@ -9,12 +9,12 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import edge.EdgeToEdgeHelper;
+import androidx.activity.EdgeToEdge;
 
 import com.google.android.gms.internal.measurement.f4_2;
 import com.google.android.material.button.MaterialButton;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import app.listeners.InsetsPaddingListener;
 import app.listeners.HelpDefaultApp10ClickListener;
@@ -23,10 +23,9 @@ import bindings.ContentBinding;
 
 import java.util.WeakHashMap;
 
-import r0.f0_2;
-import r0.ViewTags;
+import androidx.core.view.ViewCompat;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Help screen that applies the saved theme, binds its views by hand and wires two click handlers.
@@ -52,7 +51,7 @@ public final class HelpDefaultApp10 extends AppCompatActivity {
             setTheme(R.style.Theme_CallFilter);
         }
         super.onCreate(bundle);
-        EdgeToEdgeHelper.enable(this);
+        EdgeToEdge.enable(this);
         // Inflated with no parent, so the root's layout params come only from setContentView.
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) getLayoutInflater().inflate(R.layout.activity_help_default_app10, null, false);
         View contentView = ViewBindings.findChildViewById(coordinatorLayout, R.id.content_app10);
@@ -75,7 +74,7 @@ public final class HelpDefaultApp10 extends AppCompatActivity {
                     ScrollView scrollView = (ScrollView) contentView;
                     ContentBinding content = new ContentBinding(materialButton, textView);
                     this.binding = new f4_2(coordinatorLayout, content, 29, false);
-                    Intrinsics.d("getRoot(...)", coordinatorLayout);
+                    Intrinsics.checkNotNullExpressionValue(coordinatorLayout, "getRoot(...)");
                     f4_2 activityBinding = this.binding;
                     if (activityBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("a");
@@ -92,13 +91,12 @@ public final class HelpDefaultApp10 extends AppCompatActivity {
                     // Argument 3 selects which inset handling the shared listener applies to this
                     // screen's root.
                     InsetsPaddingListener insetsPaddingListener = new InsetsPaddingListener(3);
-                    WeakHashMap weakHashMap = ViewTags.tags;
-                    f0_2.m(insetsView, insetsPaddingListener);
+                    ViewCompat.setOnApplyWindowInsetsListener(insetsView, insetsPaddingListener);
                     // The action bar is absent under themes without one, so the up arrow is only
                     // enabled when it exists.
-                    ActionBar actionBar = p();
+                    ActionBar actionBar = getSupportActionBar();
                     if (actionBar != null) {
-                        actionBar.w(true);
+                        actionBar.setDisplayHomeAsUpEnabled(true);
                     }
                     ContentBinding currentContent = this.contentBinding;
                     if (currentContent == null) {

@@ -9,11 +9,11 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import edge.EdgeToEdgeHelper;
+import androidx.activity.EdgeToEdge;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import app.listeners.InsetsPaddingListener;
 import app.listeners.HelpDefaultApp79ClickListener;
@@ -23,10 +23,9 @@ import bindings.ContentBinding;
 
 import java.util.WeakHashMap;
 
-import r0.f0_2;
-import r0.ViewTags;
+import androidx.core.view.ViewCompat;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Help screen with the same structure as HelpDefaultApp10 but its own layout, ids and click
@@ -53,7 +52,7 @@ public final class HelpDefaultApp79 extends AppCompatActivity {
             setTheme(R.style.Theme_CallFilter);
         }
         super.onCreate(bundle);
-        EdgeToEdgeHelper.enable(this);
+        EdgeToEdge.enable(this);
         // Inflated without a parent; setContentView attaches it later.
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) getLayoutInflater().inflate(R.layout.activity_help_default_app79, null, false);
         View contentView = ViewBindings.findChildViewById(coordinatorLayout, R.id.content_79);
@@ -77,7 +76,7 @@ public final class HelpDefaultApp79 extends AppCompatActivity {
                     // The 0 passed here differs from the 2 used by PassiveModeActivity with the
                     // same binding class.
                     this.binding = new ActivityUnsafeSettingsBinding(coordinatorLayout, 0, content);
-                    Intrinsics.d("getRoot(...)", coordinatorLayout);
+                    Intrinsics.checkNotNullExpressionValue(coordinatorLayout, "getRoot(...)");
                     ActivityUnsafeSettingsBinding activityBinding = this.binding;
                     if (activityBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("a");
@@ -93,12 +92,11 @@ public final class HelpDefaultApp79 extends AppCompatActivity {
                     View insetsView = findViewById(R.id.app79);
                     // Argument 4 selects the inset variant for this screen's root view.
                     InsetsPaddingListener insetsPaddingListener = new InsetsPaddingListener(4);
-                    WeakHashMap weakHashMap = ViewTags.tags;
-                    f0_2.m(insetsView, insetsPaddingListener);
+                    ViewCompat.setOnApplyWindowInsetsListener(insetsView, insetsPaddingListener);
                     // Themes without an action bar return null here, so the up arrow is optional.
-                    ActionBar actionBar = p();
+                    ActionBar actionBar = getSupportActionBar();
                     if (actionBar != null) {
-                        actionBar.w(true);
+                        actionBar.setDisplayHomeAsUpEnabled(true);
                     }
                     ContentBinding currentContent = this.contentBinding;
                     if (currentContent == null) {

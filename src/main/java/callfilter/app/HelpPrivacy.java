@@ -9,25 +9,24 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import edge.EdgeToEdgeHelper;
+import androidx.activity.EdgeToEdge;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
-import screens.AddBlacklistBinding;
+import serial.AddBlacklistBinding;
 
 import app.listeners.InsetsPaddingListener;
 import app.listeners.HelpPrivacyClickListener;
 
-import widgets.AddBwBinding;
+import forms.AddBwBinding;
 
 import java.util.WeakHashMap;
 
-import r0.f0_2;
-import r0.ViewTags;
+import androidx.core.view.ViewCompat;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Privacy help screen with two clickable text views and a button, each given its own listener
@@ -54,7 +53,7 @@ public final class HelpPrivacy extends AppCompatActivity {
             setTheme(R.style.Theme_CallFilter);
         }
         super.onCreate(bundle);
-        EdgeToEdgeHelper.enable(this);
+        EdgeToEdge.enable(this);
         // Root is inflated without a parent and cast to CoordinatorLayout only after all children
         // are found.
         View rootView = getLayoutInflater().inflate(R.layout.activity_help_privacy, null, false);
@@ -91,16 +90,15 @@ public final class HelpPrivacy extends AppCompatActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("a");
                             throw null;
                         }
-                        this.bwBinding = (AddBwBinding) privacyBinding.content;
+                        this.bwBinding = (AddBwBinding) privacyBinding.delegate;
                         View insetsView = findViewById(R.id.help_privacy);
                         // Argument 5 selects this screen's inset variant.
                         InsetsPaddingListener insetsPaddingListener = new InsetsPaddingListener(5);
-                        WeakHashMap weakHashMap = ViewTags.tags;
-                        f0_2.m(insetsView, insetsPaddingListener);
+                        ViewCompat.setOnApplyWindowInsetsListener(insetsView, insetsPaddingListener);
                         // Null when the theme has no action bar; then no up arrow is shown.
-                        ActionBar actionBar = p();
+                        ActionBar actionBar = getSupportActionBar();
                         if (actionBar != null) {
-                            actionBar.w(true);
+                            actionBar.setDisplayHomeAsUpEnabled(true);
                         }
                         // Listener indexes 0, 1 and 2 map to firstText, secondText and the button
                         // respectively.
@@ -109,16 +107,16 @@ public final class HelpPrivacy extends AppCompatActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("b");
                             throw null;
                         }
-                        ((TextView) currentBw.firstText).setOnClickListener(new HelpPrivacyClickListener(this, 0));
+                        ((TextView) currentBw.editTextName).setOnClickListener(new HelpPrivacyClickListener(this, 0));
                         AddBwBinding currentBw2 = this.bwBinding;
                         if (currentBw2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("b");
                             throw null;
                         }
-                        ((TextView) currentBw2.secondText).setOnClickListener(new HelpPrivacyClickListener(this, 1));
+                        ((TextView) currentBw2.editTextPhone).setOnClickListener(new HelpPrivacyClickListener(this, 1));
                         AddBwBinding currentBw3 = this.bwBinding;
                         if (currentBw3 != null) {
-                            ((MaterialButton) currentBw3.button).setOnClickListener(new HelpPrivacyClickListener(this, 2));
+                            ((MaterialButton) currentBw3.addButton).setOnClickListener(new HelpPrivacyClickListener(this, 2));
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("b");

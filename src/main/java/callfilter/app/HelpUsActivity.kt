@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import display.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
 
 import listeners.ButtonClickListener
 import app.listeners.InsetsPaddingListener
@@ -25,11 +25,11 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.datepicker.c_2
 
-import views.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 import bindings.ActivityUnsafeSettingsBinding
 
-import compat.ViewCompat
+import androidx.core.view.ViewCompat
 
 import utils.BillingHelper2
 
@@ -56,10 +56,10 @@ class HelpUsActivity : AppCompatActivity() {
 
         super.onCreate(savedInstanceState)
 
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
 
         val root = layoutInflater.inflate(R.layout.activity_help_us, null, false)
-        val contentView = ViewBindings.findChildViewById(root, R.id.content_us)
+        val contentView = ViewBindings.findChildViewById<View>(root, R.id.content_us)
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.content_us))
             )
@@ -102,14 +102,14 @@ class HelpUsActivity : AppCompatActivity() {
             textView26
         )
         binding = ActivityUnsafeSettingsBinding(root as CoordinatorLayout, 1, contentUs)
-        setContentView(binding.helpUs as CoordinatorLayout)
+        setContentView(binding.root as CoordinatorLayout)
 
         val appBarLayout = findViewById<View>(R.id.help_us)
 
-        ViewCompat.setOnApplyInsetsListener(appBarLayout, InsetsPaddingListener(6))
+        ViewCompat.setOnApplyWindowInsetsListener(appBarLayout!!, InsetsPaddingListener(6))
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        m().Z(this, RefreshHelper(this))
+        onBackPressedDispatcher.addCallback(this, RefreshHelper(this))
 
 
         val contentUsBinding = binding.content as c_2

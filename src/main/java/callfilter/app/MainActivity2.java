@@ -5,14 +5,13 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import edge.EdgeToEdgeHelper;
+import androidx.activity.EdgeToEdge;
 
 import app.listeners.InsetsPaddingListener;
 
 import java.util.WeakHashMap;
 
-import r0.f0_2;
-import r0.ViewTags;
+import androidx.core.view.ViewCompat;
 
 /**
  * Screen that applies the saved theme, sets its layout and pads its root for system insets.
@@ -36,13 +35,12 @@ public final class MainActivity2 extends AppCompatActivity {
             setTheme(R.style.Theme_CallFilter);
         }
         super.onCreate(bundle);
-        EdgeToEdgeHelper.enable(this);
+        EdgeToEdge.enable(this);
         // setContentView must run before findViewById, or R.id.main would not be found.
         setContentView(R.layout.activity_main2);
         View insetsView = findViewById(R.id.main);
         // Argument 10 selects this screen's inset variant.
         InsetsPaddingListener insetsPaddingListener = new InsetsPaddingListener(10);
-        WeakHashMap weakHashMap = ViewTags.tags;
-        f0_2.m(insetsView, insetsPaddingListener);
+        ViewCompat.setOnApplyWindowInsetsListener(insetsView, insetsPaddingListener);
     }
 }

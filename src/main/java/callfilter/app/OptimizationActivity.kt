@@ -18,10 +18,10 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ba.AutostartHelper
-import c.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
 import callfilter.app.databinding.ActivityOptimizationBinding
 import app.listeners.HelpPageTask
-import r0.InsetsHelper
+import androidx.core.view.ViewCompat as InsetsHelper
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -33,6 +33,10 @@ import java.util.Locale
  */
 @SuppressLint("UseSwitchCompatOrMaterialCode")
 class OptimizationActivity : AppCompatActivity() {
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
+
 
     lateinit var swipeRefresh: SwipeRefreshLayout
 
@@ -71,7 +75,7 @@ class OptimizationActivity : AppCompatActivity() {
         }
 
         super.onCreate(savedInstanceState)
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
 
         val binding = ActivityOptimizationBinding.inflate(layoutInflater)
 
@@ -79,7 +83,7 @@ class OptimizationActivity : AppCompatActivity() {
 
         // Bottom padding equals the system bar inset so content is not drawn under the navigation
         // bar in edge-to-edge mode.
-        InsetsHelper.setOnApplyWindowInsetsListener(findViewById<View>(R.id.swipeRefresh)) { v, insets ->
+        InsetsHelper.setOnApplyWindowInsetsListener(findViewById<View>(R.id.swipeRefresh)!!) { v, insets ->
             v.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
             insets
         }
@@ -118,7 +122,7 @@ class OptimizationActivity : AppCompatActivity() {
         val checkBox2 = binding.checkBox2
 
         // Hidden by default
-        button54.visibility = View.GONE
+        button54.visibility = if (settings.getBoolean("isClicked", false)) View.GONE else View.VISIBLE
         textView62.visibility = View.GONE
         checkBox2.isChecked = false
 
@@ -194,10 +198,8 @@ class OptimizationActivity : AppCompatActivity() {
                 Toast.makeText(this, getString(R.string.com_ex_mutl_centr_status_6), Toast.LENGTH_SHORT).show()
                 checkBox2.isChecked = false
             } else if (isChecked) {
-                // This writes "isApproved" to the "myPrefs" file, while onCreate reads it from
-                // "Settings", so checking the box alone does not change what the next onCreate
-                // sees as approved.
-                val edit = getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit()
+                // Stored in "Settings", where onCreate reads it, so the next start hides the guidance.
+                val edit = getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
                 edit.putBoolean("isApproved", true)
                 edit.apply()
                 finish()
@@ -390,10 +392,11 @@ class OptimizationActivity : AppCompatActivity() {
         }
 
         // Target URL (learn more) + Fallback URL (English)
-        val url = "https://help.ringward.example/$lang/$folder"
+        val helpUrl = getSharedPreferences("Settings", MODE_PRIVATE).getString("helpUrl", null)
+        val url = (helpUrl ?: "https://help.ringward.example") + "/$lang/$folder"
         // The English URL for the same folder, passed on for use when the localized page is not
         // the one shown.
-        val fallbackUrl = "https://help.ringward.example/en/$folder"
+        val fallbackUrl = (helpUrl ?: "https://help.ringward.example") + "/en/$folder"
 
         // Background
         Thread(

@@ -15,16 +15,16 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import edge.EdgeToEdgeHelper;
+import androidx.activity.EdgeToEdge;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.datepicker.r_2;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
-import permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import app.listeners.InsetsPaddingListener;
 import app.listeners.PassiveModeCheckedChangeListener;
@@ -33,12 +33,11 @@ import bindings.ActivityUnsafeSettingsBinding;
 
 import java.util.WeakHashMap;
 
-import r0.f0_2;
-import r0.ViewTags;
+import androidx.core.view.ViewCompat;
 
 import panels.CountryBinding;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings screen for passive and hybrid modes; shows permission state and restores saved switch
@@ -75,7 +74,7 @@ public final class PassiveModeActivity extends AppCompatActivity {
             setTheme(R.style.Theme_CallFilter);
         }
         super.onCreate(bundle);
-        EdgeToEdgeHelper.enable(this);
+        EdgeToEdge.enable(this);
         View rootView = getLayoutInflater().inflate(R.layout.activity_passive_mode, null, false);
         View contentView = ViewBindings.findChildViewById(rootView, R.id.content_mode);
         if (contentView == null) {
@@ -121,7 +120,7 @@ public final class PassiveModeActivity extends AppCompatActivity {
                                                         // The 2 passed here differs from the 0 used by
                                                         // HelpDefaultApp79 with the same binding class.
                                                         this.binding = new ActivityUnsafeSettingsBinding(coordinatorLayout, 2, country);
-                                                        Intrinsics.d("getRoot(...)", coordinatorLayout);
+                                                        Intrinsics.checkNotNullExpressionValue(coordinatorLayout, "getRoot(...)");
                                                         ActivityUnsafeSettingsBinding activityBinding = this.binding;
                                                         if (activityBinding == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("a");
@@ -137,11 +136,10 @@ public final class PassiveModeActivity extends AppCompatActivity {
                                                         View insetsView = findViewById(R.id.passive_mode);
                                                         // Argument 12 selects this screen's inset variant.
                                                         InsetsPaddingListener insetsPaddingListener = new InsetsPaddingListener(12);
-                                                        WeakHashMap weakHashMap = ViewTags.tags;
-                                                        f0_2.m(insetsView, insetsPaddingListener);
-                                                        ActionBar actionBar = p();
+                                                        ViewCompat.setOnApplyWindowInsetsListener(insetsView, insetsPaddingListener);
+                                                        ActionBar actionBar = getSupportActionBar();
                                                         if (actionBar != null) {
-                                                            actionBar.w(true);
+                                                            actionBar.setDisplayHomeAsUpEnabled(true);
                                                         }
                                                         // Switch states are restored before the change
                                                         // listeners are attached, so setChecked here does
@@ -186,7 +184,7 @@ public final class PassiveModeActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        Intrinsics.e("item", menuItem);
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         // 16908332 is android.R.id.home, the action bar up button; the screen finishes and the
         // event is still passed to super.
         if (menuItem.getItemId() == 16908332) {
@@ -197,14 +195,14 @@ public final class PassiveModeActivity extends AppCompatActivity {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Intrinsics.e("permissions", permissions);
-        Intrinsics.e("grantResults", grantResults);
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result means the request was cancelled; both outcomes refresh the view, and a
         // grant refreshes only once READ_CONTACTS also checks as granted.
         if ((grantResults.length == 0) || grantResults[0] != 0) {
             updatePermissionState();
-        } else if (PermissionHelper.checkPermission(this, "android.permission.READ_CONTACTS") == 0) {
+        } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == 0) {
             updatePermissionState();
         }
     }
@@ -226,7 +224,7 @@ public final class PassiveModeActivity extends AppCompatActivity {
         if (Settings.canDrawOverlays(this)) {
             // A result of 0 is PERMISSION_GRANTED; any other value returns without touching the
             // views.
-            if (PermissionHelper.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
                 return;
             }
             CountryBinding current = this.countryBinding;

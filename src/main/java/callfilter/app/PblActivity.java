@@ -47,11 +47,12 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
-import lists.CountryBinding;
+import app.lists.ListManager;
 
 import tasks.ListLoader;
 
 public final class PblActivity extends AppCompatActivity {
+    public static final int INITIAL_FLAG = 0;
     public ActivityPblBinding binding;
     public final String[] slotNames;
     public String securityKey;
@@ -721,7 +722,7 @@ public final class PblActivity extends AppCompatActivity {
         } else {
             String users = listsToLoad;
 
-            CountryBinding listRef = new CountryBinding(this, users, this, this.binding);
+            ListManager listRef = new ListManager(this, users, this, this.binding);
 
             ListLoader loaderFn = new ListLoader(listRef, null, 1);
             CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());

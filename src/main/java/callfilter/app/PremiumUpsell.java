@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.listeners.PremiumUpsellClickListener;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom sheet offering a close action and a subscribe action.
@@ -17,13 +17,13 @@ import runtime.Intrinsics;
 public final class PremiumUpsell extends BottomSheetDialogFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.bs_premium_upsell, viewGroup, false);
     }
 
     @Override
-    public final void K(View view) {
-        Intrinsics.e("view", view);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         // Both ids must exist in bs_premium_upsell, or setting their listeners throws.
         View closeButton = view.findViewById(R.id.btnClose);
         View subscribeButton = view.findViewById(R.id.btnSubscribe);

@@ -7,32 +7,33 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import binding.AddBlacklistBinding;
+import serial.AddBlacklistBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.datepicker.r_2;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputLayout;
 
-import edgetoedge.EdgeToEdgeHelper;
+import androidx.activity.EdgeToEdge;
 
-import layoutbinding.AddBwBinding;
+import forms.AddBwBinding;
 
 import app.listeners.InsetsPaddingListener;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
-import viewcompat.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Final step of the review flow; the activity is opened by addReview_positive.openFinalReview,
  * which passes the phone, category and type extras.
  */
 public final class addReview_final extends AppCompatActivity {
+    public static final int INITIAL_VALUE = 0;
     public AddBlacklistBinding bindingHolder;
     public AddBwBinding viewBinding;
 
@@ -62,7 +63,7 @@ public final class addReview_final extends AppCompatActivity {
         // chosen style is not applied to this screen.
         this.setTheme(current_theme);
         super.onCreate(savedInstanceState);
-        EdgeToEdgeHelper.enableEdgeToEdge(this);
+        EdgeToEdge.enable(this);
         // Inflated with no parent so the root can be handed to setContentView unattached.
         View root = getLayoutInflater().inflate(R.layout.activity_add_review_final, null, false);
         CoordinatorLayout rootLayout = (CoordinatorLayout) root;
@@ -90,15 +91,15 @@ public final class addReview_final extends AppCompatActivity {
                         AddBwBinding contentBinding = new AddBwBinding(button8, editText, switchIsHuman, 16);
                         bindingHolder = new AddBlacklistBinding(rootLayout, contentBinding);
                         setContentView(rootLayout);
-                        viewBinding = (AddBwBinding) bindingHolder.content;
+                        viewBinding = (AddBwBinding) bindingHolder.delegate;
                         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.add_final), new InsetsPaddingListener(18));
-                        q0_2 actionBar = p();
+                        ActionBar actionBar = getSupportActionBar();
                         if (actionBar != null) {
-                            actionBar.w(true);
+                            actionBar.setDisplayHomeAsUpEnabled(true);
                         }
                         AddBwBinding binding = viewBinding;
-                        ((EditText) binding.editText).requestFocus();
-                        ((MaterialButton) binding.button8).setOnClickListener(new r_2(13, this));
+                        ((EditText) binding.editTextName).requestFocus();
+                        ((MaterialButton) binding.addButton).setOnClickListener(new r_2(13, this));
                         return;
                     }
                 }

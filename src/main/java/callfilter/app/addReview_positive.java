@@ -7,30 +7,31 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import binding.AddBlacklistBinding;
+import serial.AddBlacklistBinding;
 
 import com.google.android.material.button.MaterialButton;
 
 import databinding.ActivityAddReviewPositiveBinding;
 
-import edgetoedge.EdgeToEdgeHelper;
+import androidx.activity.EdgeToEdge;
 
 import app.listeners.InsetsPaddingListener;
 import listeners.ReviewClickListener;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
-import viewcompat.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Category picker for a review: each of five buttons leads to addReview_final with its own
  * category number.
  */
 public final class addReview_positive extends AppCompatActivity {
+    public static final int INITIAL_VALUE = 0;
     public AddBlacklistBinding bindingHolder;
     public ActivityAddReviewPositiveBinding viewBinding;
 
@@ -58,7 +59,7 @@ public final class addReview_positive extends AppCompatActivity {
         // The theme is applied before super.onCreate so that inflation uses the selected style.
         this.setTheme(current_theme);
         super.onCreate(savedInstanceState);
-        EdgeToEdgeHelper.enableEdgeToEdge(this);
+        EdgeToEdge.enable(this);
         View root = getLayoutInflater().inflate(R.layout.activity_add_review_positive, null, false);
         CoordinatorLayout rootLayout = (CoordinatorLayout) root;
         View content = ViewBindings.findChildViewById(root, R.id.content_positive);
@@ -88,11 +89,11 @@ public final class addReview_positive extends AppCompatActivity {
                                     new ActivityAddReviewPositiveBinding(button10, button11, button12, button13, button9);
                             bindingHolder = new AddBlacklistBinding(rootLayout, contentBinding);
                             setContentView(rootLayout);
-                            viewBinding = (ActivityAddReviewPositiveBinding) bindingHolder.content;
+                            viewBinding = (ActivityAddReviewPositiveBinding) bindingHolder.delegate;
                             ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.add_positive), new InsetsPaddingListener(20));
-                            q0_2 actionBar = p();
+                            ActionBar actionBar = getSupportActionBar();
                             if (actionBar != null) {
-                                actionBar.w(true);
+                                actionBar.setDisplayHomeAsUpEnabled(true);
                             }
                             ActivityAddReviewPositiveBinding binding = viewBinding;
                             // Category numbers: button9 is 0, button10 to button13 are 1 to 4.

@@ -6,29 +6,30 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import binding.AddBlacklistBinding;
+import serial.AddBlacklistBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import databinding.ActivityUnsafeSettingsBinding;
+import bindings.ActivityUnsafeSettingsBinding;
 
-import edgetoedge.EdgeToEdgeHelper;
+import androidx.activity.EdgeToEdge;
 
 import app.listeners.InsetsPaddingListener;
 import listeners.QuestionClickListener;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
-import viewcompat.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Two-choice question screen of the review flow; button14 and button15 each report a fixed index.
  */
 public final class addReview_question extends AppCompatActivity {
+    public static final int INITIAL_VALUE = 0;
     public AddBlacklistBinding bindingHolder;
     public ActivityUnsafeSettingsBinding viewBinding;
 
@@ -56,7 +57,7 @@ public final class addReview_question extends AppCompatActivity {
         // The theme must precede super.onCreate and inflation to take effect for this activity.
         this.setTheme(current_theme);
         super.onCreate(savedInstanceState);
-        EdgeToEdgeHelper.enableEdgeToEdge(this);
+        EdgeToEdge.enable(this);
         View root = getLayoutInflater().inflate(R.layout.activity_add_review_question, null, false);
         CoordinatorLayout rootLayout = (CoordinatorLayout) root;
         View content = ViewBindings.findChildViewById(root, R.id.content_question);
@@ -77,19 +78,19 @@ public final class addReview_question extends AppCompatActivity {
                 ActivityUnsafeSettingsBinding contentBinding = new ActivityUnsafeSettingsBinding(button14, 5, button15);
                 bindingHolder = new AddBlacklistBinding(rootLayout, contentBinding);
                 setContentView(rootLayout);
-                viewBinding = (ActivityUnsafeSettingsBinding) bindingHolder.content;
+                viewBinding = (ActivityUnsafeSettingsBinding) bindingHolder.delegate;
                 ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.add_question), new InsetsPaddingListener(21));
-                q0_2 actionBar = p();
+                ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.w(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
                 ActivityUnsafeSettingsBinding binding = viewBinding;
                 // button14 maps to index 0 and button15 to index 1; the listener receives these
                 // values.
                 int index = 0;
 
-                ((MaterialButton) binding.button14).setOnClickListener(new QuestionClickListener(this, index));
-                ((MaterialButton) binding.button15).setOnClickListener(new QuestionClickListener(this, 1));
+                ((MaterialButton) binding.root).setOnClickListener(new QuestionClickListener(this, index));
+                ((MaterialButton) binding.content).setOnClickListener(new QuestionClickListener(this, 1));
                 return;
             }
         }

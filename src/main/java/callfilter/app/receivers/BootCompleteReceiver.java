@@ -6,13 +6,13 @@ import android.content.Intent;
 
 import activation.ActivationSender;
 
-import y8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BootCompleteReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        e_2.e("context", context);
-        e_2.e("intent", intent);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
         // Every broadcast received here triggers an activation send; the intent's action is never
         // checked.

@@ -6,22 +6,22 @@ import android.content.Intent;
 import android.os.BaseBundle;
 import android.os.Build;
 
-import androidx.appcompat.app.w_2;
+import androidx.core.content.ContextCompat;
 
 import callfilter.app.services.AlertService;
 
 import activation.ActivationSender;
 
-import f9.f;
+import kotlin.text.StringsKt;
 
-import y8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Processes telephony state
 public final class PhoneStateReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        e_2.e("context", context);
-        e_2.e("intent", intent);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
         new ActivationSender(context, false, false).send();
         String callState;
@@ -33,11 +33,11 @@ public final class PhoneStateReceiver extends BroadcastReceiver {
         // extra leave this step out.
         if (callState != null && !callState.equals("RINGING")) {
             Intent alertService = new Intent(context, AlertService.class);
-            if (!f.M("EXIT")) alertService.putExtra("CALL", "EXIT");
+            if (!StringsKt.isBlank("EXIT")) alertService.putExtra("CALL", "EXIT");
             try {
-                // API 26 and later start the service through w_2.n. Any exception from either
+                // API 26 and later start it as a foreground service. Any exception from either
                 // start path is swallowed.
-                if (Build.VERSION.SDK_INT >= 26) w_2.n(context, alertService);
+                if (Build.VERSION.SDK_INT >= 26) ContextCompat.startForegroundService(context, alertService);
                 else context.startService(alertService);
             } catch (Exception ignored) {
             }

@@ -6,12 +6,12 @@ import android.content.Intent;
 
 import activation.ActivationSender;
 
-import y8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        e_2.e("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // Unlike the other receivers, a null context is not passed to e_2.e; it just returns.
         if (context == null)
             return;

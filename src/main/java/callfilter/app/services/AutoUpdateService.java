@@ -7,31 +7,34 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
 
-import i9.d0_2;
-import i9.w_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
-import y8.e_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class AutoUpdateService extends JobService {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        e_2.e("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
         return Service.START_STICKY;
     }
 
     @Override
     public final boolean onStartJob(JobParameters parameters) {
-        w_2.j(
-                w_2.a(d0_2.b),
-                null,
+        BuildersKt.launch(
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
                 new BackgroundTask(
                         this,
                         parameters,
                         null,
                         4
-                ),
-                3
+                )
         );
         // Returning true keeps the job open after this method returns, while BackgroundTask runs.
         return true;

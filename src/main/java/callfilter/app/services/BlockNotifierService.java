@@ -5,24 +5,27 @@ import app.sessions.BackgroundTask;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
-import i9.m0;
-import i9.w_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 public final class BlockNotifierService extends JobService {
     @Override
     public final boolean onStartJob(JobParameters parameters) {
-        // Same launch pattern as AutoUpdateService, but it uses m0.p and passes 5 to
+        // Same launch pattern as AutoUpdateService, but it uses GlobalScope and passes 5 to
         // BackgroundTask.
-        w_2.j(
-                m0.p,
-                null,
+        BuildersKt.launch(
+                GlobalScope.INSTANCE,
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
                 new BackgroundTask(
                         this,
                         parameters,
                         null,
                         5
-                ),
-                3
+                )
         );
         return true;
     }

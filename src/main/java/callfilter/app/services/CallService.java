@@ -8,17 +8,17 @@ import android.telecom.InCallService;
 import calls.CallCallback;
 import calls.CallManager;
 
-import y8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallService extends InCallService {
     @Override
     public final IBinder onBind(Intent intent) {
-        return null;
+        return super.onBind(intent);
     }
 
     @Override
     public final void onCallAdded(Call call) {
-        e_2.e("call", call);
+        Intrinsics.checkNotNullParameter(call, "call");
 
         // Only one call is tracked. The shared callback moves from the previous call to the new
         // one, so a second call replaces the first as currentCall.
@@ -31,7 +31,7 @@ public final class CallService extends InCallService {
 
     @Override
     public final void onCallRemoved(Call call) {
-        e_2.e("call", call);
+        Intrinsics.checkNotNullParameter(call, "call");
 
         CallCallback callback = CallManager.callback;
         // currentCall is cleared even when the removed call is not the one being tracked.

@@ -7,7 +7,7 @@ import activation.ActivationSender;
 
 public final class MessagingService extends FirebaseMessagingService {
     @Override
-    public final void d(RemoteMessage remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         new ActivationSender(this, false, false).send();
     }
 }

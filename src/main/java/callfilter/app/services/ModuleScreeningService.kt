@@ -19,21 +19,21 @@ import android.telecom.CallScreeningService.CallResponse
 import android.telephony.PhoneNumberUtils
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
+import app.sessions.SessionLifecycleLambda
 import callfilter.app.R
 import callfilter.app.db.RuleType
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat
 import common.AppScope
-import common.ForegroundStarter
 import database.BwDatabaseHelper
 import database.BwResult
 import database.CallRecord
-import helpers.ActivationSender
+import activation.ActivationSender
 import lookup.CountryBinding
 import lookup.ZDataReader
 import phone.PhoneFormatter
-import rules.RuleItem
+import app.rules.RuleItem
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -76,7 +76,7 @@ class ModuleScreeningService : CallScreeningService() {
     private var blockDbOpened = false
     private lateinit var blockResult: BwResult
     private lateinit var blockDb: BwDatabaseHelper
-    private lateinit var handlers: Map<RuleType, suspend () -> Unit>
+    lateinit var ruleLoaders: Map<RuleType, suspend () -> Unit>
     private var lookupJob: Deferred<CallRecord?>? = null
     private var contactsJob: Deferred<CallRecord?>? = null
     private var blacklistJob: Deferred<CallRecord?>? = null
@@ -227,7 +227,7 @@ class ModuleScreeningService : CallScreeningService() {
         }
     }
 
-    private fun checkRecentLists(direction: Int) {
+    internal fun checkRecentLists(direction: Int) {
         val callDetails = callDetails
         if (!blockDbOpened) {
             blockDb = BwDatabaseHelper(applicationContext, "bwDB", null, 3, 1)
@@ -320,7 +320,7 @@ class ModuleScreeningService : CallScreeningService() {
         return rawLabel
     }
 
-    private suspend fun resolveCallerInfo() {
+    internal suspend fun resolveCallerInfo() {
         var callInfo: CallRecord? = CallRecord(phoneNumber, "", "", "0", "0")
         if (lookupJob != null) {
             callInfo = lookupJob!!.await()
@@ -603,7 +603,7 @@ class ModuleScreeningService : CallScreeningService() {
 
         // onScreenCall returns before any verdict. screenStep must call respondToCall later, or
         // the system treats the screening as timed out.
-        serviceScope.launch { screenStep(this@ModuleScreeningService, 3) }
+        serviceScope.launch { SessionLifecycleLambda(this@ModuleScreeningService, 3)(this) }
         return
     }
 
@@ -841,7 +841,7 @@ class ModuleScreeningService : CallScreeningService() {
         return (currentTime - lastCallTime < 240)
     }
 
-    private suspend fun checkBlockerRules() {
+    internal suspend fun checkBlockerRules() {
         var callInfo: CallRecord? = CallRecord(phoneNumber, "", "", "0", "0")
         val hasContactsJob = contactsJob != null
         if (lookupJob != null) {
@@ -867,10 +867,20 @@ class ModuleScreeningService : CallScreeningService() {
             if (rule.enabled) {
                 // Rules run in ruleItems order. A handler ends the chain by throwing
                 // StopScreeningException after responding.
-                handlers[rule.type]?.invoke()
+                ruleLoaders[rule.type]?.invoke()
             }
         }
     }
+
+    // SessionLifecycleLambda kind 3 runs the rules, then finishScreening unless a rule answered. A
+    // withheld number was answered in onScreenCall, so no rule runs for it.
+    suspend fun runScreening() {
+        if (phoneNumber == "hidden") throw StopScreeningException()
+        dispatchRuleHandlers()
+    }
+
+    // No rule answered: the call is answered by what lastCallInfo holds.
+    fun finishScreening() = processPendingCall()
 
     companion object {
         private const val defaultStatus = 0
@@ -927,7 +937,7 @@ class ModuleScreeningService : CallScreeningService() {
             db.insertCall(logEntry, 0)
         }
 
-        private fun screenContactCall(context: ModuleScreeningService, mode: String) {
+        internal fun screenContactCall(context: ModuleScreeningService, mode: String) {
             val callDetails = context.callDetails
             val callInfo = CallRecord(context.phoneNumber, "", "", "0", "0")
             val hideContacts = context.settingsPrefs.getBoolean("hideContacts", false)
@@ -1006,7 +1016,7 @@ class ModuleScreeningService : CallScreeningService() {
             }
             try {
                 if (Build.VERSION.SDK_INT >= 26) {
-                    ForegroundStarter.startForegroundCompat(context, serviceIntent)
+                    ContextCompat.startForegroundService(context, serviceIntent)
                 } else {
                     context.startService(serviceIntent)
                 }
@@ -1054,5 +1064,48 @@ class ModuleScreeningService : CallScreeningService() {
                             .build()
             return response
         }
+
+        // Steps of processPendingCall: 0 and 3 log a first call, 2 and 5 a repeat within 240 seconds
+        // (flag 1: no review request again), 1 and 4 count, notify and report a blocked first call.
+        private fun pendingStep(context: ModuleScreeningService, step: Int) {
+            when (step) {
+                0, 3 -> context.recordCall(context.lastCallInfo, 0)
+                2, 5 -> context.recordCall(context.lastCallInfo, 1)
+                else -> {
+                    incrementBlockCounter(context)
+                    notifyBlockedCall(context, context.lastCallInfo)
+                    scheduleNotifyJob(context, context.phoneNumber, context.callerDisplayName)
+                }
+            }
+        }
+
+        // Black list hit: 6 a first call, logged and blocked as above; 7 a repeat.
+        private fun recentBlackStep(context: ModuleScreeningService, step: Int) {
+            if (step == 6) {
+                pendingStep(context, 0)
+                pendingStep(context, 1)
+            } else pendingStep(context, 2)
+        }
+
+        // White list hit: 8 a first call, 9 a repeat.
+        private fun recentWhiteStep(context: ModuleScreeningService, step: Int) =
+            pendingStep(context, if (step == 8) 0 else 2)
+
+        // Steps of the contacts rules (0 a contact let through, 1 a blocked non-contact, 2 an ignored
+        // contact) and of withheld or too short numbers (3 and 5 blocked, 4 and 6 let through).
+        private fun blockCallStep(context: ModuleScreeningService, callInfo: CallRecord, step: Int) {
+            if (step < 2) logCallHistory(context, callInfo, step) else context.recordCall(callInfo, 0)
+            if (step == 1 || step == 3 || step == 5) incrementBlockCounter(context)
+        }
+
+        // The lookups onScreenCall starts; a lookup that fails gives null.
+        private fun onlineLookup(number: String, context: ModuleScreeningService): CallRecord? =
+            runCatching { context.queryOnlineInfo(number) }.getOrNull()
+
+        private fun localLookup(context: ModuleScreeningService, number: String, flags: Int): CallRecord? =
+            runCatching { context.lookupCallerInfo(number) }.getOrNull()
+
+        private fun blacklistLookup(context: ModuleScreeningService, number: String, flags: Int): CallRecord? =
+            runCatching { context.queryLocalName(number) }.getOrNull()
     }
 }

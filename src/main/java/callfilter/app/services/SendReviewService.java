@@ -4,8 +4,11 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Context;
 
-import i9.m0;
-import i9.w_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import review.ReviewTask;
 
@@ -15,17 +18,17 @@ public final class SendReviewService extends JobService {
     public final boolean onStartJob(JobParameters parameters) {
         // ReviewTask receives both the application context and this service.
         Context context = getApplicationContext();
-        w_2.j(
-                m0.p,
-                null,
+        BuildersKt.launch(
+                GlobalScope.INSTANCE,
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
                 new ReviewTask(
                         context,
                         parameters,
                         this,
                         null,
                         0
-                ),
-                3
+                )
         );
         return true;
     }

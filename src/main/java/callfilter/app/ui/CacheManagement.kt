@@ -31,6 +31,10 @@ import app.listeners.CacheCallClickListener
 import app.listeners.InsetsPaddingListener
 
 class CacheManagement : AppCompatActivity() {
+    companion object {
+        const val INITIAL_FLAG = 0
+    }
+
 
     lateinit var rootBinding: f4_2
     lateinit var listBinding: ActivityUnsafeSettingsBinding
@@ -82,7 +86,7 @@ class CacheManagement : AppCompatActivity() {
 
         listBinding = rootBinding.r as ActivityUnsafeSettingsBinding
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.cache), InsetsPaddingListener(26))
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.cache)!!, InsetsPaddingListener(26))
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
@@ -91,10 +95,10 @@ class CacheManagement : AppCompatActivity() {
         // The text is held in an ObjectRef so the click listener shares the same holder as this
         // screen.
         calls.element = loadCachedCalls()
-        (listBinding.textView as TextView).text = calls.element
+        (listBinding.content as TextView).text = calls.element
 
         // ссылка на кнопку
-        var b1 = listBinding.button as Button
+        var b1 = listBinding.root as Button
         b1.setOnClickListener(CacheCallClickListener(this, 1, calls))
 
     }

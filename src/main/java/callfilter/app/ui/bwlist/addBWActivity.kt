@@ -28,12 +28,18 @@ import kotlin.jvm.internal.Ref
 import app.listeners.EntryTextWatcher
 import app.listeners.InsetsPaddingListener
 
-import screens.AddBlacklistBinding
+import serial.AddBlacklistBinding
 
 class addBWActivity : AppCompatActivity() {
+    companion object {
+        const val INITIAL_FLAG = 0
+    }
+
 
     lateinit var rootBinding: AddBlacklistBinding
     lateinit var formBinding: AddBwBinding
+    // EntryTextWatcher reads the form under this name
+    @JvmField var binding: AddBwBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val sp = getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
@@ -95,9 +101,10 @@ class addBWActivity : AppCompatActivity() {
         rootBinding = AddBlacklistBinding(layout, AddBwBinding(button, nameField, phoneField, 15))
         setContentView(layout)
 
-        formBinding = rootBinding.content as AddBwBinding
+        formBinding = rootBinding.delegate as AddBwBinding
+        binding = formBinding
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.add_b_w), InsetsPaddingListener(27))
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.add_b_w)!!, InsetsPaddingListener(27))
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 

@@ -1,6 +1,6 @@
 package callfilter.app.ui.recent
 
-import activitybindings.AddBlacklistBinding
+import serial.AddBlacklistBinding
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import callfilter.app.R
-import contentbindings.ActivityUnsafeSettingsBinding
-import d4.a_2
+import bindings.ActivityUnsafeSettingsBinding
+import androidx.viewbinding.ViewBindings
 import database.BwDatabaseHelper
-import display.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
 import history.HistoryAdapter
 import app.listeners.InsetsPaddingListener
-import r0.f0_2
+import androidx.core.view.ViewCompat
 
 /**
  * Screen that lists the stored history of one phone number, with swipe-to-refresh reloading it
@@ -45,20 +45,20 @@ class NumberHistory : AppCompatActivity() {
         // The theme must be set before super.onCreate, or views inflated there keep the previous
         // theme.
         super.onCreate(savedInstanceState)
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
 
         // Inflated with no parent, so the root's own layout params are ignored until
         // setContentView attaches it.
         val view = layoutInflater.inflate(R.layout.activity_number_history, null, false)
         // Bind the included content layout and its list
-        val contentView: View = a_2.t(view, R.id.content_history)
+        val contentView: View = ViewBindings.findChildViewById(view, R.id.content_history)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.content_history)
             )
         // The included content layout is itself the SwipeRefreshLayout, so the found view is cast
         // directly.
         val swipeLayout = contentView as SwipeRefreshLayout
-        val historyView = a_2.t(contentView, R.id.viewHistory) as RecyclerView?
+        val historyView = ViewBindings.findChildViewById<View>(contentView, R.id.viewHistory) as RecyclerView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + contentView.resources.getResourceName(R.id.viewHistory)
             )
@@ -67,13 +67,13 @@ class NumberHistory : AppCompatActivity() {
         binding = AddBlacklistBinding(root, content)
 
         setContentView(root)
-        contentBinding = binding.content as ActivityUnsafeSettingsBinding
+        contentBinding = binding.delegate as ActivityUnsafeSettingsBinding
 
         // Apply window insets padding listener to the history root view
         val rootView = findViewById<View>(R.id.history)
-        f0_2.m(rootView, InsetsPaddingListener(28))
+        ViewCompat.setOnApplyWindowInsetsListener(rootView!!, InsetsPaddingListener(28))
 
-        supportActionBar?.w(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val bundle: Bundle? = intent.extras
         // Without a "phone" extra the query runs for "0" instead of failing.
@@ -83,7 +83,7 @@ class NumberHistory : AppCompatActivity() {
         val entries = db.getNumberHistory(number)
 
         // Assign adapter to recycler view
-        val recyclerView = contentBinding.child as RecyclerView
+        val recyclerView = contentBinding.content as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(applicationContext)
         recyclerView.adapter = HistoryAdapter(entries)
 
@@ -92,7 +92,7 @@ class NumberHistory : AppCompatActivity() {
             // Reuses the same number and helper captured from onCreate, and installs a fresh
             // adapter rather than updating the old one.
             val updated = db.getNumberHistory(number)
-            (contentBinding.child as RecyclerView).adapter = HistoryAdapter(updated)
+            (contentBinding.content as RecyclerView).adapter = HistoryAdapter(updated)
             (contentBinding.root as SwipeRefreshLayout).isRefreshing = false
         })
     }

@@ -24,13 +24,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import callfilter.app.MainActivity
 import callfilter.app.R
-import d4.a_2
+import androidx.viewbinding.ViewBindings
 import database.BwDatabaseHelper
-import h0.c_2
+import androidx.core.content.ContextCompat
 import recentlist.RecentAdapter
 import recentlist.RecentMenuProvider
 import recentlist.RecentViewModel
-import w5.j_2
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * Shows recent calls with an empty-state panel, a permission hint for contacts and
@@ -40,33 +40,33 @@ class RecentFragment : Fragment() {
     lateinit var binding: q0_2
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        ViewModelProvider(this).get(RecentViewModel::class)
+        ViewModelProvider(this).get(RecentViewModel::class.java)
 
         // inflate layout for fragment and bind its views
         val view = layoutInflater.inflate(R.layout.fragment_recent, null, false)
         // missingId always holds the id being looked up next, so the exception after the chain
         // names the first view that was absent.
         var missingId = R.id.button48
-        val button = a_2.t(view, R.id.button48) as Button?
+        val button = ViewBindings.findChildViewById<View>(view, R.id.button48) as Button?
         if (button != null) {
             missingId = R.id.emptyList
-            val emptyList = a_2.t(view, R.id.emptyList) as ConstraintLayout?
+            val emptyList = ViewBindings.findChildViewById<View>(view, R.id.emptyList) as ConstraintLayout?
             if (emptyList != null) {
                 missingId = R.id.recentList
-                val recentList = a_2.t(view, R.id.recentList) as RecyclerView?
+                val recentList = ViewBindings.findChildViewById<View>(view, R.id.recentList) as RecyclerView?
                 if (recentList != null) {
                     missingId = R.id.relativeLayout
-                    if ((a_2.t(view, R.id.relativeLayout) as RelativeLayout?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.relativeLayout) as RelativeLayout?) != null) {
                         // The inflated root is the SwipeRefreshLayout and is returned as the
                         // fragment view.
                         val swipeLayout = view as SwipeRefreshLayout
                         missingId = R.id.textEmpty_help
-                        if ((a_2.t(view, R.id.textEmpty_help) as TextView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, R.id.textEmpty_help) as TextView?) != null) {
                             missingId = R.id.textEmpty_help2
-                            val emptyHelp = a_2.t(view, R.id.textEmpty_help2) as TextView?
+                            val emptyHelp = ViewBindings.findChildViewById<View>(view, R.id.textEmpty_help2) as TextView?
                             if (emptyHelp != null) {
                                 missingId = R.id.textEmptyList
-                                if ((a_2.t(view, R.id.textEmptyList) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, R.id.textEmptyList) as TextView?) != null) {
                                     val recentBinding = q0_2(0)
                                     recentBinding.p = button
                                     recentBinding.q = emptyList
@@ -88,8 +88,8 @@ class RecentFragment : Fragment() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun G() {
-        super.G()
+    override fun onResume() {
+        super.onResume()
         val dBase = BwDatabaseHelper(requireContext(), 2)
 
         val pSettings = requireContext().getSharedPreferences("Settings", Context.MODE_PRIVATE)
@@ -106,7 +106,7 @@ class RecentFragment : Fragment() {
         updateEmptyState()
     }
 
-    override fun K(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val dBase = BwDatabaseHelper(requireContext(), 2)
 
         val pSettings = requireContext().getSharedPreferences("Settings", Context.MODE_PRIVATE)
@@ -120,20 +120,20 @@ class RecentFragment : Fragment() {
         val dnsContactsError = pSettings?.getBoolean("dnsContactsError", false) ?: false
 
         // Permissions check
-        if (c_2.b(requireContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             // Application doesn't have permission for READ_CONTACTS
             val activity = activity
             // The snackbar needs the activity's content view, so it is skipped when the fragment
             // is detached.
             if (activity != null) {
                 if (!dnsContactsError) {
-                    val mySnackbar = j_2.f(
-                        activity.findViewById(android.R.id.content),
-                        q(R.string.some_incoming_calls)
+                    val mySnackbar = Snackbar.make(
+                        activity.findViewById<View>(android.R.id.content)!!,
+                        getString(R.string.some_incoming_calls), Snackbar.LENGTH_LONG
                     )
                     // The action opens this app's system details page, where contacts permission
                     // can be granted by hand.
-                    mySnackbar.g(q(R.string.more_info)) {
+                    mySnackbar.setAction(getString(R.string.more_info)) {
                         val intent = Intent(
                             Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                             Uri.fromParts("package", requireContext().packageName, null)
@@ -141,8 +141,8 @@ class RecentFragment : Fragment() {
                         startActivity(intent)
                     }
                     // Display time in milliseconds, so the snackbar stays for five seconds.
-                    mySnackbar.k = 5000
-                    mySnackbar.h()
+                    mySnackbar.duration = 5000
+                    mySnackbar.show()
                 }
             }
         }
@@ -208,7 +208,7 @@ class RecentFragment : Fragment() {
             (binding.q as ConstraintLayout).visibility = View.VISIBLE
 
             // Hide the permission help once Read Contacts is granted
-            if (c_2.b(
+            if (ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.READ_CONTACTS
                 ) == PackageManager.PERMISSION_GRANTED

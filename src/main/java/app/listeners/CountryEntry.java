@@ -1,0 +1,12 @@
+package app.listeners;
+
+/** One entry of a dropdown: the label shown and the value stored. */
+public final class CountryEntry {
+    public final String label;
+    public final String value;
+
+    public CountryEntry(String label, String value) {
+        this.label = label;
+        this.value = value;
+    }
+}

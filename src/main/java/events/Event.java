@@ -1,0 +1,5 @@
+package events;
+
+/** An app event, as EventListener receives it. */
+public final class Event {
+}

@@ -1,0 +1,177 @@
+package callfilter.app
+
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.IBinder
+import android.os.Looper
+import android.os.SystemClock
+import android.telecom.Call
+import android.telecom.CallScreeningService.ParcelableCallResponse
+import android.telecom.ParcelableCall
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.listeners.RuleDragCallback
+import backend.BackendServer
+import callfilter.app.services.ModuleScreeningService
+import com.android.internal.telecom.ICallScreeningAdapter
+import com.android.internal.telecom.ICallScreeningService
+import database.BwDatabaseHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import utils.BillingHelper2
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+class CoinAreaTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val settings = app.getSharedPreferences("Settings", 0)
+
+    @After
+    fun dropSharedBilling() {
+        BillingHelper2.instance = null
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun coinOrderIsVerifiedOnlyInTheCheckedFormAndReported() {
+        val server = BackendServer.start()
+        try {
+            settings.edit().putString("backendUrl", server.url()).commit()
+            val activity = Robolectric.buildActivity(CoinActivity::class.java).setup().get()
+            val input = activity.findViewById<EditText>(R.id.editTextTextPersonName)
+            val status = activity.findViewById<TextView>(R.id.textView34)
+            for (bad in listOf("GPA.1234-5678", "GPA.1234-5678-9012+34567", "GPB.1234-5678-9012-34567")) {
+                input.setText(bad)
+                activity.findViewById<View>(R.id.button46).performClick()
+                assertFalse(settings.getBoolean("isSubscribed", false))
+                assertEquals(activity.getString(R.string.coin_order_id_is_not_valid), status.text.toString())
+            }
+            input.setText("GPA.1234-5678-9012-34567")
+            activity.findViewById<View>(R.id.button46).performClick()
+            assertTrue(settings.getBoolean("isSubscribed", false))
+            assertEquals(activity.getString(R.string.coin_id_enteres_and_saved), status.text.toString())
+            waitFor { server.received("/activate.php").isNotEmpty() }
+            assertEquals("GPA.1234-5678-9012-34567", server.received("/activate.php")[0]["order"])
+
+            // the next start shows the saved, verified order
+            val again = Robolectric.buildActivity(CoinActivity::class.java).setup().get()
+            assertEquals("GPA.1234-5678-9012-34567", again.findViewById<EditText>(R.id.editTextTextPersonName).text.toString())
+            assertEquals(activity.getString(R.string.coin_id_enteres_and_saved), again.findViewById<TextView>(R.id.textView34).text.toString())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun supportScreenHidesSponsorForSubscribersAndTheCoinCardInRu() {
+        settings.edit().putBoolean("isSubscribed", true).putString("uCountry", "RU").commit()
+        val screen = Robolectric.buildActivity(HelpUsActivity::class.java).setup()
+        val activity = screen.get()
+        for (id in listOf(R.id.buttonSponsor, R.id.textView26, R.id.button43, R.id.textView25, R.id.cardHelpCoffee)) {
+            assertEquals(View.GONE, activity.findViewById<View>(id).visibility)
+        }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.button34).visibility)
+        settings.edit().putBoolean("isSubscribed", false).commit()
+        screen.pause().resume()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.buttonSponsor).visibility)
+    }
+
+    @Test
+    fun subscriptionRadiosStayExclusiveAndThePurchaseEndsUnpaid() {
+        val activity = Robolectric.buildActivity(SubscriptionInfoActivity::class.java).setup().get()
+        val year = activity.findViewById<RadioButton>(R.id.radioYear)
+        val weeks = activity.findViewById<RadioButton>(R.id.radioMonth)
+        weeks.performClick()
+        assertFalse(year.isChecked)
+        assertEquals("p4w", activity.productId)
+        year.performClick()
+        assertFalse(weeks.isChecked)
+        assertEquals("p1y", activity.productId)
+
+        activity.findViewById<View>(R.id.buttonSubscribe).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.billing_purchase_not_done), ShadowToast.getTextOfLatestToast())
+        assertFalse(settings.getBoolean("isSubscribed", false))
+    }
+
+    private fun ruleOrderList(): Pair<RuleOrderActivity, RecyclerView> {
+        val activity = Robolectric.buildActivity(RuleOrderActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.ruleList)
+        waitFor { list.findViewHolderForAdapterPosition(1) != null }
+        return activity to list
+    }
+
+    @Test
+    fun dragWithoutPremiumShowsThePremiumSheetOnce() {
+        val (activity, list) = ruleOrderList()
+        val handle = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ruleHandle)
+        repeat(2) {
+            handle.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val sheets = activity.supportFragmentManager.fragments.filterIsInstance<PremiumUpsell>()
+        assertEquals(1, sheets.size)
+
+        sheets[0].requireView().findViewById<View>(R.id.btnSubscribe).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(SubscriptionInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.supportFragmentManager.fragments.none { it is PremiumUpsell })
+    }
+
+    private fun screen(number: String): ParcelableCallResponse {
+        val responses = CopyOnWriteArrayList<ParcelableCallResponse>()
+        val adapter = object : ICallScreeningAdapter {
+            override fun onScreeningResponse(id: String?, service: ComponentName?, response: ParcelableCallResponse) {
+                responses.add(response)
+            }
+            override fun asBinder(): IBinder? = null
+        }
+        val service = Robolectric.buildService(ModuleScreeningService::class.java).create().get()
+        val call = ParcelableCall.ParcelableCallBuilder().setId("1").setCallDirection(Call.Details.DIRECTION_INCOMING)
+            .setHandle(Uri.fromParts("tel", number, null)).setCannedSmsResponses(listOf())
+            .setChildCallIds(listOf()).setConferenceableCallIds(listOf()).createParcelableCall()
+        (service.onBind(Intent()) as ICallScreeningService).screenCall(adapter, call)
+        waitFor { responses.isNotEmpty() }
+        return responses[0]
+    }
+
+    @Test
+    fun savedRuleOrderChangesTheOrderCallScreeningRunsTheRules() {
+        val lists = BwDatabaseHelper(app, "bwDB", null, 3, 1)
+        lists.saveEntry(2, "+15550001111", "Friend", null)
+        lists.saveEntry(1, "+15550001111", "Pest", null)
+        // white list first: the call is allowed
+        assertFalse(screen("+15550001111").shouldDisallowCall())
+
+        // the black list dragged above the white list, and dropped
+        val (activity, list) = ruleOrderList()
+        val dragged = list.findViewHolderForAdapterPosition(1)!!
+        val callback = RuleDragCallback(activity)
+        callback.onMove(list, dragged, list.findViewHolderForAdapterPosition(0)!!)
+        callback.clearView(list, dragged)
+        waitFor { app.getSharedPreferences("rule_prefs", 0).getString("rule_order", "")!!.startsWith("BLACKLIST,WHITELIST,") }
+        assertTrue(screen("+15550001111").shouldRejectCall())
+    }
+}
