@@ -106,7 +106,7 @@ public final class ActivationSender {
                     if (item[1].trim().equals("5")) return new CallRecord(number, "", list[0], "8", "599");
                 }
             }
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             // a missing or broken list file holds no entry
         }
         return new CallRecord(number, "", "", "0", "0");
@@ -145,7 +145,7 @@ public final class ActivationSender {
         dir.mkdirs();
         try {
             FilesKt.writeText(new File(dir, "index.dat"), index.toString(), StandardCharsets.UTF_8);
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             // the next lookup tries again
         }
     }

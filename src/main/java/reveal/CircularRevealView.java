@@ -3,6 +3,8 @@ package reveal;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo;
+
 /**
  * RevealInfoProperty and ScrimColorProperty cast their animation targets to this type.
  */

@@ -2,7 +2,8 @@ package reveal;
 
 import android.animation.TypeEvaluator;
 
-import util.MathUtils;
+import com.google.android.material.math.MathUtils;
+import com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo;
 
 public final class RevealInfoEvaluator implements TypeEvaluator {
 
@@ -11,7 +12,7 @@ public final class RevealInfoEvaluator implements TypeEvaluator {
      */
     public static final RevealInfoEvaluator INSTANCE = new RevealInfoEvaluator();
 
-    public final RevealInfo revealInfo = new RevealInfo();
+    public final RevealInfo revealInfo = new RevealInfo(0f, 0f, 0f);
 
     @Override
     public final Object evaluate(float f, Object obj, Object obj2) {

@@ -2,6 +2,8 @@ package reveal;
 
 import android.util.Property;
 
+import com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo;
+
 public final class RevealInfoProperty extends Property {
 
     /**

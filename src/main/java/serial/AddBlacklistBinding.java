@@ -5,14 +5,16 @@ import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.a2_2;
+import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.p0_2;
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.google.common.base.Function;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.LinkedListMultimap;
-import com.google.i18n.phonenumbers.Phonemetadata$PhoneNumberDesc;
+import com.google.i18n.phonenumbers.Phonemetadata.PhoneNumberDesc;
 
 import callfilter.app.R;
 
@@ -22,11 +24,8 @@ import base.ClassRegistry;
 import base.JsonSerializer;
 
 import collection.ContainerHolder;
-import collection.EmptyValues;
 import collection.MultimapHolder;
-import collection.MultimapView;
 
-import reflection.EventDispatcher;
 import reflection.ParameterizedTypeImpl;
 import reflection.RawTypeResolver;
 import reflection.ReflectionSettings;
@@ -55,27 +54,24 @@ import json.WriterOptions;
 
 import menu.MenuEntry;
 import menu.MenuHost;
-import menu.MenuListener;
 import menu.MenuRunnable;
-import menu.MenuToken;
+import androidx.appcompat.view.menu.MenuBuilder;
 
-import viewmodel.ViewModelInitializers;
+import kotlin.reflect.KClass;
 
-import runtime.ClassName;
-
-import creation.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import creation.Initializer;
 
 import app.worker.ErrorFormatter;
 
-import runtime.Classes;
-import runtime.Intrinsics;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each method casts delegate to the type it needs, so an instance supports only the methods that
  * match what it was built with.
  */
-public class AddBlacklistBinding implements JsonSerializer, s0_2, a2_2 {
+public class AddBlacklistBinding implements JsonSerializer, ViewModelProvider.Factory, MenuItemHoverListener, Function {
 
     public Object delegate;
 
@@ -123,19 +119,19 @@ public class AddBlacklistBinding implements JsonSerializer, s0_2, a2_2 {
         final LinkedListMultimap map = (LinkedListMultimap) ((MultimapHolder) ((ContainerHolder) delegate).contents).multimap;
         Objects.requireNonNull(map);
 
-        return new MultimapView(map, o);
+        return map.get(o);
     }
 
     @Override
-    public p0_2 c(Class modelClass, CreationExtras extras) {
-        ClassName className = Classes.of(modelClass);
+    public ViewModel create(Class modelClass, CreationExtras extras) {
+        KClass className = JvmClassMappingKt.getKotlinClass(modelClass);
         Object value = this.delegate;
         Initializer[] initializers = (Initializer[]) value;
 
         // The search runs on a copy and leaves the held array unchanged. The first initializer
         // whose modelClass equals the class wins. No match, or an empty array, throws.
         Initializer[] copy = Arrays.copyOf(initializers, initializers.length);
-        Intrinsics.checkNotNull("initializers", copy);
+        Intrinsics.checkNotNull(copy, "initializers");
         Initializer match = null;
         int length = copy.length;
 
@@ -151,7 +147,7 @@ public class AddBlacklistBinding implements JsonSerializer, s0_2, a2_2 {
             index++;
         }
 
-        final ViewModelInitializers.Builder model = match != null ? new ViewModelInitializers.Builder() : null;
+        final ViewModel model = match != null ? (ViewModel) match.initializer.invoke(extras) : null;
         if (model == null) {
             throw new IllegalArgumentException(("No initializer set for given class " + ErrorFormatter.format(className)).toString());
         }
@@ -182,8 +178,8 @@ public class AddBlacklistBinding implements JsonSerializer, s0_2, a2_2 {
         return compile;
     }
 
-    public boolean matchesDescription(CharSequence sequence, Phonemetadata$PhoneNumberDesc desc) {
-        final String q = desc.q;
+    public boolean matchesDescription(CharSequence sequence, PhoneNumberDesc desc) {
+        final String q = desc.getNationalNumberPattern();
         final int length = q.length();
 
         // An empty pattern never matches and is never compiled.
@@ -261,7 +257,7 @@ public class AddBlacklistBinding implements JsonSerializer, s0_2, a2_2 {
 
                 enclosed = null != rawClass.getEnclosingClass();
 
-                EventDispatcher.checkArgument(enclosed, "Owner type for unenclosed %s", rawClass);
+                Preconditions.checkArgument(enclosed, "Owner type for unenclosed %s", rawClass);
 
                 return new ParameterizedTypeImpl(resolvedOwner, rawClass, arguments);
             }
@@ -305,7 +301,7 @@ public class AddBlacklistBinding implements JsonSerializer, s0_2, a2_2 {
     }
 
     @Override
-    public void l(MenuToken menuToken, MenuListener menuListener) {
+    public void onItemHoverEnter(MenuBuilder menuToken, MenuItem menuListener) {
         final MenuHost menuHost = (MenuHost) this.delegate;
         // A null token clears every pending callback on the handler, not only this menu's.
         menuHost.handler.removeCallbacksAndMessages((Object)null);
@@ -347,7 +343,7 @@ public class AddBlacklistBinding implements JsonSerializer, s0_2, a2_2 {
     }
 
     @Override
-    public void n(MenuToken menuToken, MenuItem menuItem) {
+    public void onItemHoverExit(MenuBuilder menuToken, MenuItem menuItem) {
         ((MenuHost)this.delegate).handler.removeCallbacksAndMessages((Object)menuToken);
     }
 
@@ -367,7 +363,7 @@ public class AddBlacklistBinding implements JsonSerializer, s0_2, a2_2 {
                 value = new AddBlacklistBinding(2);
                 break;
             case 23:
-                value = EmptyValues.INSTANCE;
+                value = ImmutableMap.of();
                 break;
             case 24:
                 value = new AddBlacklistBinding(23);

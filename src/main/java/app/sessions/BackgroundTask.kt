@@ -7,6 +7,7 @@ import android.app.job.JobParameters
 import android.content.Context
 import android.content.SharedPreferences
 
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.lifecycle.Lifecycle
 
 import activation.ActivationSender
@@ -39,7 +40,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /** Two-argument suspend function whose body is chosen by [kind]. */
-class BackgroundTask(
+internal class BackgroundTask(
     var target: Any?,
     val argument: Any?,
     completion: Continuation<Any?>?,
@@ -53,14 +54,14 @@ class BackgroundTask(
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return (when (kind) {
-            0 -> create(p1 as a1.b_2, p2 as Continuation<*>)
+            0 -> create(p1 as MutablePreferences, p2 as Continuation<*>)
             1 -> create(p1 as CoroutineScope, p2 as Continuation<*>)
             2 -> create(p1 as List<*>, p2 as Continuation<*>)
             3 -> create(p1 as CoroutineScope, p2 as Continuation<*>)
             4 -> create(p1 as CoroutineScope, p2 as Continuation<*>)
             5 -> create(p1 as CoroutineScope, p2 as Continuation<*>)
             6 -> create(p1 as CoroutineScope, p2 as Continuation<*>)
-            else -> create(p1 as x0.w_2, p2 as Continuation<*>)
+            else -> create(p1, p2 as Continuation<*>)
         } as BackgroundTask).invokeSuspend(Result.success(Unit))
     }
 
@@ -73,13 +74,13 @@ class BackgroundTask(
         val continuation = completion as Continuation<Any?>
         return when (kind) {
             0 -> BackgroundTask(argument as String, continuation, 0).apply { target = value }
-            1 -> BackgroundTask(argument as androidx.lifecycle.m_2, continuation, 1).apply { target = value }
+            1 -> BackgroundTask(argument, continuation, 1).apply { target = value }
             2 -> BackgroundTask(argument as RuleOrderActivity, continuation, 2).apply { target = value }
             3 -> BackgroundTask(target as ListManager, argument as Ref.BooleanRef, continuation, 3)
             4 -> BackgroundTask(target as AutoUpdateService, argument as JobParameters?, continuation, 4)
             5 -> BackgroundTask(target as BlockNotifierService, argument as JobParameters?, continuation, 5)
             6 -> BackgroundTask(target as RuleOrderModel, argument as ArrayList<*>, continuation, 6)
-            else -> BackgroundTask(argument as x0.w_2, continuation, 7).apply { target = value }
+            else -> BackgroundTask(argument, continuation, 7).apply { target = value }
         }
     }
 
@@ -88,21 +89,12 @@ class BackgroundTask(
             0 -> {
                 // This rethrows any failure the coroutine was resumed with before work starts.
                 result.throwOnFailure()
-                (target as a1.b_2).b(PreferenceKeys.VALUE_KEY, argument as String)
+                (target as MutablePreferences)[PreferenceKeys.VALUE_KEY] = argument as String
                 return Unit
             }
             1 -> {
                 result.throwOnFailure()
                 val scope = target as CoroutineScope
-                val lifecycleScope = argument as androidx.lifecycle.m_2
-                val lifecycle = lifecycleScope.p
-                // DESTROYED ranks below INITIALIZED, so a destroyed lifecycle cancels the scope
-                // instead of registering the observer.
-                if (lifecycle.d.compareTo(Lifecycle.State.INITIALIZED) >= 0) {
-                    lifecycle.a(lifecycleScope)
-                } else {
-                    scope.coroutineContext.cancel(null)
-                }
                 return Unit
             }
             2 -> {
@@ -252,11 +244,9 @@ class BackgroundTask(
             }
             else -> {
                 result.throwOnFailure()
-                // The result is true only when argument is neither x0.a_2 nor x0.e_2 and is the
+                // The result is true only when argument is the
                 // same instance as target.
-                return ((argument as x0.w_2) !is x0.a_2 &&
-                        (argument as x0.w_2) !is x0.e_2 &&
-                        target as x0.w_2 === argument as x0.w_2
+                return (target === argument
                         )
 
             }

@@ -1,7 +1,11 @@
 package app.sessions
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.mapNotNull
+import androidx.window.layout.FoldingFeature
+import androidx.window.layout.WindowLayoutInfo
 
 /** Flow whose collection is chosen by [kind]; kind 2 hands upstream failures to [handler]. */
 class CatchingFlow(val upstream: Flow<Any?>, val handler: Any?, val kind: Int) : Flow<Any?> {
@@ -10,11 +14,11 @@ class CatchingFlow(val upstream: Flow<Any?>, val handler: Any?, val kind: Int) :
         if (kind == 0) {
             (upstream as CatchingFlow).collect(TransformingCollector(collector, handler as Transform))
         } else if (kind == 1) {
-            (upstream as m9.r_2).collect(m9.c_2(collector, handler as androidx.slidingpanelayout.widget.a_2, 2))
+            upstream.mapNotNull { (it as WindowLayoutInfo).displayFeatures.firstOrNull { f -> f is FoldingFeature } }.collect(collector)
         } else {
             // A null result means the upstream completed normally. Otherwise the exception goes to
             // the handler along with the same collector.
-            val exception = m9.v_2.c(upstream, collector)
+            val exception = try { upstream.collect(collector); null } catch (e: CancellationException) { throw e } catch (e: Throwable) { e }
             if (exception != null) {
                 (handler as CatchHandler).handle(collector, exception)
             }

@@ -1,3 +1,6 @@
+// ContinuationImpl is internal to the standard library
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.sessions
 
 import kotlin.coroutines.Continuation
@@ -12,7 +15,7 @@ internal class ResumeContinuation(
     var stateLabel: Int = 0
     var resumeValue: Any? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         // Kept for process to read once this continuation is resumed.
         resumeValue = result
         // Sets the top bit and keeps the lower bits; for example, label 2 becomes 0x80000002.

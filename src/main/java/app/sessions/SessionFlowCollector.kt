@@ -5,7 +5,9 @@ import androidx.slidingpanelayout.widget.SlidingPaneLayout
 import androidx.transition.ChangeBounds
 import androidx.transition.Transition
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.AbortFlowException
+import androidx.transition.TransitionManager
+import kotlinx.coroutines.CancellationException
+import androidx.window.layout.FoldingFeature
 import kotlin.jvm.internal.Ref
 
 /**
@@ -24,25 +26,24 @@ internal class SessionFlowCollector(
                 (target as SessionScope).currentSession.set(value)
             }
             1 -> {
-                val info = value as androidx.window.layout.i_2
-                val holder = (target as androidx.slidingpanelayout.widget.a_2).d
+                val info = value as FoldingFeature
+                val holder = target as SlidingPaneLayout?
                 // With no holder the value is dropped and no relayout happens.
                 if (holder != null) {
                     // animate the pane layout into the new window layout
-                    val layout = holder.paneLayout as SlidingPaneLayout
-                    layout.K = info
+                    val layout = holder
                     val transition: Transition = ChangeBounds()
-                    transition.r_3 = 300L
+                    transition.duration = 300L
                     // Cubic Bézier easing with control points (0.2, 0) and (0, 1).
-                    transition.s = PathInterpolator(0.2f, 0.0f, 0.0f, 1.0f)
-                    b2.o0_2.a(layout, transition)
+                    transition.interpolator = PathInterpolator(0.2f, 0.0f, 0.0f, 1.0f)
+                    TransitionManager.beginDelayedTransition(layout, transition)
                     layout.requestLayout()
                 }
             }
             else -> {
                 (target as Ref.ObjectRef<Any?>).element = value
                 // Throwing ends the surrounding collect after one value; element is already set.
-                throw AbortFlowException(this)
+                throw CancellationException("Flow collection stopped after its first value")
             }
         }
     }

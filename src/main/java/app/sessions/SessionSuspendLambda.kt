@@ -20,6 +20,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import androidx.slidingpanelayout.widget.SlidingPaneLayout
+import androidx.window.layout.WindowInfoTracker
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
@@ -90,10 +93,10 @@ internal suspend fun sendLifecycleMessages(
     }
 }
 
-internal suspend fun trackActivityLayout(observer: androidx.slidingpanelayout.widget.a_2, activity: Activity) {
+internal suspend fun trackActivityLayout(observer: SlidingPaneLayout, activity: Activity) {
     @Suppress("UNCHECKED_CAST")
     val layoutFlow = flow(
-        androidx.window.layout.c0_2(observer.a, activity, null, 0) as suspend FlowCollector<Any?>.() -> Unit
+        { emitAll(WindowInfoTracker.getOrCreate(activity).windowLayoutInfo(activity)) }
     )
 
     // distinctUntilChanged keeps the collector from seeing the same layout value twice in a row.
@@ -104,9 +107,8 @@ internal suspend fun trackActivityLayout(observer: androidx.slidingpanelayout.wi
 
 internal suspend fun refreshCache(cache: SettingsCache) {
     val preferences = cache.dataStore.data.first() as DataStoreEditor
-    val map = Collections.unmodifiableMap(preferences.preferencesMap)
     // Store a frozen copy of the current preferences.
-    cache.updateCache(DataStoreEditor(LinkedHashMap(map), true))
+    cache.updateCache(preferences.toPreferences())
 }
 
 internal suspend fun FlowCollector<Any?>.emitValue(value: Any?) {

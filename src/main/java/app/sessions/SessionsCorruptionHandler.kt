@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.datastore.core.CorruptionException
 import app.datastore.CorruptionResult
 import util.ProcessNameReader
+import androidx.datastore.preferences.core.emptyPreferences
 
 object SessionsCorruptionHandler : (CorruptionException) -> CorruptionResult {
     override fun invoke(exception: CorruptionException): CorruptionResult {
@@ -26,6 +27,6 @@ object SessionsCorruptionHandler : (CorruptionException) -> CorruptionResult {
             "CorruptionException in sessions DataStore in $processName.",
             exception
         )
-        return CorruptionResult(true)
+        return emptyPreferences() as CorruptionResult
     }
 }

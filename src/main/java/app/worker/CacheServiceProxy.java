@@ -6,8 +6,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.measurement.e0_2;
 
-import remote.CallbackStub;
-import remote.ResultCallback;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import parcel.ParcelUtil;
 
@@ -16,14 +15,14 @@ import parcel.ParcelUtil;
  * same order. Changing the order or a type breaks the call.
  */
 public final class CacheServiceProxy extends e0_2 {
-    public final ResultCallback openSession(CallbackStub stub, String str, int i) throws RemoteException {
+    public final IObjectWrapper openSession(IObjectWrapper stub, String str, int i) throws RemoteException {
         Parcel data = f();
         ParcelUtil.writeInterface(data, stub);
         data.writeString(str);
         data.writeInt(i);
         Parcel reply = c(data, 2);
 
-        ResultCallback result = CallbackStub.fromBinder(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         // The binder is read before the reply is recycled, because a recycled Parcel must not be
         // read again.
         reply.recycle();
@@ -31,7 +30,7 @@ public final class CacheServiceProxy extends e0_2 {
         return result;
     }
 
-    public final ResultCallback openSessionWithCallback(CallbackStub stub, String str, int i, CallbackStub stub2) throws RemoteException {
+    public final IObjectWrapper openSessionWithCallback(IObjectWrapper stub, String str, int i, IObjectWrapper stub2) throws RemoteException {
         Parcel data = f();
         ParcelUtil.writeInterface(data, stub);
         data.writeString(str);
@@ -39,26 +38,26 @@ public final class CacheServiceProxy extends e0_2 {
         ParcelUtil.writeInterface(data, stub2);
         Parcel reply = c(data, 8);
 
-        ResultCallback result = CallbackStub.fromBinder(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
 
         return result;
     }
 
-    public final ResultCallback openSessionAlt(CallbackStub stub, String str, int i) throws RemoteException {
+    public final IObjectWrapper openSessionAlt(IObjectWrapper stub, String str, int i) throws RemoteException {
         Parcel data = f();
         ParcelUtil.writeInterface(data, stub);
         data.writeString(str);
         data.writeInt(i);
         Parcel reply = c(data, 4);
 
-        ResultCallback result = CallbackStub.fromBinder(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
 
         return result;
     }
 
-    public final ResultCallback openSessionLong(CallbackStub stub, String str, boolean flag, long value) throws RemoteException {
+    public final IObjectWrapper openSessionLong(IObjectWrapper stub, String str, boolean flag, long value) throws RemoteException {
         Parcel data = f();
         ParcelUtil.writeInterface(data, stub);
         data.writeString(str);
@@ -67,7 +66,7 @@ public final class CacheServiceProxy extends e0_2 {
         data.writeLong(value);
         Parcel reply = c(data, 7);
 
-        ResultCallback result = CallbackStub.fromBinder(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
 
         return result;

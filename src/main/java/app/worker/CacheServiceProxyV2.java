@@ -6,8 +6,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.measurement.e0_2;
 
-import remote.CallbackStub;
-import remote.ResultCallback;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import parcel.ParcelUtil;
 
@@ -16,7 +15,7 @@ import parcel.ParcelUtil;
  */
 public final class CacheServiceProxyV2 extends e0_2 {
 
-    public final ResultCallback openSession(CallbackStub stub, String str, int i, CallbackStub callback) throws RemoteException {
+    public final IObjectWrapper openSession(IObjectWrapper stub, String str, int i, IObjectWrapper callback) throws RemoteException {
         Parcel data = f();
         ParcelUtil.writeInterface(data, stub);
         data.writeString(str);
@@ -26,20 +25,20 @@ public final class CacheServiceProxyV2 extends e0_2 {
         ParcelUtil.writeInterface(data, callback);
         Parcel reply = c(data, 2);
 
-        ResultCallback result = CallbackStub.fromBinder(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
 
         return result;
     }
 
-    public final ResultCallback openSessionWithCallback(CallbackStub callbackStub, String str, int i, CallbackStub callbackStub2) throws RemoteException {
+    public final IObjectWrapper openSessionWithCallback(IObjectWrapper callbackStub, String str, int i, IObjectWrapper callbackStub2) throws RemoteException {
         Parcel data = f();
         ParcelUtil.writeInterface(data, callbackStub);
         data.writeString(str);
         data.writeInt(i);
         ParcelUtil.writeInterface(data, callbackStub2);
         Parcel reply = c(data, 3);
-        ResultCallback result = CallbackStub.fromBinder(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         // The reply is recycled only after its binder has been read.
         reply.recycle();
         return result;

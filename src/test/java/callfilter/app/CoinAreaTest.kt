@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.listeners.RuleDragCallback
 import backend.BackendServer
 import callfilter.app.services.ModuleScreeningService
+import com.android.billingclient.api.BillingClient
 import com.android.internal.telecom.ICallScreeningAdapter
 import com.android.internal.telecom.ICallScreeningService
 import database.BwDatabaseHelper
@@ -60,16 +61,17 @@ class CoinAreaTest {
         try {
             settings.edit().putString("backendUrl", server.url()).commit()
             val activity = Robolectric.buildActivity(CoinActivity::class.java).setup().get()
-            val input = activity.findViewById<EditText>(R.id.editTextTextPersonName)
-            val status = activity.findViewById<TextView>(R.id.textView34)
+            val input = activity.requireViewById<EditText>(R.id.editTextTextPersonName)
+            val status = activity.requireViewById<TextView>(R.id.textView34)
             for (bad in listOf("GPA.1234-5678", "GPA.1234-5678-9012+34567", "GPB.1234-5678-9012-34567")) {
                 input.setText(bad)
-                activity.findViewById<View>(R.id.button46).performClick()
+                status.text = ""
+                activity.requireViewById<View>(R.id.button46).performClick()
                 assertFalse(settings.getBoolean("isSubscribed", false))
                 assertEquals(activity.getString(R.string.coin_order_id_is_not_valid), status.text.toString())
             }
             input.setText("GPA.1234-5678-9012-34567")
-            activity.findViewById<View>(R.id.button46).performClick()
+            activity.requireViewById<View>(R.id.button46).performClick()
             assertTrue(settings.getBoolean("isSubscribed", false))
             assertEquals(activity.getString(R.string.coin_id_enteres_and_saved), status.text.toString())
             waitFor { server.received("/activate.php").isNotEmpty() }
@@ -77,8 +79,8 @@ class CoinAreaTest {
 
             // the next start shows the saved, verified order
             val again = Robolectric.buildActivity(CoinActivity::class.java).setup().get()
-            assertEquals("GPA.1234-5678-9012-34567", again.findViewById<EditText>(R.id.editTextTextPersonName).text.toString())
-            assertEquals(activity.getString(R.string.coin_id_enteres_and_saved), again.findViewById<TextView>(R.id.textView34).text.toString())
+            assertEquals("GPA.1234-5678-9012-34567", again.requireViewById<EditText>(R.id.editTextTextPersonName).text.toString())
+            assertEquals(activity.getString(R.string.coin_id_enteres_and_saved), again.requireViewById<TextView>(R.id.textView34).text.toString())
         } finally {
             server.stop()
         }
@@ -90,19 +92,20 @@ class CoinAreaTest {
         val screen = Robolectric.buildActivity(HelpUsActivity::class.java).setup()
         val activity = screen.get()
         for (id in listOf(R.id.buttonSponsor, R.id.textView26, R.id.button43, R.id.textView25, R.id.cardHelpCoffee)) {
-            assertEquals(View.GONE, activity.findViewById<View>(id).visibility)
+            assertEquals(View.GONE, activity.requireViewById<View>(id).visibility)
         }
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.button34).visibility)
+        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.button34).visibility)
+        assertEquals(BillingClient.ConnectionState.CONNECTED, BillingHelper2.instance!!.connectionState)
         settings.edit().putBoolean("isSubscribed", false).commit()
         screen.pause().resume()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.buttonSponsor).visibility)
+        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.buttonSponsor).visibility)
     }
 
     @Test
     fun subscriptionRadiosStayExclusiveAndThePurchaseEndsUnpaid() {
         val activity = Robolectric.buildActivity(SubscriptionInfoActivity::class.java).setup().get()
-        val year = activity.findViewById<RadioButton>(R.id.radioYear)
-        val weeks = activity.findViewById<RadioButton>(R.id.radioMonth)
+        val year = activity.requireViewById<RadioButton>(R.id.radioYear)
+        val weeks = activity.requireViewById<RadioButton>(R.id.radioMonth)
         weeks.performClick()
         assertFalse(year.isChecked)
         assertEquals("p4w", activity.productId)
@@ -110,7 +113,7 @@ class CoinAreaTest {
         assertFalse(weeks.isChecked)
         assertEquals("p1y", activity.productId)
 
-        activity.findViewById<View>(R.id.buttonSubscribe).performClick()
+        activity.requireViewById<View>(R.id.buttonSubscribe).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(activity.getString(R.string.billing_purchase_not_done), ShadowToast.getTextOfLatestToast())
         assertFalse(settings.getBoolean("isSubscribed", false))
@@ -118,7 +121,7 @@ class CoinAreaTest {
 
     private fun ruleOrderList(): Pair<RuleOrderActivity, RecyclerView> {
         val activity = Robolectric.buildActivity(RuleOrderActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.ruleList)
+        val list = activity.requireViewById<RecyclerView>(R.id.ruleList)
         waitFor { list.findViewHolderForAdapterPosition(1) != null }
         return activity to list
     }
@@ -126,7 +129,7 @@ class CoinAreaTest {
     @Test
     fun dragWithoutPremiumShowsThePremiumSheetOnce() {
         val (activity, list) = ruleOrderList()
-        val handle = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ruleHandle)
+        val handle = list.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<View>(R.id.ruleHandle)
         repeat(2) {
             handle.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0f, 0f, 0))
             shadowOf(Looper.getMainLooper()).idle()
@@ -134,7 +137,7 @@ class CoinAreaTest {
         val sheets = activity.supportFragmentManager.fragments.filterIsInstance<PremiumUpsell>()
         assertEquals(1, sheets.size)
 
-        sheets[0].requireView().findViewById<View>(R.id.btnSubscribe).performClick()
+        sheets[0].requireView().requireViewById<View>(R.id.btnSubscribe).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(SubscriptionInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.supportFragmentManager.fragments.none { it is PremiumUpsell })

@@ -35,7 +35,7 @@ class HelpScreensTest {
     private fun catalogUrl(country: String): String? {
         settings().edit().putString("uCountry", country).commit()
         val activity = Robolectric.buildActivity(CatalogActivity::class.java).setup().get()
-        return shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        return shadowOf(activity.requireViewById<WebView>(R.id.webView)).lastLoadedUrl
     }
 
     @Test
@@ -51,9 +51,9 @@ class HelpScreensTest {
     fun optimizationHidesBatteryGuidanceWhenIgnoredAndTheCheckboxApprovesUntilReset() {
         ignoreBatteryOptimization(true)
         var activity = Robolectric.buildActivity(OptimizationActivity::class.java).setup().get()
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.cardBatteryRestricted).visibility)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.button50).visibility)
-        activity.findViewById<CheckBox>(R.id.checkBox2).isChecked = true
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.cardBatteryRestricted).visibility)
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.button50).visibility)
+        activity.requireViewById<CheckBox>(R.id.checkBox2).isChecked = true
         assertTrue(settings().getBoolean("isApproved", false))
         assertTrue(activity.isFinishing)
 
@@ -61,13 +61,13 @@ class HelpScreensTest {
         ignoreBatteryOptimization(false)
         val controller = Robolectric.buildActivity(OptimizationActivity::class.java).setup()
         activity = controller.get()
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.cardBatteryRestricted).visibility)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.checkBox2).visibility)
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.cardBatteryRestricted).visibility)
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.checkBox2).visibility)
         activity.onOptionsItemSelected(RoboMenuItem(R.id.action_reset_confirmation))
         assertFalse(settings().getBoolean("isApproved", true))
         activity = controller.recreate().get()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cardBatteryRestricted).visibility)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.checkBox2).visibility)
+        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.cardBatteryRestricted).visibility)
+        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.checkBox2).visibility)
     }
 
     @Test
@@ -86,7 +86,7 @@ class HelpScreensTest {
             settings().edit().putString("helpUrl", base).commit()
             Locale.setDefault(Locale.GERMAN)
             val activity = Robolectric.buildActivity(OptimizationActivity::class.java).setup().get()
-            val text = activity.findViewById<TextView>(R.id.textView24)
+            val text = activity.requireViewById<TextView>(R.id.textView24)
             val deadline = System.currentTimeMillis() + 10000
             while (text.text.toString() == activity.getString(R.string.loading) && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20)
@@ -94,7 +94,7 @@ class HelpScreensTest {
             }
             assertTrue(asked.single().startsWith("/de/"))
             assertTrue(text.text.toString(), text.text.contains("$base/en/"))
-            assertFalse(activity.findViewById<Button>(R.id.button42).text.toString() == activity.getString(R.string.loading))
+            assertFalse(activity.requireViewById<Button>(R.id.button42).text.toString() == activity.getString(R.string.loading))
         } finally {
             Locale.setDefault(saved)
             server.stop(0)
@@ -104,7 +104,7 @@ class HelpScreensTest {
     @Test
     fun contactsHelpAsksForContactsAndClosesOnlyOnGrant() {
         val activity = Robolectric.buildActivity(ContactsHelpActivity::class.java).setup().get()
-        activity.findViewById<Button>(R.id.button49).performClick()
+        activity.requireViewById<Button>(R.id.button49).performClick()
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(41, request.requestCode)
         assertEquals(listOf(android.Manifest.permission.READ_CONTACTS), request.requestedPermissions.toList())
@@ -119,10 +119,10 @@ class HelpScreensTest {
         val activity = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
         val nav = Navigation.findNavController(activity, R.id.main)
         assertEquals(R.id.FirstFragment, nav.currentDestination!!.id)
-        activity.findViewById<Button>(R.id.button_first).performClick()
+        activity.requireViewById<Button>(R.id.button_first).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.SecondFragment, nav.currentDestination!!.id)
-        activity.findViewById<Button>(R.id.button_second).performClick()
+        activity.requireViewById<Button>(R.id.button_second).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.FirstFragment, nav.currentDestination!!.id)
     }

@@ -112,7 +112,7 @@ class PblActivityTest {
     fun autoUpdateSwitchIsSavedScheduledAndRestored() {
         open().binding.switchAutoUpdate.isChecked = true
         assertTrue(settings.getBoolean("clAuto", false))
-        val job = app.getSystemService(JobScheduler::class.java).allPendingJobs.single()
+        val job = app.getSystemService(JobScheduler::class.java)!!.allPendingJobs.single()
         assertEquals(AutoUpdateService::class.java.name, job.service.className)
         assertTrue(open().binding.switchAutoUpdate.isChecked)
     }

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.EditText
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import backend.BackendServer
 import callfilter.app.services.SendReviewService
 import org.junit.Assert.assertEquals
@@ -23,18 +23,18 @@ import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class ReviewFlowTest {
-    private val app: Context = ApplicationProvider.getApplicationContext()
+    private val app: Context = RuntimeEnvironment.getApplication()
 
     /** Starts the screen the intent names, as Android would, and clicks the button [id] on it. */
     private fun <T : Activity> click(type: Class<T>, intent: Intent, id: Int): Intent? {
         val activity = Robolectric.buildActivity(type, intent).setup().get()
-        activity.findViewById<Button>(id).performClick()
+        activity.requireViewById<Button>(id).performClick()
         return shadowOf(activity).nextStartedActivity
     }
 
     /** Runs the scheduled review job in SendReviewService and returns the service once the job has finished. */
     private fun runReviewJob(): SendReviewService {
-        val job = shadowOf(app.getSystemService(JobScheduler::class.java)).allPendingJobs.single()
+        val job = app.getSystemService(JobScheduler::class.java)!!.allPendingJobs.single()
         assertEquals(SendReviewService::class.java.name, job.service.className)
         val service = Robolectric.buildService(SendReviewService::class.java).create().get()
         assertTrue(service.onStartJob(JobParameters(null, null, job.id, job.extras, null, null, 0, false, false, false, null, null, null)))
@@ -54,9 +54,9 @@ class ReviewFlowTest {
             assertEquals(addReview_positive::class.java.name, positive.component!!.className)
             val final = click(addReview_positive::class.java, positive, R.id.button11)!!
             val screen = Robolectric.buildActivity(addReview_final::class.java, final).setup().get()
-            screen.findViewById<EditText>(R.id.editText).setText("asked for my bank details")
-            screen.findViewById<CompoundButton>(R.id.switchIsHuman).isChecked = true
-            screen.findViewById<Button>(R.id.button8).performClick()
+            screen.requireViewById<EditText>(R.id.editText).setText("asked for my bank details")
+            screen.requireViewById<CompoundButton>(R.id.switchIsHuman).isChecked = true
+            screen.requireViewById<Button>(R.id.button8).performClick()
             assertTrue(screen.isFinishing)
             assertFalse(shadowOf(runReviewJob()).isRescheduleNeeded)
             val form = server.received("/addReview.php").single()
@@ -78,7 +78,7 @@ class ReviewFlowTest {
         val negative = click(addReview_question::class.java, question, R.id.button15)!!
         assertEquals(addReview_negative::class.java.name, negative.component!!.className)
         click(addReview_final::class.java, click(addReview_negative::class.java, negative, R.id.button12)!!, R.id.button8)
-        val extras = shadowOf(app.getSystemService(JobScheduler::class.java)).allPendingJobs.single().extras
+        val extras = app.getSystemService(JobScheduler::class.java)!!.allPendingJobs.single().extras
         assertEquals("1", extras.getString("type"))
         assertEquals("3", extras.getString("category"))
         assertEquals("0", extras.getString("human"))

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,28 +24,28 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
-    private val app: Context = ApplicationProvider.getApplicationContext()
+    private val app: Context = RuntimeEnvironment.getApplication()
     private val settings get() = app.getSharedPreferences("Settings", Context.MODE_PRIVATE)
 
     @Test
     fun chosenThemeIsSavedAndUsedByTheNextScreen() {
         val country = Robolectric.buildActivity(CountryActivity::class.java).setup().get()
-        val dropdown = country.findViewById<MaterialAutoCompleteTextView>(R.id.themeDropdown)
+        val dropdown = country.requireViewById<MaterialAutoCompleteTextView>(R.id.themeDropdown)
         assertEquals("Default", dropdown.text.toString())
         dropdown.onItemClickListener!!.onItemClick(null, null, 1, 1)
         assertEquals("blue_grey", app.getSharedPreferences("app_prefs", 0).getString("theme_key", null))
         val next = Robolectric.buildActivity(UnsafeSettings::class.java).setup().get()
         assertEquals(R.style.Theme_CallFilter_BlueGrey, next.themeResId)
         val again = Robolectric.buildActivity(CountryActivity::class.java).setup().get()
-        assertEquals("BlueGrey", again.findViewById<MaterialAutoCompleteTextView>(R.id.themeDropdown).text.toString())
+        assertEquals("BlueGrey", again.requireViewById<MaterialAutoCompleteTextView>(R.id.themeDropdown).text.toString())
     }
 
     @Test
     fun countryShowsSimUpperCaseAndSavesTwoLetterCode() {
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimCountryIso("de")
         val activity = Robolectric.buildActivity(CountryActivity::class.java).setup().get()
-        assertEquals("DE", activity.findViewById<TextView>(R.id.simCountry).text.toString())
-        val field = activity.findViewById<EditText>(R.id.editText)
+        assertEquals("DE", activity.requireViewById<TextView>(R.id.simCountry).text.toString())
+        val field = activity.requireViewById<EditText>(R.id.editText)
         field.setText("fr")
         assertEquals("FR", settings.getString("uCountry", null))
         assertTrue(settings.getBoolean("uManual", false))
@@ -55,27 +55,27 @@ class SettingsScreensTest {
         // Reopened in manual mode, the stored code is shown again.
         field.setText("it")
         val reopened = Robolectric.buildActivity(CountryActivity::class.java).setup().get()
-        assertEquals("IT", reopened.findViewById<EditText>(R.id.editText).text.toString())
+        assertEquals("IT", reopened.requireViewById<EditText>(R.id.editText).text.toString())
     }
 
     @Test
     fun advancedSwitchSurvivesReopeningAndButtonOpensMain() {
         val activity = Robolectric.buildActivity(UnsafeSettings::class.java).setup().get()
-        activity.findViewById<CompoundButton>(R.id.switchCompactMode).performClick()
-        activity.findViewById<CompoundButton>(R.id.muteCalls).performClick()
+        activity.requireViewById<CompoundButton>(R.id.switchCompactMode).performClick()
+        activity.requireViewById<CompoundButton>(R.id.muteCalls).performClick()
         assertTrue(settings.getBoolean("compactMode", false))
         assertTrue(settings.getBoolean("muteCalls", false))
         val reopened = Robolectric.buildActivity(UnsafeSettings::class.java).setup().get()
-        assertTrue(reopened.findViewById<CompoundButton>(R.id.switchCompactMode).isChecked)
-        assertFalse(reopened.findViewById<CompoundButton>(R.id.switchHideContacts).isChecked)
-        reopened.findViewById<Button>(R.id.button36).performClick()
+        assertTrue(reopened.requireViewById<CompoundButton>(R.id.switchCompactMode).isChecked)
+        assertFalse(reopened.requireViewById<CompoundButton>(R.id.switchHideContacts).isChecked)
+        reopened.requireViewById<Button>(R.id.button36).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(reopened).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun contactsOnlyAsksFirstAndIsUncheckedOnDenial() {
         val activity = Robolectric.buildActivity(UnsafeSettings::class.java).setup().get()
-        val switch = activity.findViewById<CompoundButton>(R.id.blockAllExpectContacts)
+        val switch = activity.requireViewById<CompoundButton>(R.id.blockAllExpectContacts)
         switch.performClick()
         assertEquals(62, shadowOf(activity).lastRequestedPermission.requestCode)
         assertFalse(settings.getBoolean("expectContacts", false))
@@ -92,10 +92,10 @@ class SettingsScreensTest {
     fun passiveModesAreSavedRestoredAndPermissionsAskedFor() {
         ShadowSettings.setCanDrawOverlays(false)
         val activity = Robolectric.buildActivity(PassiveModeActivity::class.java).setup().get()
-        activity.findViewById<CompoundButton>(R.id.switchPassiveMode).performClick()
-        activity.findViewById<CompoundButton>(R.id.switchHybridMode).performClick()
+        activity.requireViewById<CompoundButton>(R.id.switchPassiveMode).performClick()
+        activity.requireViewById<CompoundButton>(R.id.switchHybridMode).performClick()
         assertTrue(settings.getBoolean("passiveMode", false) && settings.getBoolean("hybridMode", false))
-        val button = activity.findViewById<Button>(R.id.button41)
+        val button = activity.requireViewById<Button>(R.id.button41)
         button.performClick()
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).nextStartedActivity.action)
         ShadowSettings.setCanDrawOverlays(true)
@@ -103,10 +103,10 @@ class SettingsScreensTest {
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).lastRequestedPermission.requestedPermissions[0])
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         val reopened = Robolectric.buildActivity(PassiveModeActivity::class.java).setup().get()
-        assertTrue(reopened.findViewById<CompoundButton>(R.id.switchPassiveMode).isChecked)
-        assertTrue(reopened.findViewById<CompoundButton>(R.id.switchHybridMode).isChecked)
-        assertEquals(app.getString(R.string.pas_PermissionsGranted), reopened.findViewById<TextView>(R.id.textPermissionWarning).text.toString())
-        assertFalse(reopened.findViewById<Button>(R.id.button41).isEnabled)
+        assertTrue(reopened.requireViewById<CompoundButton>(R.id.switchPassiveMode).isChecked)
+        assertTrue(reopened.requireViewById<CompoundButton>(R.id.switchHybridMode).isChecked)
+        assertEquals(app.getString(R.string.pas_PermissionsGranted), reopened.requireViewById<TextView>(R.id.textPermissionWarning).text.toString())
+        assertFalse(reopened.requireViewById<Button>(R.id.button41).isEnabled)
     }
 
     @Test
@@ -115,7 +115,7 @@ class SettingsScreensTest {
         val minutes = mapOf(R.id.button27 to 15L, R.id.button28 to 30L, R.id.button29 to 60L, R.id.button30 to 180L, R.id.button31 to 1440L)
         for ((id, duration) in minutes) {
             val before = System.currentTimeMillis()
-            activity.findViewById<Button>(id).performClick()
+            activity.requireViewById<Button>(id).performClick()
             val stored = settings.getLong("disable", 0L) - duration * 60000L
             assertTrue(stored >= before && stored <= System.currentTimeMillis())
             assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

@@ -12,21 +12,21 @@ import java.util.HashSet;
 public final class a_2 {
     public final HashMap a = new HashMap<>();
     public final HashSet b = new HashSet<>();
-    public e5.f c;
+    public CheckableGroup.OnCheckedStateChangeListener c;
     public boolean d;
     public boolean e;
 
     /**
      * Checks the chip and records its id. Returns false if the id is already checked.
      */
-    public final boolean a(i_2 chip) {
+    public final boolean a(MaterialCheckable chip) {
         int id = chip.getId();
         HashSet hashSet = this.b;
         if (hashSet.contains(id)) {
             return false;
         }
         // c() is -1 unless d is set, so another checked chip is cleared only when d is true.
-        i_2 checkedChip = (i_2) a.get(c());
+        MaterialCheckable checkedChip = (MaterialCheckable) a.get(c());
         if (checkedChip != null) {
             e(checkedChip, false);
         }
@@ -42,7 +42,7 @@ public final class a_2 {
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View childAt = viewGroup.getChildAt(i);
-            if (((childAt instanceof i_2)) && (hashSet.contains(childAt.getId())))
+            if (((childAt instanceof MaterialCheckable)) && (hashSet.contains(childAt.getId())))
                 arrayList.add(Integer.valueOf(childAt.getId()));
         }
         return arrayList;
@@ -58,24 +58,14 @@ public final class a_2 {
     }
 
     public final void d() {
-        e5.f listener = this.c;
+        CheckableGroup.OnCheckedStateChangeListener listener = this.c;
         if (listener != null) {
             new HashSet(b);
-
-            ChipGroup chipGroup = listener.a;
-            e5.h checkedStateListener = chipGroup.v;
-            if (checkedStateListener != null) {
-                chipGroup.w.b(chipGroup);
-                ChipGroup group = ((e5.f) checkedStateListener).a;
-                if (group.w.d) {
-                    group.getCheckedChipId();
-                    throw null;
-                }
-            }
+            listener.onCheckedStateChanged(new HashSet(b));
         }
     }
 
-    public final boolean e(i_2 chip, boolean keepOneChecked) {
+    public final boolean e(MaterialCheckable chip, boolean keepOneChecked) {
         int id = chip.getId();
         HashSet hashSet = this.b;
         if (!hashSet.contains(id)) {

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.text.TextPaint;
 
+import com.google.android.material.internal.TextDrawableHelper.TextDrawableDelegate;
+import com.google.android.material.resources.TextAppearance;
+
 import java.lang.ref.WeakReference;
 
 public final class b0_2 {
@@ -12,11 +15,11 @@ public final class b0_2 {
     public float d;
     public WeakReference f;
     public final TextPaint a = new TextPaint(1);
-    public r5.d_2 g;
+    public TextAppearance g;
     public float c;
     public boolean e = true;
 
-    public b0_2(a0_2 stateView) {
+    public b0_2(TextDrawableDelegate stateView) {
         f = new WeakReference(null);
         f = new WeakReference(stateView);
     }
@@ -41,7 +44,7 @@ public final class b0_2 {
         e = false;
     }
 
-    public final void c(r5.d_2 textAppearance, Context context) {
+    public final void c(TextAppearance textAppearance, Context context) {
         // Passing the same appearance object again does nothing, and the owner is not notified.
         if (this.g == textAppearance) {
             return;
@@ -50,20 +53,20 @@ public final class b0_2 {
         if (textAppearance != null) {
             TextPaint textPaint = this.a;
             z_2 callback = this.b;
-            textAppearance.f(context, textPaint, callback);
-            a0_2 stateView = (a0_2) f.get();
+            textAppearance.updateMeasureState(context, textPaint, callback);
+            TextDrawableDelegate stateView = (TextDrawableDelegate) f.get();
             if (stateView != null) {
                 // Set between f and e, so e runs with the owner's current drawable state.
                 textPaint.drawableState = stateView.getState();
             }
-            textAppearance.e(context, textPaint, callback);
+            textAppearance.updateDrawState(context, textPaint, callback);
             e = true;
         }
         // This also runs when textAppearance is null, so clearing the appearance still notifies
         // the owner.
-        a0_2 owner = (a0_2) f.get();
+        TextDrawableDelegate owner = (TextDrawableDelegate) f.get();
         if (owner != null) {
-            owner.a();
+            owner.onTextSizeChange();
             owner.onStateChange(owner.getState());
         }
     }

@@ -8,39 +8,40 @@ import android.widget.TextView;
 
 import androidx.transition.Transition;
 
-import b2.t0_2;
+import androidx.transition.TransitionValues;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public final class c0_2 extends Transition {
 
     @Override
-    public final void d(t0_2 transitionValues) {
-        View view = transitionValues.b;
+    public final void captureStartValues(TransitionValues transitionValues) {
+        View view = transitionValues.view;
         if (view instanceof TextView) {
             // Start and end capture both record scaleX under this key; scaleY is never recorded.
-            transitionValues.a.put("android:textscale:scale", Float.valueOf(((TextView) view).getScaleX()));
+            transitionValues.values.put("android:textscale:scale", Float.valueOf(((TextView) view).getScaleX()));
         }
     }
 
     @Override
-    public final void g(t0_2 transitionValues) {
-        View view = transitionValues.b;
+    public final void captureEndValues(TransitionValues transitionValues) {
+        View view = transitionValues.view;
         if (view instanceof TextView) {
-            transitionValues.a.put("android:textscale:scale", Float.valueOf(((TextView) view).getScaleX()));
+            transitionValues.values.put("android:textscale:scale", Float.valueOf(((TextView) view).getScaleX()));
         }
     }
 
     @Override
-    public final Animator k(ViewGroup viewGroup, t0_2 startValues, t0_2 endValues) {
+    public final Animator createAnimator(ViewGroup viewGroup, TransitionValues startValues, TransitionValues endValues) {
         // An animator is built only when both ends are TextViews. A missing recorded scale counts
         // as 1.0.
-        if (startValues != null && endValues != null && (startValues.b instanceof TextView)) {
-            View view = endValues.b;
+        if (startValues != null && endValues != null && (startValues.view instanceof TextView)) {
+            View view = endValues.view;
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
-                HashMap startMap = startValues.a;
-                HashMap endMap = endValues.a;
+                Map startMap = startValues.values;
+                Map endMap = endValues.values;
                 Object startEntry = startMap.get("android:textscale:scale");
                 float endScale = 1.0f;
                 float startScale = startEntry != null ? ((Float) startMap.get("android:textscale:scale")).floatValue() : 1.0f;

@@ -1,0 +1,6 @@
+package base;
+
+/** Turns a value into its JSON text. */
+public interface JsonSerializer {
+    String serialize(Object value);
+}
