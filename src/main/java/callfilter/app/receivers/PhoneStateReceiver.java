@@ -35,7 +35,7 @@ public final class PhoneStateReceiver extends BroadcastReceiver {
             Intent alertService = new Intent(context, AlertService.class);
             if (!StringsKt.isBlank("EXIT")) alertService.putExtra("CALL", "EXIT");
             try {
-                // API 26 and later start it as a foreground service. Any exception from either
+                // API 26 and later start the service through w_2.n. Any exception from either
                 // start path is swallowed.
                 if (Build.VERSION.SDK_INT >= 26) ContextCompat.startForegroundService(context, alertService);
                 else context.startService(alertService);
