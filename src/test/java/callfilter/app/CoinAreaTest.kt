@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.RuleDragCallback
 import backend.BackendServer
@@ -23,6 +24,7 @@ import com.android.internal.telecom.ICallScreeningAdapter
 import com.android.internal.telecom.ICallScreeningService
 import database.BwDatabaseHelper
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import utils.BillingHelper2
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -40,6 +43,12 @@ import java.util.concurrent.CopyOnWriteArrayList
 class CoinAreaTest {
     private val app = RuntimeEnvironment.getApplication()
     private val settings = app.getSharedPreferences("Settings", 0)
+
+    @Before
+    fun dropSharedViewModelFactory() {
+        // the factory keeps the first test's Application; a real process has only one
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
+    }
 
     @After
     fun dropSharedBilling() {
