@@ -3,6 +3,9 @@ package androidx.fragment.app;
 import androidx.activity.OnBackPressedCallback;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import callfilter.app.CoinActivity;
+import callfilter.app.PblActivity;
+
 /** The app's back and pull-to-refresh callbacks, one class; mode picks the screen. */
 public final class h1_2 extends OnBackPressedCallback implements SwipeRefreshLayout.OnRefreshListener {
     public final int mode;
@@ -17,9 +20,8 @@ public final class h1_2 extends OnBackPressedCallback implements SwipeRefreshLay
     @Override
     public final void handleOnBackPressed() {
         switch (this.mode) {
-            // AREA-CASES (back): the cloud lists area adds mode 10 here
             case 10: {
-                ((callfilter.app.PblActivity) this.owner).finish();
+                ((PblActivity) this.owner).finish();
                 return;
             }
         }
@@ -28,9 +30,8 @@ public final class h1_2 extends OnBackPressedCallback implements SwipeRefreshLay
     @Override
     public final void onRefresh() {
         switch (this.mode) {
-            // AREA-CASES (refresh): the coin area adds mode 8 here
             case 8: {
-                callfilter.app.CoinActivity coinActivity = (callfilter.app.CoinActivity) this.owner;
+                CoinActivity coinActivity = (CoinActivity) this.owner;
                 coinActivity.updateCoinStatus();
                 ((SwipeRefreshLayout) coinActivity.contentBinding.refreshLayout).setRefreshing(false);
                 return;
