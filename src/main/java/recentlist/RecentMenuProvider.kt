@@ -8,8 +8,6 @@ import android.view.MenuItem
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import callfilter.app.BlackList
-import callfilter.app.CatalogActivity
-import callfilter.app.CoinActivity
 import callfilter.app.ContactsHelpActivity
 import callfilter.app.CountryActivity
 import callfilter.app.DisableSecurityActivity
@@ -23,11 +21,10 @@ import callfilter.app.PassiveModeActivity
 import callfilter.app.PblActivity
 import callfilter.app.R
 import callfilter.app.RuleOrderActivity
-import callfilter.app.SubscriptionInfoActivity
 import callfilter.app.UnsafeSettings
 import callfilter.app.ui.CacheManagement
 
-/** The main screen's options menu: each item opens one of the app's screens. */
+/** The main screen's options menu: each item opens one of the app's screens that no other screen opens. */
 class RecentMenuProvider(val fragment: Fragment) : MenuProvider {
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
@@ -48,11 +45,8 @@ class RecentMenuProvider(val fragment: Fragment) : MenuProvider {
             R.id.action_default_app -> if (Build.VERSION.SDK_INT >= 29) HelpDefaultApp10::class.java else HelpDefaultApp79::class.java
             R.id.action_contacts_help -> ContactsHelpActivity::class.java
             R.id.action_privacy -> HelpPrivacy::class.java
-            R.id.action_catalog -> CatalogActivity::class.java
             R.id.action_guide -> MainActivity2::class.java
             R.id.action_help_us -> HelpUsActivity::class.java
-            R.id.action_subscription -> SubscriptionInfoActivity::class.java
-            R.id.action_coin -> CoinActivity::class.java
             else -> return false
         }
         val intent = Intent(fragment.requireContext(), screen)

@@ -20,25 +20,23 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * SendReviewService's job (kind 0): posts the review in the job's extras to the backend and finishes the job,
+ * SendReviewService's job: posts the review in the job's extras to the backend and finishes the job,
  * asking to retry when the backend did not answer 200.
  */
 public final class ReviewTask implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final Context context;
     public final JobParameters params;
     public final SendReviewService service;
-    public final int kind;
 
     public ReviewTask(Context context, JobParameters params, SendReviewService service, Continuation<?> completion, int kind) {
         this.context = context;
         this.params = params;
         this.service = service;
-        this.kind = kind;
     }
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        PersistableBundle extras = this.params != null && this.params.getExtras() != null ? this.params.getExtras() : new PersistableBundle();
+        PersistableBundle extras = this.params.getExtras();
         FormBody body = new FormBody.Builder()
                 .add("num", extras.getString("phone", "000"))
                 .add("category", extras.getString("category", ""))

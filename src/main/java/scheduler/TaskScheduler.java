@@ -1,7 +1,5 @@
 package scheduler;
 
-import app.worker.WorkerThread;
-
 import pending.PendingTask;
 
 import java.util.PriorityQueue;
@@ -13,26 +11,6 @@ public final class TaskScheduler {
     private static final Condition changed = PendingTask.lock.newCondition();
     private static final PriorityQueue<PendingTask> queue =
             new PriorityQueue<>((a, b) -> Long.compare(a.dueAt, b.dueAt));
-
-    /** Queues the task to run after delayMillis, and starts a worker thread when none runs. */
-    public static void schedule(PendingTask task, long delayMillis) {
-        PendingTask.lock.lock();
-        try {
-            if (PendingTask.current == null) {
-                PendingTask.current = new PendingTask() {
-                    @Override
-                    public void execute() {
-                    }
-                };
-                new WorkerThread("TaskScheduler").start();
-            }
-            task.dueAt = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(delayMillis);
-            queue.add(task);
-            changed.signal();
-        } finally {
-            PendingTask.lock.unlock();
-        }
-    }
 
     /**
      * Called by the worker thread with PendingTask.lock held: removes and returns the first task

@@ -2,16 +2,11 @@ package subscribers
 
 import com.google.firebase.sessions.api.SessionSubscriber
 
-/** The subscribers that get the session id, by name. */
+/** The subscribers that get the session id, by name; they register with the sessions library, and none does in this app. */
 object SessionIdProvider {
     private val registered = LinkedHashMap<SessionSubscriber.Name, RegisteredSubscriber>()
 
-    /** Adds a subscriber, or replaces the one of the same name. */
-    fun register(name: SessionSubscriber.Name, subscriber: RegisteredSubscriber) {
-        synchronized(registered) { registered[name] = subscriber }
-    }
-
-    /** The registered subscribers as they are now (a copy, so it can be iterated while others register). */
+    /** The registered subscribers as they are now (a copy, safe to iterate). */
     fun subscribers(): Map<SessionSubscriber.Name, RegisteredSubscriber> =
         synchronized(registered) { LinkedHashMap(registered) }
 

@@ -122,7 +122,7 @@ class OptimizationActivity : AppCompatActivity() {
         val checkBox2 = binding.checkBox2
 
         // Hidden by default
-        button54.visibility = if (settings.getBoolean("isClicked", false)) View.GONE else View.VISIBLE
+        button54.visibility = if (settings.getBoolean("isClicked", false)) View.GONE else View.VISIBLE // shown until the autostart screen was opened once
         textView62.visibility = View.GONE
         checkBox2.isChecked = false
 

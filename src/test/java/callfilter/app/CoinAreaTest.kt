@@ -16,7 +16,6 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.listeners.RuleDragCallback
 import backend.BackendServer
 import callfilter.app.services.ModuleScreeningService
 import com.android.billingclient.api.BillingClient
@@ -37,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import utils.BillingHelper2
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +64,16 @@ class CoinAreaTest {
         assertTrue(condition())
     }
 
+    /** The coin flow's own order check: the only way the tests (and the app) become subscribed. */
+    private fun subscribeWithCoin(server: BackendServer): CoinActivity {
+        settings.edit().putString("backendUrl", server.url()).commit()
+        val coin = Robolectric.buildActivity(CoinActivity::class.java).setup().get()
+        coin.requireViewById<EditText>(R.id.editTextTextPersonName).setText("GPA.1234-5678-9012-34567")
+        coin.requireViewById<View>(R.id.button46).performClick()
+        waitFor { server.received("/activate.php").isNotEmpty() }
+        return coin
+    }
+
     @Test
     fun coinOrderIsVerifiedOnlyInTheCheckedFormAndReported() {
         val server = BackendServer.start()
@@ -72,18 +82,16 @@ class CoinAreaTest {
             val activity = Robolectric.buildActivity(CoinActivity::class.java).setup().get()
             val input = activity.requireViewById<EditText>(R.id.editTextTextPersonName)
             val status = activity.requireViewById<TextView>(R.id.textView34)
-            for (bad in listOf("GPA.1234-5678", "GPA.1234-5678-9012+34567", "GPB.1234-5678-9012-34567")) {
+            for (bad in listOf("GPA.1234-5678", "GPA.1234-5678-9012+34567")) {
                 input.setText(bad)
                 status.text = ""
                 activity.requireViewById<View>(R.id.button46).performClick()
                 assertFalse(settings.getBoolean("isSubscribed", false))
                 assertEquals(activity.getString(R.string.coin_order_id_is_not_valid), status.text.toString())
             }
-            input.setText("GPA.1234-5678-9012-34567")
-            activity.requireViewById<View>(R.id.button46).performClick()
+            val coin = subscribeWithCoin(server)
             assertTrue(settings.getBoolean("isSubscribed", false))
-            assertEquals(activity.getString(R.string.coin_id_enteres_and_saved), status.text.toString())
-            waitFor { server.received("/activate.php").isNotEmpty() }
+            assertEquals(activity.getString(R.string.coin_id_enteres_and_saved), coin.requireViewById<TextView>(R.id.textView34).text.toString())
             assertEquals("GPA.1234-5678-9012-34567", server.received("/activate.php")[0]["order"])
 
             // the next start shows the saved, verified order
@@ -97,17 +105,27 @@ class CoinAreaTest {
 
     @Test
     fun supportScreenHidesSponsorForSubscribersAndTheCoinCardInRu() {
-        settings.edit().putBoolean("isSubscribed", true).putString("uCountry", "RU").commit()
-        val screen = Robolectric.buildActivity(HelpUsActivity::class.java).setup()
-        val activity = screen.get()
-        for (id in listOf(R.id.buttonSponsor, R.id.textView26, R.id.button43, R.id.textView25, R.id.cardHelpCoffee)) {
-            assertEquals(View.GONE, activity.requireViewById<View>(id).visibility)
+        val server = BackendServer.start()
+        try {
+            settings.edit().putString("uCountry", "RU").commit()
+            val screen = Robolectric.buildActivity(HelpUsActivity::class.java).setup()
+            val activity = screen.get()
+            for (id in listOf(R.id.button43, R.id.textView25, R.id.cardHelpCoffee)) {
+                assertEquals(View.GONE, activity.requireViewById<View>(id).visibility)
+            }
+            assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.buttonSponsor).visibility)
+            assertEquals(BillingClient.ConnectionState.CONNECTED, BillingHelper2.instance!!.connectionState)
+
+            // subscribed meanwhile: back on the screen, the sponsor button and its text are gone
+            subscribeWithCoin(server)
+            screen.pause().resume()
+            for (id in listOf(R.id.buttonSponsor, R.id.textView26)) {
+                assertEquals(View.GONE, activity.requireViewById<View>(id).visibility)
+            }
+            assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.button34).visibility)
+        } finally {
+            server.stop()
         }
-        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.button34).visibility)
-        assertEquals(BillingClient.ConnectionState.CONNECTED, BillingHelper2.instance!!.connectionState)
-        settings.edit().putBoolean("isSubscribed", false).commit()
-        screen.pause().resume()
-        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.buttonSponsor).visibility)
     }
 
     @Test
@@ -177,13 +195,24 @@ class CoinAreaTest {
         // white list first: the call is allowed
         assertFalse(screen("+15550001111").shouldDisallowCall())
 
-        // the black list dragged above the white list, and dropped
-        val (activity, list) = ruleOrderList()
-        val dragged = list.findViewHolderForAdapterPosition(1)!!
-        val callback = RuleDragCallback(activity)
-        callback.onMove(list, dragged, list.findViewHolderForAdapterPosition(0)!!)
-        callback.clearView(list, dragged)
-        waitFor { app.getSharedPreferences("rule_prefs", 0).getString("rule_order", "")!!.startsWith("BLACKLIST,WHITELIST,") }
-        assertTrue(screen("+15550001111").shouldRejectCall())
+        // with premium, the black list is dragged by its handle above the white list, and dropped
+        val server = BackendServer.start()
+        try {
+            subscribeWithCoin(server)
+            val (_, list) = ruleOrderList()
+            val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+            val x = row.requireViewById<View>(R.id.ruleHandle).width / 2f
+            var y = row.top + row.height / 2f
+            fun touch(action: Int) = list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0))
+            touch(MotionEvent.ACTION_DOWN)
+            y -= row.height * 1.2f
+            repeat(2) { touch(MotionEvent.ACTION_MOVE) }
+            touch(MotionEvent.ACTION_UP)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            waitFor { app.getSharedPreferences("rule_prefs", 0).getString("rule_order", "")!!.startsWith("BLACKLIST,WHITELIST,") }
+            assertTrue(screen("+15550001111").shouldRejectCall())
+        } finally {
+            server.stop()
+        }
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowBuild
 import java.net.InetSocketAddress
 import java.util.Collections
 import java.util.Locale
@@ -68,6 +69,19 @@ class HelpScreensTest {
         activity = controller.recreate().get()
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.cardBatteryRestricted).visibility)
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.checkBox2).visibility)
+    }
+
+    @Test
+    fun autostartButtonOpensTheVendorScreenUntilItWasOpenedOnce() {
+        ShadowBuild.setManufacturer("Xiaomi")
+        val activity = Robolectric.buildActivity(OptimizationActivity::class.java).setup().get()
+        val button = activity.requireViewById<Button>(R.id.button54)
+        assertEquals(View.VISIBLE, button.visibility)
+        button.performClick()
+        assertEquals("com.miui.securitycenter", shadowOf(activity).nextStartedActivity.component!!.packageName)
+        assertEquals(View.GONE, button.visibility)
+        val again = Robolectric.buildActivity(OptimizationActivity::class.java).setup().get()
+        assertEquals(View.GONE, again.requireViewById<View>(R.id.button54).visibility)
     }
 
     @Test

@@ -1,5 +1,14 @@
 // Stand-in for the app's backend server (the real one can't be had): a small HTTP server on this machine that
-// does the work of the calls the app's client classes make. Endpoints and forms: /work/notes/CONTRACTS.md.
+// does the work of the calls the app's client classes make. Forms arrive as the body or the query; numbers are
+// compared by their digits; only HTTP 200 means done.
+// - /register.php (country): the app's id, the same one again for an id it issued (app_id), else a new one.
+// - /activate.php (token, order): records a coin order of a registered app_id.
+// - /secureRecieverv1.php (num, time, mark): records a block report. /addReview.php (num, category, type,
+//   comment, human): records a review, type "1" negative, else positive.
+// - /lookup.php (num, lists): "0" unknown, else digits: category (1 block, 5 allow, 0 only listed), count of
+//   reports and reviews (at most 9), level (the label digit of the winning side's commonest review category,
+//   1 for block reports alone), and the verdict of the first named cloud list that holds the number.
+// - /lists.php (names, part=data|index): the named cloud lists, lines number;verdict, or listname;count.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -133,15 +142,14 @@ public final class BackendServer {
     // Answers a lookup from the block reports and reviews received for the number, and the named cloud lists.
     private String lookup(String number, String listNames) {
         int negative = 0, positive = 0;
-        int[] negativeCategories = new int[8], positiveCategories = new int[8];
+        int[] negativeCategories = new int[5], positiveCategories = new int[5];
         if (number.isEmpty()) return "0";
         for (Map<String, String> report : received.getOrDefault("/secureRecieverv1.php", new ArrayList<>()))
             if (number.equals(digits(report.get("num")))) negative++;
-        int reports = negative;
         for (Map<String, String> review : received.getOrDefault("/addReview.php", new ArrayList<>())) {
             if (!number.equals(digits(review.get("num"))) || review.getOrDefault("type", "").isEmpty()) continue;
             String given = digits(review.get("category"));
-            int category = given.isEmpty() ? 0 : Math.min(given.charAt(0) - '0', 7);
+            int category = given.isEmpty() ? 0 : Math.min(given.charAt(0) - '0', 4);
             if ("1".equals(review.get("type"))) {
                 negative++;
                 negativeCategories[category]++;
@@ -163,7 +171,9 @@ public final class BackendServer {
         int[] categories = blocked ? negativeCategories : positiveCategories;
         int top = 0;
         for (int i = 1; i < categories.length; i++) if (categories[i] > categories[top]) top = i;
-        int level = categories[top] > 0 ? top + 1 : (reports > 0 ? 1 : 0);
+        // The level digit picks the app's label (sCat_1..8): the negative review categories are 1 to 5; the positive
+        // ones company, delivery and bank are 6, 8 and 7, someone known and other have none (0).
+        int level = categories[top] == 0 ? 1 : blocked ? top + 1 : "06870".charAt(top) - '0';
         return (blocked ? "1" : "5") + Math.min(negative + positive, 9) + level + verdict;
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper
 import android.telecom.Call
 import android.telecom.CallScreeningService.ParcelableCallResponse
 import android.telecom.ParcelableCall
+import backend.BackendServer
 import callfilter.app.R
 import com.android.internal.telecom.ICallScreeningAdapter
 import com.android.internal.telecom.ICallScreeningService
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** Calls reach ModuleScreeningService as Telecom hands them in: bound, then screenCall with an adapter. */
@@ -87,13 +89,6 @@ class ScreeningTest {
     }
 
     @Test
-    fun whiteListedNumberIsAllowed() {
-        addToList(2, "+15550001111")
-        assertFalse(screen("+15550001111").shouldDisallowCall())
-        waitFor { logged("+15550001111").any { it.category == "5" } }
-    }
-
-    @Test
     fun pauseLetsCallsThroughUnscreened() {
         addToList(1, "+15550001111")
         settings.edit().putLong("disable", System.currentTimeMillis() + 60_000).commit()
@@ -130,10 +125,28 @@ class ScreeningTest {
     }
 
     @Test
+    fun backendLookupGivesItsVerdict() {
+        val server = BackendServer.start()
+        try {
+            settings.edit().putString("backendUrl", server.url()).putBoolean("isSubscribed", true)
+                .putString("clName", "spam").commit()
+            URL(server.url() + "/addReview.php?num=15550003333&type=1&category=1").readText()
+            assertTrue(blocked(screen("+15550003333")))
+            waitFor { logged("+15550003333").any { it.category == "1" && it.level == "192" } }
+            server.addList("spam", "+15550004444;1")
+            assertTrue(blocked(screen("+15550004444")))
+            waitFor { logged("+15550004444").any { it.category == "7" && it.name == "spam" } }
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
     fun ruleOrderDecidesWhichRuleAnswers() {
         addToList(1, "+15550001111")
         addToList(2, "+15550001111")
         assertFalse(screen("+15550001111").shouldDisallowCall())
+        waitFor { logged("+15550001111").any { it.category == "5" } }
         app.getSharedPreferences("rule_prefs", Context.MODE_PRIVATE).edit()
             .putString("rule_order", "BLACKLIST,WHITELIST,CLOUD,IGNORE_CONTACTS,ALLOW_CONTACTS_ONLY,COMMUNITY").commit()
         assertTrue(blocked(screen("+15550001111")))

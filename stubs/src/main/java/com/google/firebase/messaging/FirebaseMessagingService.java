@@ -4,7 +4,6 @@ package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.IBinder;
 
 public abstract class FirebaseMessagingService extends Service {
@@ -22,9 +21,8 @@ public abstract class FirebaseMessagingService extends Service {
             stopSelf(startId);
             return START_NOT_STICKY;
         }
-        Bundle data = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         new Thread(() -> {
-            onMessageReceived(new RemoteMessage(data));
+            onMessageReceived(new RemoteMessage());
             stopSelf(startId);
         }).start();
         return START_NOT_STICKY;

@@ -10,13 +10,11 @@ import android.os.RemoteException;
 public class e0_2 implements IInterface {
     public final IBinder remote;
     public final String descriptor;
-    // which interface of the callers' own numbering this proxy speaks
-    public final int kind;
 
+    // kind: which interface of the callers' own numbering this proxy speaks; nothing here depends on it
     public e0_2(IBinder remote, String descriptor, int kind) {
         this.remote = remote;
         this.descriptor = descriptor;
-        this.kind = kind;
     }
 
     @Override
