@@ -164,4 +164,17 @@ public class BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(CallManager.currentCall);
     }
+
+    @Test
+    public void callServiceKeepsTrackingTheSecondCallWhenTheFirstIsRemoved() {
+        CallService service = Robolectric.buildService(CallService.class).create().get();
+        Call first = newCall("1");
+        Call second = newCall("2");
+        service.onCallAdded(first);
+        service.onCallAdded(second);
+        service.onCallRemoved(first);
+        assertEquals(second, CallManager.currentCall);
+        service.onCallRemoved(second);
+        assertNull(CallManager.currentCall);
+    }
 }

@@ -1,6 +1,8 @@
 package callfilter.app
 
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.os.PowerManager
 import android.view.View
@@ -37,6 +39,14 @@ class HelpScreensTest {
         settings().edit().putString("uCountry", country).commit()
         val activity = Robolectric.buildActivity(CatalogActivity::class.java).setup().get()
         return shadowOf(activity.requireViewById<WebView>(R.id.webView)).lastLoadedUrl
+    }
+
+    @Test
+    fun dialIntentsResolveToTheAppSoAndroid7to9CanMakeItTheDefaultDialer() {
+        for (number in listOf(null, Uri.parse("tel:+4930111"))) {
+            val found = app.packageManager.resolveActivity(Intent(Intent.ACTION_DIAL, number), PackageManager.MATCH_DEFAULT_ONLY)
+            assertEquals(MainActivity::class.java.name, found!!.activityInfo.name)
+        }
     }
 
     @Test

@@ -33,8 +33,9 @@ public final class CallService extends InCallService {
     public final void onCallRemoved(Call call) {
         Intrinsics.checkNotNullParameter(call, "call");
 
+        // Only the tracked call is let go; a call removed after another replaced it leaves that one tracked.
+        if (call != CallManager.currentCall) return;
         CallCallback callback = CallManager.callback;
-        // currentCall is cleared even when the removed call is not the one being tracked.
         Call prevCall = CallManager.currentCall;
         if (prevCall != null) prevCall.unregisterCallback(callback);
         CallManager.currentCall = null;

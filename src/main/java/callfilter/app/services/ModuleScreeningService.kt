@@ -1084,12 +1084,21 @@ class ModuleScreeningService : CallScreeningService() {
             if (step == 6) {
                 pendingStep(context, 0)
                 pendingStep(context, 1)
-            } else pendingStep(context, 2)
+            } else listedRepeatStep(context, "1", "109")
         }
 
         // White list hit: 8 a first call, 9 a repeat.
         private fun recentWhiteStep(context: ModuleScreeningService, step: Int) =
-            pendingStep(context, if (step == 8) 0 else 2)
+            if (step == 8) pendingStep(context, 0) else listedRepeatStep(context, "5", "509")
+
+        // A repeat is logged with the list entry's name, category and level, as a first call is: a fresh
+        // service's lastCallInfo holds the number alone.
+        private fun listedRepeatStep(context: ModuleScreeningService, category: String, level: String) {
+            context.lastCallInfo.name = context.blockResult.name
+            context.lastCallInfo.category = category
+            context.lastCallInfo.level = level
+            pendingStep(context, 2)
+        }
 
         // Steps of the contacts rules (0 a contact let through, 1 a blocked non-contact, 2 an ignored
         // contact) and of withheld or too short numbers (3 and 5 blocked, 4 and 6 let through).

@@ -89,6 +89,16 @@ class ScreeningTest {
     }
 
     @Test
+    fun repeatFromBlackListedNumberIsLoggedAsTheListEntry() {
+        addToList(1, "+15550001111")
+        assertTrue(blocked(screen("+15550001111")))
+        waitFor { logged("+15550001111").size == 1 }
+        assertTrue(blocked(screen("+15550001111")))
+        waitFor { logged("+15550001111").size == 2 }
+        assertTrue(logged("+15550001111").all { it.category == "1" && it.level == "109" && it.name == "Pest" })
+    }
+
+    @Test
     fun pauseLetsCallsThroughUnscreened() {
         addToList(1, "+15550001111")
         settings.edit().putLong("disable", System.currentTimeMillis() + 60_000).commit()

@@ -189,6 +189,7 @@ class RecentFragment : Fragment() {
                 (binding.r as RecyclerView).adapter = RecentAdapter(dBase.getRecentCalls(mode), activity as MainActivity)
             }
             (binding.s as SwipeRefreshLayout).isRefreshing = false
+            updateEmptyState()
         })
 
         // Runs against the adapter set earlier in G(), which happens before this method during

@@ -60,9 +60,23 @@ class RecentScreenTest {
         assertEquals(app.getString(R.string.sRecentBlackList), rowText(list, 1, R.id.callLabel))
 
         app.getSharedPreferences("Settings", 0).edit().putBoolean("compactMode", true).commit()
+        swipe(activity)
+        assertEquals(2, list.adapter!!.itemCount)
+    }
+
+    private fun swipe(activity: MainActivity) {
         val swipe = activity.requireViewById<View>(R.id.relativeLayout).parent as SwipeRefreshLayout
         ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(swipe, "mListener").onRefresh()
-        assertEquals(2, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun swipeAfterTheFirstCallShowsTheListInPlaceOfTheEmptyPanel() {
+        val activity = launch()
+        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.emptyList).visibility)
+        BwDatabaseHelper(app, 2).insertCall(CallRecord("+4930111", "01.02.2024 9:00", "", "0", "0"), 0)
+        swipe(activity)
+        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.recentList).visibility)
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.emptyList).visibility)
     }
 
     @Test
