@@ -18,6 +18,7 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import java.util.Collections;
 import java.util.List;
 
+import activation.ActivationSender;
 import callfilter.app.R;
 
 /** The shared Play Billing connection of the support and subscription screens. */
@@ -69,6 +70,14 @@ public final class BillingHelper2 implements BillingClientStateListener, Purchas
     @Override
     public final void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         boolean paid = result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null && !purchases.isEmpty();
+        if (paid) {
+            // recorded and reported as a coin order is (CoinClickListener)
+            Purchase purchase = purchases.get(0);
+            context.getSharedPreferences("Settings", 0).edit().putBoolean("isSubscribed", true)
+                    .putString("token", purchase.getPurchaseToken()).putString("order", purchase.getOrderId())
+                    .putBoolean("serverSyncPending", true).apply();
+            ActivationSender.send(new ActivationSender(context, 11), purchase.getPurchaseToken(), purchase.getOrderId());
+        }
         Toast.makeText(context, context.getString(paid ? R.string.billing_purchase_done : R.string.billing_purchase_not_done), Toast.LENGTH_LONG).show();
     }
 

@@ -68,7 +68,9 @@ public class BackendTest {
         app.getSharedPreferences("Settings", 0).edit().putBoolean("serverSyncPending", true)
                 .putString("token", "coin").putString("order", "GPA.1234-5678-9012-34567").commit();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        waitFor(() -> !app.getSharedPreferences("Settings", 0).getBoolean("serverSyncPending", true));
+        waitFor(() -> !server.received("/activate.php").isEmpty());
+        // the stand-in refuses every activation, so the order stays pending
+        assertTrue(app.getSharedPreferences("Settings", 0).getBoolean("serverSyncPending", false));
         String key = app.getSharedPreferences("Security", 0).getString("key", "");
         assertEquals(server.appIds().get(0), key);
         assertEquals(1, server.received("/register.php").size());

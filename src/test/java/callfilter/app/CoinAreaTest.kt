@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import callfilter.app.services.ModuleScreeningService
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import com.android.internal.telecom.ICallScreeningAdapter
 import com.android.internal.telecom.ICallScreeningService
 import database.BwDatabaseHelper
@@ -144,6 +146,25 @@ class CoinAreaTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(activity.getString(R.string.billing_purchase_not_done), ShadowToast.getTextOfLatestToast())
         assertFalse(settings.getBoolean("isSubscribed", false))
+    }
+
+    @Test
+    fun paidPurchaseSubscribesAndIsReportedToTheBackendWhichRefusesIt() {
+        val server = BackendServer.start()
+        try {
+            settings.edit().putString("backendUrl", server.url()).commit()
+            val ok = ReflectionHelpers.callConstructor(BillingResult::class.java,
+                ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, BillingClient.BillingResponseCode.OK))
+            val purchase = Purchase("""{"orderId":"GPA.3333-4444-5555-66666","purchaseToken":"tok1"}""", "sig")
+            BillingHelper2(app).onPurchasesUpdated(ok, listOf(purchase))
+            assertTrue(settings.getBoolean("isSubscribed", false))
+            waitFor { server.received("/activate.php").isNotEmpty() }
+            assertEquals("tok1", server.received("/activate.php")[0]["token"])
+            assertEquals("GPA.3333-4444-5555-66666", server.received("/activate.php")[0]["order"])
+            assertTrue(settings.getBoolean("serverSyncPending", false))
+        } finally {
+            server.stop()
+        }
     }
 
     private fun ruleOrderList(): Pair<RuleOrderActivity, RecyclerView> {

@@ -2,7 +2,8 @@
 // does the work of the calls the app's client classes make. Forms arrive as the body or the query; numbers are
 // compared by their digits; only HTTP 200 means done.
 // - /register.php (country): the app's id, the same one again for an id it issued (app_id), else a new one.
-// - /activate.php (token, order): records a coin order of a registered app_id.
+// - /activate.php (token, order): confirms a coin order or a subscription, a licence check: it records what it
+//   receives and always refuses (403), so the app keeps its activation pending as its own code decides.
 // - /secureRecieverv1.php (num, time, mark): records a block report. /addReview.php (num, category, type,
 //   comment, human): records a review, type "1" negative, else positive.
 // - /lookup.php (num, lists): "0" unknown, else digits: category (1 block, 5 allow, 0 only listed), count of
@@ -96,8 +97,7 @@ public final class BackendServer {
                 if (!appIds.contains(body)) appIds.add(body);
                 break;
             case "/activate.php":
-                if (form.getOrDefault("order", "").isEmpty()) code = 400;
-                else if (!appIds.contains(appId)) code = 403;
+                code = 403;
                 break;
             case "/secureRecieverv1.php":
                 if (digits(form.get("num")).isEmpty()) code = 400;
