@@ -252,7 +252,7 @@ class ModuleScreeningService : CallScreeningService() {
                 if (!isRecentlyCalled(phoneNumber)) {
                     // lastCallInfo is overwritten only when the number was not seen in the last
                     // 240 seconds. A repeat call within that window keeps whatever lastCallInfo
-                    // already holds.
+                    // holds until recentBlackStep fills it from blockResult.
                     lastCallInfo.name = blockResult.name
                     lastCallInfo.category = "1"
                     lastCallInfo.level = "109"
