@@ -2,6 +2,7 @@ package activation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.os.PersistableBundle;
 import android.telecom.Call;
 import android.telecom.InCallAdapter;
+import android.telecom.InCallService;
 import android.telecom.Phone;
 
 import backend.BackendServer;
@@ -154,6 +156,8 @@ public class BackendTest {
     @Test
     public void callServiceTracksTheSecondCall() {
         CallService service = Robolectric.buildService(CallService.class).create().get();
+        // Telecom gets the in-call binder when it binds
+        assertNotNull(service.onBind(new Intent(InCallService.SERVICE_INTERFACE)));
         Call first = newCall("1");
         Call second = newCall("2");
         service.onCallAdded(first);

@@ -71,7 +71,10 @@ public class ListManager {
         PblActivity screen = this.activity;
         if (screen != null) {
             screen.saveListStatus(names, status);
-            screen.runOnUiThread(screen::refreshStatus);
+            screen.runOnUiThread(() -> {
+                screen.refreshStatus();
+                screen.binding.loadList.setEnabled(true);
+            });
         }
     }
 

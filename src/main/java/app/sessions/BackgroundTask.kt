@@ -203,7 +203,7 @@ internal class BackgroundTask(
                 try {
                     // Only HTTP 200 ends the job without a reschedule. Any other status, and any
                     // exception from the call, asks to retry.
-                    if (client.newCall(request).execute().code != 200)
+                    if (client.newCall(request).execute().use { it.code } != 200)
                         (target as BlockNotifierService).jobFinished(params, true)
                     else {
                         (target as BlockNotifierService).jobFinished(params, false)

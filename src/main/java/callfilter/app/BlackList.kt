@@ -58,9 +58,8 @@ class BlackList : AppCompatActivity() {
         listType = 1
 
         if (extras != null) {
-            // A missing "type" key yields 0 here, which is treated as the white list, not the
-            // black list.
-            listType = extras.getInt("type")
+            // A missing "type" key keeps the black list.
+            listType = extras.getInt("type", 1)
         }
 
 
@@ -78,7 +77,7 @@ class BlackList : AppCompatActivity() {
         )
 
         // The list is read once here and again on each pull to refresh; the empty view below is
-        // only set for this first load.
+        // set for this first load, and each refresh sets it again.
         var bw = dbBase.getEntries(listType)
         contentBinding.viewBW.layoutManager = LinearLayoutManager(applicationContext)
         contentBinding.viewBW.adapter = ListAdapter(bw)
@@ -86,6 +85,8 @@ class BlackList : AppCompatActivity() {
         contentBinding.contentList.setOnRefreshListener {
             bw = dbBase.getEntries(listType)
             contentBinding.viewBW.adapter = ListAdapter(bw)
+            contentBinding.viewBW.visibility = if (bw.isEmpty()) View.GONE else View.VISIBLE
+            contentBinding.textEmptyBList.visibility = if (bw.isEmpty()) View.VISIBLE else View.GONE
             // Ends the refresh spinner; without this it keeps spinning after the adapter is
             // replaced.
             contentBinding.contentList.isRefreshing = false

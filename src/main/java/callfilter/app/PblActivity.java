@@ -727,8 +727,6 @@ public final class PblActivity extends AppCompatActivity {
             ListLoader loaderFn = new ListLoader(listRef, null, 1);
             CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) loaderFn);
-
-            this.binding.loadList.setEnabled(true);
         }
     }
 

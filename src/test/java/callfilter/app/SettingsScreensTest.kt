@@ -5,11 +5,15 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.provider.Settings
 import android.telephony.TelephonyManager
+import android.view.View
 import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +49,11 @@ class SettingsScreensTest {
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimCountryIso("de")
         val activity = Robolectric.buildActivity(CountryActivity::class.java).setup().get()
         assertEquals("DE", activity.requireViewById<TextView>(R.id.simCountry).text.toString())
+        // The shown layout takes the system bars' insets as padding.
+        val main = activity.requireViewById<View>(R.id.main)
+        ViewCompat.dispatchApplyWindowInsets(main, WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(0, 40, 0, 30)).build())
+        assertEquals(40, main.paddingTop)
+        assertEquals(30, main.paddingBottom)
         val field = activity.requireViewById<EditText>(R.id.editText)
         field.setText("fr")
         assertEquals("FR", settings.getString("uCountry", null))

@@ -212,10 +212,8 @@ class ModuleScreeningService : CallScreeningService() {
         // to the system without sounding.
         return if (settingsPrefs.getBoolean("muteCalls", false)) {
             CallResponse.Builder()
-                    .setDisallowCall(true)
+                    .setDisallowCall(false)
                     .setSilenceCall(true)
-                    .setSkipCallLog(true)
-                    .setSkipNotification(true)
                     .build()
         } else {
             CallResponse.Builder()
@@ -662,6 +660,7 @@ class ModuleScreeningService : CallScreeningService() {
         val cacheDb = BwDatabaseHelper(applicationContext, "CallsCache", null, 4, 0)
         cacheDb.open()
         val cachedCall = cacheDb.findCall(number)
+        cacheDb.close()
         // A cached category other than "0" short-circuits the on-disk data files.
         if (cachedCall.category != "0") {
             callerInfo.category = cachedCall.category

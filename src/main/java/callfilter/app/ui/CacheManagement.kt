@@ -119,7 +119,7 @@ class CacheManagement : AppCompatActivity() {
          try {
             cursor = db.rawQuery(selectAllRecords, null)
          } catch (e: SQLiteException) {
-             db.execSQL(selectAllRecords)
+             databaseHandler.close()
              return ""
          }
 
@@ -144,6 +144,7 @@ class CacheManagement : AppCompatActivity() {
 
          }
          cursor.close() // закрываем
+         databaseHandler.close()
 
         // Numbers are joined with ", " in cursor order, e.g. rows 7, 6, 5 give "p7, p6, p5";
         // duplicates are kept.

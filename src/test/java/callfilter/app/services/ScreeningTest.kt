@@ -99,6 +99,15 @@ class ScreeningTest {
     }
 
     @Test
+    fun muteCallsSilencesABlackListedNumberInsteadOfRejectingIt() {
+        addToList(1, "+15550001111")
+        settings.edit().putBoolean("muteCalls", true).commit()
+        val response = screen("+15550001111")
+        assertFalse(response.shouldDisallowCall())
+        assertTrue(response.shouldSilenceCall())
+    }
+
+    @Test
     fun pauseLetsCallsThroughUnscreened() {
         addToList(1, "+15550001111")
         settings.edit().putLong("disable", System.currentTimeMillis() + 60_000).commit()

@@ -111,7 +111,7 @@ class addBWActivity : AppCompatActivity() {
         val line = intent.extras
         // Without extras or a "type" key, type is 1, which selects the blacklist titles below; any
         // other value selects the whitelist texts.
-        val type = line?.getInt("type") ?: 1
+        val type = line?.getInt("type", 1) ?: 1
         // edit stays null when there are no extras, so edit mode is only entered with extras whose
         // "edit" is true.
         val edit = line?.getBoolean("edit")

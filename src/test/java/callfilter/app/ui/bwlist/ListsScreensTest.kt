@@ -2,6 +2,7 @@ package callfilter.app.ui.bwlist
 
 import android.content.ContentValues
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -72,6 +73,17 @@ class ListsScreensTest {
     }
 
     @Test
+    fun phoneWithoutTypeIsAddedToTheBlackList() {
+        val intent = Intent(app, addBWActivity::class.java).putExtra("phone", "+4930333")
+        val add = Robolectric.buildActivity(addBWActivity::class.java, intent).setup().get()
+        assertEquals(app.getString(R.string.sBwAddBlackTitle), add.requireViewById<Button>(R.id.buttonAdd).text.toString())
+        save(intent, "Shop", "+4930333")
+        assertEquals(listOf("+4930333"), lists().getEntries(1).map { it.number })
+        val screen = Robolectric.buildActivity(BlackList::class.java, Intent(app, BlackList::class.java).putExtra("phone", "+4930333")).setup().get()
+        assertEquals(app.getString(R.string.sBwToolBarTitle), screen.supportActionBar!!.title)
+    }
+
+    @Test
     fun badNumberKeepsButtonOff() {
         val add = Robolectric.buildActivity(addBWActivity::class.java, Intent(app, addBWActivity::class.java).putExtra("type", 2)).setup().get()
         val phone = add.requireViewById<EditText>(R.id.editTextPhone)
@@ -117,5 +129,12 @@ class ListsScreensTest {
         screen.requireViewById<Button>(R.id.button37).performClick()
         assertEquals("", shown.text.toString())
         assertEquals("0", BwDatabaseHelper(app, "CallsCache", null, 4, 0).findCall("+4930111").category)
+    }
+
+    @Test
+    fun cacheScreenOpensEmptyWhenTheCacheTableIsMissing() {
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("CallsCache").apply { parentFile!!.mkdirs() }, null).apply { version = 4; close() }
+        val screen = Robolectric.buildActivity(CacheManagement::class.java).setup().get()
+        assertEquals("", screen.requireViewById<TextView>(R.id.cachePhoneList).text.toString())
     }
 }
