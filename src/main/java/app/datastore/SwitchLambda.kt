@@ -4,10 +4,9 @@ import android.app.Application
 import android.os.Bundle
 
 import androidx.navigation.fragment.DialogFragmentNavigator
-import androidx.fragment.app.z_2
 import androidx.navigation.fragment.FragmentNavigator
-import androidx.lifecycle.SavedStateViewModelFactory as n0_2
-import androidx.lifecycle.ViewModelStore as t0_2
+import androidx.lifecycle.SavedStateViewModelFactory
+import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.fragment.NavHostFragment
@@ -21,8 +20,8 @@ import javax.net.ssl.SSLPeerUnverifiedException
 
 import kotlin.jvm.internal.Lambda
 
-import androidx.navigation.NavHostController as a0_2
-import androidx.navigation.NavInflater as b0_2
+import androidx.navigation.NavHostController
+import androidx.navigation.NavInflater
 
 /** Zero-argument function whose body is chosen by [kind]. */
 class SwitchLambda(val kind: Int, val input: Any?) : Lambda<Any?>(0), () -> Any? {
@@ -70,13 +69,13 @@ class SwitchLambda(val kind: Int, val input: Any?) : Lambda<Any?>(0), () -> Any?
             }
             4 -> {
                 val entry = input as NavBackStackEntry
-                n0_2(
+                SavedStateViewModelFactory(
                     entry.defaultViewModelCreationExtras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY], entry, entry.arguments
                 )
             }
             5 -> {
-                val controller = input as a0_2
-                b0_2(controller.context, controller.navigatorProvider)
+                val controller = input as NavHostController
+                NavInflater(controller.context, controller.navigatorProvider)
             }
             6 -> {
                 val fragment: NavHostFragment = input as NavHostFragment
@@ -84,13 +83,13 @@ class SwitchLambda(val kind: Int, val input: Any?) : Lambda<Any?>(0), () -> Any?
                 // Reading the context before attach throws instead of building a controller
                 // without one.
                 check(context != null) { "NavController cannot " + "be created before the fragment is attached" }
-                val navController: a0_2 = a0_2(context)
+                val navController: NavHostController = NavHostController(context)
                 val navInflater = lazy { navController.navInflater }
                 navController.setLifecycleOwner(fragment)
                 // The observer moves to this fragment's lifecycle only when the owner changes, so
                 // it is never added twice to one lifecycle.
 
-                val viewModelStore: t0_2 = fragment.viewModelStore
+                val viewModelStore: ViewModelStore = fragment.viewModelStore
                 navController.setViewModelStore(viewModelStore)
                     // The view-model store may change only while back stack g is empty. Changing
                     // it afterwards throws.
@@ -142,7 +141,7 @@ class SwitchLambda(val kind: Int, val input: Any?) : Lambda<Any?>(0), () -> Any?
                         }
                     }
                 }
-                fragment.savedStateRegistry.registerSavedStateProvider("android-support-nav:fragment:navControllerState", z_2(4, navController))
+                fragment.savedStateRegistry.registerSavedStateProvider("android-support-nav:fragment:navControllerState", NavStateProvider(4, navController))
                 val savedGraphId = Ref.IntRef()
                 fragment.savedStateRegistry.consumeRestoredStateForKey("android-support-nav:fragment:graphId")
                     ?.let { savedInstanceState ->
@@ -150,12 +149,12 @@ class SwitchLambda(val kind: Int, val input: Any?) : Lambda<Any?>(0), () -> Any?
                             "android-support-nav:fragment:graphId"
                         )
                     }
-                fragment.savedStateRegistry.registerSavedStateProvider("android-support-nav:fragment:graphId", z_2(5, savedGraphId))
+                fragment.savedStateRegistry.registerSavedStateProvider("android-support-nav:fragment:graphId", NavStateProvider(5, savedGraphId))
                 // A graph id restored from saved state wins over the one in the arguments. Zero
                 // means unset, and when both are unset no graph is set.
                 if (savedGraphId.element != 0) {
                     navController.setGraph(
-                        (navInflater.value as b0_2).inflate(savedGraphId.element),
+                        (navInflater.value as NavInflater).inflate(savedGraphId.element),
                         null
                     )
                 } else {
@@ -165,7 +164,7 @@ class SwitchLambda(val kind: Int, val input: Any?) : Lambda<Any?>(0), () -> Any?
                         args?.getBundle("android-support-nav:fragment:startDestinationArgs")
                     if (graphId != 0) {
                         navController.setGraph(
-                            (navInflater.value as b0_2).inflate(graphId),
+                            (navInflater.value as NavInflater).inflate(graphId),
                             startDestinationArgs
                         )
                     }
@@ -176,7 +175,7 @@ class SwitchLambda(val kind: Int, val input: Any?) : Lambda<Any?>(0), () -> Any?
                 // Ensure that we can't open an already active file
                 val file = (input as () -> Any?).invoke() as File
                 val f = file.getAbsolutePath()
-                // The membership test and the add run under the same lock on v_2.y, so two callers
+                // The membership test and the add run under the same lock on SwitchLambda, so two callers
                 // cannot both pass the check for one path.
                 synchronized(SwitchLambda) {
                     val activeFiles: MutableSet<String> = SwitchLambda.activeFiles

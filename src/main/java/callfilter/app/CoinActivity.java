@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.ActionBar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.h1_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.listeners.BackRefreshCallback;
 import app.listeners.CoinClickListener;
 
 import serial.AddBlacklistBinding;
@@ -152,7 +152,7 @@ public final class CoinActivity extends AppCompatActivity {
                                             updateCoinStatus();
                                             CoinViewBinding coinViewBinding2 = this.contentBinding;
                                             if (coinViewBinding2 != null) {
-                                                ((SwipeRefreshLayout) coinViewBinding2.refreshLayout).setOnRefreshListener(new h1_2(8, this));
+                                                ((SwipeRefreshLayout) coinViewBinding2.refreshLayout).setOnRefreshListener(new BackRefreshCallback(8, this));
                                                 CoinViewBinding coinViewBinding3 = this.contentBinding;
                                                 if (coinViewBinding3 != null) {
                                                     ((Button) coinViewBinding3.firstButton).setOnClickListener(new CoinClickListener(this, 0));

@@ -14,11 +14,11 @@ import androidx.appcompat.app.ActionBar;
 import androidx.activity.EdgeToEdge;
 
 import com.google.android.gms.internal.measurement.f4_2;
-import com.google.android.material.datepicker.r_2;
 
 import androidx.viewbinding.ViewBindings;
 
 import app.listeners.InsetsPaddingListener;
+import app.listeners.ScreenClickListener;
 
 import java.util.WeakHashMap;
 
@@ -77,7 +77,7 @@ public final class ContactsHelpActivity extends AppCompatActivity {
                             }
                             f4_2 helpBinding2 = this.binding;
                             if (helpBinding2 != null) {
-                                ((Button) helpBinding2.q_3).setOnClickListener(new r_2(4, this));
+                                ((Button) helpBinding2.q_3).setOnClickListener(new ScreenClickListener(4, this));
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("b");

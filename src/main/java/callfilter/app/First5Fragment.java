@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.datepicker.r_2;
+import app.listeners.ScreenClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,6 +26,6 @@ public final class First5Fragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        ((Button) view.findViewById(callfilter.app.R.id.button_first)).setOnClickListener(new r_2(5, this));
+        ((Button) view.findViewById(callfilter.app.R.id.button_first)).setOnClickListener(new ScreenClickListener(5, this));
     }
 }

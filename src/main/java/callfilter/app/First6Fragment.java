@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.datepicker.r_2;
+import app.listeners.ScreenClickListener;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -59,6 +59,6 @@ public final class First6Fragment extends Fragment {
         // K runs after A and before C, so the binding is expected to be set at this point. This
         // check fails fast if it is not.
         Intrinsics.checkNotNull(fragmentSecond5Binding);
-        fragmentSecond5Binding.buttonSecond.setOnClickListener(new r_2(6, this));
+        fragmentSecond5Binding.buttonSecond.setOnClickListener(new ScreenClickListener(6, this));
     }
 }

@@ -19,7 +19,6 @@ import androidx.activity.EdgeToEdge;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
-import com.google.android.material.datepicker.r_2;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import androidx.viewbinding.ViewBindings;
@@ -28,6 +27,7 @@ import androidx.core.content.ContextCompat;
 
 import app.listeners.InsetsPaddingListener;
 import app.listeners.PassiveModeCheckedChangeListener;
+import app.listeners.ScreenClickListener;
 
 import bindings.ActivityUnsafeSettingsBinding;
 
@@ -160,7 +160,7 @@ public final class PassiveModeActivity extends AppCompatActivity {
                                                         ((SwitchMaterial) current2.hybridSwitch).setOnCheckedChangeListener(new PassiveModeCheckedChangeListener(this, 1));
                                                         CountryBinding current3 = this.countryBinding;
                                                         if (current3 != null) {
-                                                            ((MaterialButton) current3.button).setOnClickListener(new r_2(8, this));
+                                                            ((MaterialButton) current3.button).setOnClickListener(new ScreenClickListener(8, this));
                                                             return;
                                                         } else {
                                                             Intrinsics.throwUninitializedPropertyAccessException("b");

@@ -16,7 +16,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
-import androidx.fragment.app.h1_2;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
@@ -25,6 +24,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
+import app.listeners.BackRefreshCallback;
 import app.listeners.ChipCloseListener;
 import app.listeners.InsetsPaddingListener;
 import app.listeners.ToggleChangeListener;
@@ -265,7 +265,7 @@ public final class PblActivity extends AppCompatActivity {
                                                                                                                                                                     ab.setDisplayHomeAsUpEnabled(true);
                                                                                                                                                                 }
 
-                                                                                                                                                                this.getOnBackPressedDispatcher().addCallback(this, new h1_2(10, this));
+                                                                                                                                                                this.getOnBackPressedDispatcher().addCallback(this, new BackRefreshCallback(10, this));
 
                                                                                                                                                                 SharedPreferences sharedPreferences = this.getSharedPreferences("Security", 0);
                                                                                                                                                                 String key = "";

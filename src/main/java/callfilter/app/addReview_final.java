@@ -14,7 +14,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import serial.AddBlacklistBinding;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.datepicker.r_2;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -23,6 +22,7 @@ import androidx.activity.EdgeToEdge;
 import forms.AddBwBinding;
 
 import app.listeners.InsetsPaddingListener;
+import app.listeners.ScreenClickListener;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -99,7 +99,7 @@ public final class addReview_final extends AppCompatActivity {
                         }
                         AddBwBinding binding = viewBinding;
                         ((EditText) binding.editTextName).requestFocus();
-                        ((MaterialButton) binding.addButton).setOnClickListener(new r_2(13, this));
+                        ((MaterialButton) binding.addButton).setOnClickListener(new ScreenClickListener(13, this));
                         return;
                     }
                 }

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package app.datastore;
 
 import android.os.Bundle;
 
@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Ref;
  * state. 4: the navigation controller's state. 5: the graph id held in the owner (an IntRef),
  * when one is set.
  */
-public final class z_2 implements SavedStateRegistry.SavedStateProvider {
+public final class NavStateProvider implements SavedStateRegistry.SavedStateProvider {
     public final int kind;
     public final Object owner;
 
-    public z_2(int kind, Object owner) {
+    public NavStateProvider(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

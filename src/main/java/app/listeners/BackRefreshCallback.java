@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package app.listeners;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -7,11 +7,11 @@ import callfilter.app.CoinActivity;
 import callfilter.app.PblActivity;
 
 /** The app's back and pull-to-refresh callbacks, one class; mode picks the screen. */
-public final class h1_2 extends OnBackPressedCallback implements SwipeRefreshLayout.OnRefreshListener {
+public final class BackRefreshCallback extends OnBackPressedCallback implements SwipeRefreshLayout.OnRefreshListener {
     public final int mode;
     public final Object owner;
 
-    public h1_2(int mode, Object owner) {
+    public BackRefreshCallback(int mode, Object owner) {
         super(true);
         this.mode = mode;
         this.owner = owner;

@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package app.listeners;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -25,11 +25,11 @@ import callfilter.app.addReview_final;
 import callfilter.app.services.SendReviewService;
 
 /** The app's button click listeners, one class; mode picks the screen and the action. */
-public final class r_2 implements View.OnClickListener {
+public final class ScreenClickListener implements View.OnClickListener {
     public final int mode;
     public final Object owner;
 
-    public r_2(int mode, Object owner) {
+    public ScreenClickListener(int mode, Object owner) {
         this.mode = mode;
         this.owner = owner;
     }
