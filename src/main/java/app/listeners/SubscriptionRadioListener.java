@@ -3,6 +3,8 @@ package app.listeners;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
+import bindings.EightViewBinding;
+
 import callfilter.app.SubscriptionInfoActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +28,7 @@ public final class SubscriptionRadioListener implements CompoundButton.OnChecked
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 if (isChecked) {
                     subscriptionInfoActivity.productId = "p1y";
-                    com.google.android.material.datepicker.c_2 binding = subscriptionInfoActivity.binding;
+                    EightViewBinding binding = subscriptionInfoActivity.binding;
                     if (binding != null) {
                         ((RadioButton) binding.f).setChecked(false);
                         return;
@@ -42,7 +44,7 @@ public final class SubscriptionRadioListener implements CompoundButton.OnChecked
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 if (isChecked) {
                     subscriptionInfoActivity.productId = "p4w";
-                    com.google.android.material.datepicker.c_2 binding = subscriptionInfoActivity.binding;
+                    EightViewBinding binding = subscriptionInfoActivity.binding;
                     if (binding != null) {
                         ((RadioButton) binding.e).setChecked(false);
                         return;

@@ -110,13 +110,13 @@ internal class BackgroundTask(
             4 -> {
                 val params = argument as JobParameters?
                 result.throwOnFailure()
-                // y_2.i acts as a busy flag. While it is set, the job ends and asks to be
-                // rescheduled instead of running twice.
-                if (com.google.android.gms.internal.play_billing.y_2.i) {
+                // AutoUpdateService.running acts as a busy flag. While it is set, the job ends and
+                // asks to be rescheduled instead of running twice.
+                if (AutoUpdateService.running) {
                     (target as AutoUpdateService).jobFinished(params, true)
 
                 } else {
-                    com.google.android.gms.internal.play_billing.y_2.i = true
+                    AutoUpdateService.running = true
                     val applicationContext = (target as AutoUpdateService).applicationContext
 
                     BwDatabaseHelper(applicationContext, null, null, 2).open()
@@ -143,7 +143,7 @@ internal class BackgroundTask(
                     }
                     // The flag is cleared right after launch, so it does not cover the update
                     // still running on the IO scope.
-                    com.google.android.gms.internal.play_billing.y_2.i = false
+                    AutoUpdateService.running = false
                     (target as AutoUpdateService).jobFinished(params, false)
                 }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.app.ActionBar;
 
 import androidx.activity.EdgeToEdge;
 
-import com.google.android.gms.internal.measurement.f4_2;
+import bindings.ViewContentBinding;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ContactsHelpActivity extends AppCompatActivity {
     public static final int defaultCode = 0;
 
-    public f4_2 binding;
+    public ViewContentBinding binding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -66,18 +66,18 @@ public final class ContactsHelpActivity extends AppCompatActivity {
                 if (((TextView) ViewBindings.findChildViewById(rootView, R.id.textView48)) != null) {
                     missingId = R.id.textView49;
                     if (((TextView) ViewBindings.findChildViewById(rootView, R.id.textView49)) != null) {
-                        this.binding = new f4_2(scrollView, button, scrollView);
+                        this.binding = new ViewContentBinding(scrollView, button, scrollView);
                         setContentView(scrollView);
-                        f4_2 helpBinding = this.binding;
+                        ViewContentBinding helpBinding = this.binding;
                         if (helpBinding != null) {
-                            ViewCompat.setOnApplyWindowInsetsListener((ScrollView) helpBinding.r, new InsetsPaddingListener(29));
+                            ViewCompat.setOnApplyWindowInsetsListener((ScrollView) helpBinding.content, new InsetsPaddingListener(29));
                             ActionBar actionBar = getSupportActionBar();
                             if (actionBar != null) {
                                 actionBar.setDisplayHomeAsUpEnabled(true);
                             }
-                            f4_2 helpBinding2 = this.binding;
+                            ViewContentBinding helpBinding2 = this.binding;
                             if (helpBinding2 != null) {
-                                ((Button) helpBinding2.q_3).setOnClickListener(new ScreenClickListener(4, this));
+                                ((Button) helpBinding2.view).setOnClickListener(new ScreenClickListener(4, this));
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("b");

@@ -11,7 +11,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import androidx.activity.EdgeToEdge;
 
-import com.google.android.gms.internal.measurement.f4_2;
 import com.google.android.material.button.MaterialButton;
 
 import androidx.viewbinding.ViewBindings;
@@ -20,6 +19,7 @@ import app.listeners.InsetsPaddingListener;
 import app.listeners.HelpDefaultApp10ClickListener;
 
 import bindings.ContentBinding;
+import bindings.ViewContentBinding;
 
 import java.util.WeakHashMap;
 
@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class HelpDefaultApp10 extends AppCompatActivity {
     public static final int INITIAL_FLAG = 0;
-    public f4_2 binding;
+    public ViewContentBinding binding;
     public ContentBinding contentBinding;
 
     @Override
@@ -73,20 +73,20 @@ public final class HelpDefaultApp10 extends AppCompatActivity {
                     // used afterwards.
                     ScrollView scrollView = (ScrollView) contentView;
                     ContentBinding content = new ContentBinding(materialButton, textView);
-                    this.binding = new f4_2(coordinatorLayout, content, 29, false);
+                    this.binding = new ViewContentBinding(coordinatorLayout, content, 29, false);
                     Intrinsics.checkNotNullExpressionValue(coordinatorLayout, "getRoot(...)");
-                    f4_2 activityBinding = this.binding;
+                    ViewContentBinding activityBinding = this.binding;
                     if (activityBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("a");
                         throw null;
                     }
-                    setContentView((CoordinatorLayout) activityBinding.q_3);
-                    f4_2 activityBinding2 = this.binding;
+                    setContentView((CoordinatorLayout) activityBinding.view);
+                    ViewContentBinding activityBinding2 = this.binding;
                     if (activityBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("a");
                         throw null;
                     }
-                    this.contentBinding = (ContentBinding) activityBinding2.r;
+                    this.contentBinding = (ContentBinding) activityBinding2.content;
                     View insetsView = findViewById(R.id.app10);
                     // Argument 3 selects which inset handling the shared listener applies to this
                     // screen's root.

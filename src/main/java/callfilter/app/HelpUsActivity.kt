@@ -23,18 +23,18 @@ import listeners.RefreshHelper
 import com.android.billingclient.api.BillingClient
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import com.google.android.material.datepicker.c_2
 
 import androidx.viewbinding.ViewBindings
 
 import bindings.ActivityUnsafeSettingsBinding
+import bindings.EightViewBinding
 
 import androidx.core.view.ViewCompat
 
 import utils.BillingHelper2
 
 class HelpUsActivity : AppCompatActivity() {
-    lateinit var contentBinding: c_2
+    lateinit var contentBinding: EightViewBinding
     lateinit var binding: ActivityUnsafeSettingsBinding
 
     companion object {
@@ -91,7 +91,7 @@ class HelpUsActivity : AppCompatActivity() {
         // The argument order decides the fields a to h: a=button34, b=button35, c=button43,
         // d=buttonSponsor, e=cardHelpCoffee, f=refreshLayout, g=textView25, h=textView26.
         // Reordering it changes which views the country and sponsor checks hide.
-        val contentUs = c_2(
+        val contentUs = EightViewBinding(
             button34,
             button35,
             button43,
@@ -112,7 +112,7 @@ class HelpUsActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this, RefreshHelper(this))
 
 
-        val contentUsBinding = binding.content as c_2
+        val contentUsBinding = binding.content as EightViewBinding
         // This must be assigned before updateSponsorVisibility, which reads the lateinit field.
         contentBinding = contentUsBinding
         updateSponsorVisibility()

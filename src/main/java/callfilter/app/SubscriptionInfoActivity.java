@@ -13,7 +13,7 @@ import app.listeners.InsetsPaddingListener;
 import app.listeners.SubscriptionRadioListener;
 
 import com.android.billingclient.api.BillingClient;
-import com.google.android.material.datepicker.c_2;
+import bindings.EightViewBinding;
 
 import utils.BillingHelper2;
 
@@ -23,7 +23,7 @@ public final class SubscriptionInfoActivity extends AppCompatActivity {
 
     public String productId = "p1y";
 
-    public c_2 binding;
+    public EightViewBinding binding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public final class SubscriptionInfoActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Only the subscribe button (a) and the two radio buttons (e, f) are held.
-        this.binding = new c_2(findViewById(R.id.buttonSubscribe), null, null, null, findViewById(R.id.radioYear), findViewById(R.id.radioMonth), null, null);
+        this.binding = new EightViewBinding(findViewById(R.id.buttonSubscribe), null, null, null, findViewById(R.id.radioYear), findViewById(R.id.radioMonth), null, null);
         ((RadioButton) this.binding.e).setOnCheckedChangeListener(new SubscriptionRadioListener(this, 0));
         ((RadioButton) this.binding.f).setOnCheckedChangeListener(new SubscriptionRadioListener(this, 1));
         if (BillingHelper2.instance == null) {

@@ -16,6 +16,9 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 public final class AutoUpdateService extends JobService {
+    /** Set while BackgroundTask kind 4 starts the automatic cloud list update. */
+    public static boolean running;
+
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         Intrinsics.checkNotNullParameter(intent, "intent");

@@ -17,10 +17,9 @@ import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBindings
 
 import bindings.ActivityUnsafeSettingsBinding
+import bindings.ViewContentBinding
 
 import callfilter.app.R
-
-import com.google.android.gms.internal.measurement.f4_2
 
 import database.BwDatabaseHelper
 import database.CallRecord
@@ -36,7 +35,7 @@ class CacheManagement : AppCompatActivity() {
     }
 
 
-    lateinit var rootBinding: f4_2
+    lateinit var rootBinding: ViewContentBinding
     lateinit var listBinding: ActivityUnsafeSettingsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,10 +80,10 @@ class CacheManagement : AppCompatActivity() {
 
         // The found button and phone list are handed into the bindings, so later access through
         // listBinding reaches these same views.
-        rootBinding = f4_2(layout, ActivityUnsafeSettingsBinding(button, 6, phoneList), 26, false)
-        setContentView(rootBinding.q_3 as CoordinatorLayout)
+        rootBinding = ViewContentBinding(layout, ActivityUnsafeSettingsBinding(button, 6, phoneList), 26, false)
+        setContentView(rootBinding.view as CoordinatorLayout)
 
-        listBinding = rootBinding.r as ActivityUnsafeSettingsBinding
+        listBinding = rootBinding.content as ActivityUnsafeSettingsBinding
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.cache)!!, InsetsPaddingListener(26))
 

@@ -18,7 +18,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.edit
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.q0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -28,6 +27,7 @@ import androidx.viewbinding.ViewBindings
 import database.BwDatabaseHelper
 import androidx.core.content.ContextCompat
 import recentlist.RecentAdapter
+import recentlist.RecentBinding
 import recentlist.RecentMenuProvider
 import recentlist.RecentViewModel
 import com.google.android.material.snackbar.Snackbar
@@ -37,7 +37,7 @@ import com.google.android.material.snackbar.Snackbar
  * swipe-to-refresh.
  */
 class RecentFragment : Fragment() {
-    lateinit var binding: q0_2
+    lateinit var binding: RecentBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         ViewModelProvider(this).get(RecentViewModel::class.java)
@@ -67,12 +67,12 @@ class RecentFragment : Fragment() {
                             if (emptyHelp != null) {
                                 missingId = R.id.textEmptyList
                                 if ((ViewBindings.findChildViewById<View>(view, R.id.textEmptyList) as TextView?) != null) {
-                                    val recentBinding = q0_2(0)
-                                    recentBinding.p = button
-                                    recentBinding.q = emptyList
-                                    recentBinding.r = recentList
-                                    recentBinding.s = swipeLayout
-                                    recentBinding.t = emptyHelp
+                                    val recentBinding = RecentBinding(0)
+                                    recentBinding.button = button
+                                    recentBinding.emptyList = emptyList
+                                    recentBinding.recentList = recentList
+                                    recentBinding.swipeLayout = swipeLayout
+                                    recentBinding.emptyHelp = emptyHelp
                                     binding = recentBinding
                                     // Only returns once every required view was found; any null
                                     // falls through to the throw below.
@@ -100,8 +100,8 @@ class RecentFragment : Fragment() {
         }
 
         // Assigning Adapter to Recycler view
-        (binding.r as RecyclerView).layoutManager = LinearLayoutManager(context)
-        (binding.r as RecyclerView).adapter = RecentAdapter(dBase.getRecentCalls(mode), activity as MainActivity)
+        (binding.recentList as RecyclerView).layoutManager = LinearLayoutManager(context)
+        (binding.recentList as RecyclerView).adapter = RecentAdapter(dBase.getRecentCalls(mode), activity as MainActivity)
         // Must run after the adapter is set, since the empty check reads the adapter's item count.
         updateEmptyState()
     }
@@ -148,7 +148,7 @@ class RecentFragment : Fragment() {
         }
 
         // Reset Settings
-        (binding.p as Button).setOnClickListener {
+        (binding.button as Button).setOnClickListener {
             // Removing "code" and restarting MainActivity makes the app rebuild from the cleared
             // setting.
             requireContext().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit {
@@ -169,7 +169,7 @@ class RecentFragment : Fragment() {
         }
 
         // SWIPE TO REFRESH
-        (binding.s as SwipeRefreshLayout).setOnRefreshListener({
+        (binding.swipeLayout as SwipeRefreshLayout).setOnRefreshListener({
             // Update SharedPreferences
             val pSettingsUpdate =
                 requireContext().getSharedPreferences("Settings", Context.MODE_PRIVATE)
@@ -185,10 +185,10 @@ class RecentFragment : Fragment() {
             mode = modeUpdate
 
             // Assigning Adapter to Recycler view
-            if (binding.r != null) {
-                (binding.r as RecyclerView).adapter = RecentAdapter(dBase.getRecentCalls(mode), activity as MainActivity)
+            if (binding.recentList != null) {
+                (binding.recentList as RecyclerView).adapter = RecentAdapter(dBase.getRecentCalls(mode), activity as MainActivity)
             }
-            (binding.s as SwipeRefreshLayout).isRefreshing = false
+            (binding.swipeLayout as SwipeRefreshLayout).isRefreshing = false
             updateEmptyState()
         })
 
@@ -202,11 +202,11 @@ class RecentFragment : Fragment() {
 
     fun updateEmptyState() {
         // Checks if RecyclerView is empty. If so, display message indicating this
-        val adapter = (binding.r as RecyclerView).adapter
+        val adapter = (binding.recentList as RecyclerView).adapter
         // A missing adapter counts as not empty, so the list stays visible until one is set.
         if (adapter != null && adapter.itemCount == 0) {
-            (binding.r as RecyclerView).visibility = View.GONE
-            (binding.q as ConstraintLayout).visibility = View.VISIBLE
+            (binding.recentList as RecyclerView).visibility = View.GONE
+            (binding.emptyList as ConstraintLayout).visibility = View.VISIBLE
 
             // Hide the permission help once Read Contacts is granted
             if (ContextCompat.checkSelfPermission(
@@ -214,12 +214,12 @@ class RecentFragment : Fragment() {
                     Manifest.permission.READ_CONTACTS
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                (binding.t as TextView).visibility = View.GONE
-                (binding.p as Button).visibility = View.GONE
+                (binding.emptyHelp as TextView).visibility = View.GONE
+                (binding.button as Button).visibility = View.GONE
             }
         } else {
-            (binding.r as RecyclerView).visibility = View.VISIBLE
-            (binding.q as ConstraintLayout).visibility = View.GONE
+            (binding.recentList as RecyclerView).visibility = View.VISIBLE
+            (binding.emptyList as ConstraintLayout).visibility = View.GONE
         }
     }
 }

@@ -1,9 +1,9 @@
-package com.google.android.material.datepicker;
+package bindings;
 
 import android.view.View;
 
 /** The app's eight-view content holder: the support screen's buttons, cards and texts, and the subscription radio buttons (e, f). */
-public final class c_2 {
+public final class EightViewBinding {
     public final View a;
     public final View b;
     public final View c;
@@ -13,7 +13,7 @@ public final class c_2 {
     public final View g;
     public final View h;
 
-    public c_2(View a, View b, View c, View d, View e, View f, View g, View h) {
+    public EightViewBinding(View a, View b, View c, View d, View e, View f, View g, View h) {
         this.a = a;
         this.b = b;
         this.c = c;
