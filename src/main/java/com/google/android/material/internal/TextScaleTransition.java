@@ -13,7 +13,7 @@ import androidx.transition.TransitionValues;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class c0_2 extends Transition {
+public final class TextScaleTransition extends Transition {
 
     @Override
     public final void captureStartValues(TransitionValues transitionValues) {
@@ -56,7 +56,7 @@ public final class c0_2 extends Transition {
                 // For example, start 0.8 and end 1.0 animate from 0.8 to 1.0. The update listener
                 // is given the end TextView.
                 ValueAnimator animator = ValueAnimator.ofFloat(startScale, endScale);
-                animator.addUpdateListener(new androidx.recyclerview.widget.v_2(5, textView));
+                animator.addUpdateListener(new TextScaleUpdateListener(5, textView));
                 return animator;
             }
         }

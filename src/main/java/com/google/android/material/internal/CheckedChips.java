@@ -9,36 +9,37 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
-public final class a_2 {
-    public final HashMap a = new HashMap<>();
-    public final HashSet b = new HashSet<>();
-    public CheckableGroup.OnCheckedStateChangeListener c;
-    public boolean d;
-    public boolean e;
+public final class CheckedChips {
+    public final HashMap checkables = new HashMap<>();
+    public final HashSet checkedIds = new HashSet<>();
+    public CheckableGroup.OnCheckedStateChangeListener listener;
+    public boolean singleSelection;
+    public boolean selectionRequired;
 
     /**
      * Checks the chip and records its id. Returns false if the id is already checked.
      */
-    public final boolean a(MaterialCheckable chip) {
+    public final boolean check(MaterialCheckable chip) {
         int id = chip.getId();
-        HashSet hashSet = this.b;
+        HashSet hashSet = this.checkedIds;
         if (hashSet.contains(id)) {
             return false;
         }
-        // c() is -1 unless d is set, so another checked chip is cleared only when d is true.
-        MaterialCheckable checkedChip = (MaterialCheckable) a.get(c());
+        // getSingleCheckedId() is -1 unless singleSelection is set, so another checked chip is
+        // cleared only in single selection.
+        MaterialCheckable checkedChip = (MaterialCheckable) checkables.get(getSingleCheckedId());
         if (checkedChip != null) {
-            e(checkedChip, false);
+            uncheck(checkedChip, false);
         }
         boolean add = hashSet.add(id);
         if (!chip.isChecked()) chip.setChecked(true);
         return add;
     }
 
-    public final ArrayList b(ViewGroup viewGroup) {
-        // The result follows child view order, not check order. Children that are not i_2 are
-        // skipped.
-        HashSet hashSet = new HashSet(b);
+    public final ArrayList getCheckedIdsInChildOrder(ViewGroup viewGroup) {
+        // The result follows child view order, not check order. Children that are not
+        // MaterialCheckable are skipped.
+        HashSet hashSet = new HashSet(checkedIds);
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View childAt = viewGroup.getChildAt(i);
@@ -48,26 +49,25 @@ public final class a_2 {
         return arrayList;
     }
 
-    public final int c() {
-        HashSet hashSet = this.b;
-        // When d is set, a() keeps at most one id, so the first element iterated is the checked
-        // chip. -1 means none.
-        if (this.d && !hashSet.isEmpty())
+    public final int getSingleCheckedId() {
+        HashSet hashSet = this.checkedIds;
+        // With singleSelection, check() keeps at most one id, so the first element iterated is the
+        // checked chip. -1 means none.
+        if (this.singleSelection && !hashSet.isEmpty())
             return ((Integer) hashSet.iterator().next()).intValue();
         return -1;
     }
 
-    public final void d() {
-        CheckableGroup.OnCheckedStateChangeListener listener = this.c;
+    public final void notifyListener() {
+        CheckableGroup.OnCheckedStateChangeListener listener = this.listener;
         if (listener != null) {
-            new HashSet(b);
-            listener.onCheckedStateChanged(new HashSet(b));
+            listener.onCheckedStateChanged(new HashSet(checkedIds));
         }
     }
 
-    public final boolean e(MaterialCheckable chip, boolean keepOneChecked) {
+    public final boolean uncheck(MaterialCheckable chip, boolean keepOneChecked) {
         int id = chip.getId();
-        HashSet hashSet = this.b;
+        HashSet hashSet = this.checkedIds;
         if (!hashSet.contains(id)) {
             return false;
         }

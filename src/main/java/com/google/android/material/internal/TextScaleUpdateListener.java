@@ -1,17 +1,17 @@
-package androidx.recyclerview.widget;
+package com.google.android.material.internal;
 
 import android.animation.ValueAnimator;
 import android.widget.TextView;
 
 /**
- * Animator update listeners, one per kind. Kind 5 (the text scale transition, c0_2): the animated
+ * Animator update listeners, one per kind. Kind 5 (TextScaleTransition): the animated
  * value is the TextView's scale, applied to both axes.
  */
-public final class v_2 implements ValueAnimator.AnimatorUpdateListener {
+public final class TextScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
     public final Object owner;
 
-    public v_2(int kind, Object owner) {
+    public TextScaleUpdateListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
