@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Messenger
 import android.os.RemoteException
 import android.util.Log
-import app.datastore.DataStoreEditor
+import androidx.datastore.preferences.core.MutablePreferences
 import app.datastore.EditTransform
 import app.lifecycle.SessionSubscriber
 import app.migrations.runMigrations
@@ -34,7 +34,7 @@ internal suspend fun updateSessionId(
     // Only IOException is caught and logged. Other exceptions reach the caller.
     try {
         val dataStore = SessionScope.dataStoreDelegate.getValue(scope.context, SessionSettings.properties[0])
-        dataStore.updateData(EditTransform(SettingsLoader(sessionId, null, 0), null, 1))
+        dataStore.updateData(EditTransform(BackgroundTask(sessionId, null, 0), null, 1))
     } catch (ex: IOException) {
         Log.w("FirebaseSessionsRepo", "Failed to update session Id: $ex")
     }
@@ -100,13 +100,13 @@ internal suspend fun trackActivityLayout(observer: SlidingPaneLayout, activity: 
     )
 
     // distinctUntilChanged keeps the collector from seeing the same layout value twice in a row.
-    LayoutFlow(layoutFlow, observer, 1)
+    CatchingFlow(layoutFlow, observer, 1)
         .distinctUntilChanged()
-        .collect(LayoutCollector(1, observer))
+        .collect(SessionFlowCollector(1, observer))
 }
 
 internal suspend fun refreshCache(cache: SettingsCache) {
-    val preferences = cache.dataStore.data.first() as DataStoreEditor
+    val preferences = cache.dataStore.data.first() as MutablePreferences
     // Store a frozen copy of the current preferences.
     cache.updateCache(preferences.toPreferences())
 }

@@ -4,12 +4,12 @@ import android.app.Application
 import android.os.Build
 import android.util.Log
 import androidx.datastore.core.CorruptionException
-import app.datastore.CorruptionResult
+import androidx.datastore.preferences.core.MutablePreferences
 import util.ProcessNameReader
 import androidx.datastore.preferences.core.emptyPreferences
 
-object SessionsCorruptionHandler : (CorruptionException) -> CorruptionResult {
-    override fun invoke(exception: CorruptionException): CorruptionResult {
+object SessionsCorruptionHandler : (CorruptionException) -> MutablePreferences {
+    override fun invoke(exception: CorruptionException): MutablePreferences {
         // API 33+ asks Process; on API 28–32 a null from Application also falls through to
         // ProcessNameReader, then to an empty name.
         val sdkInt = Build.VERSION.SDK_INT
@@ -27,6 +27,6 @@ object SessionsCorruptionHandler : (CorruptionException) -> CorruptionResult {
             "CorruptionException in sessions DataStore in $processName.",
             exception
         )
-        return emptyPreferences() as CorruptionResult
+        return emptyPreferences() as MutablePreferences
     }
 }

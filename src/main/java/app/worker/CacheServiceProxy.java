@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.measurement.e0_2;
+import com.google.android.gms.internal.common.zza;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
@@ -14,13 +14,13 @@ import parcel.ParcelUtil;
  * Each method writes its arguments in a fixed order, and the receiving side must read them in that
  * same order. Changing the order or a type breaks the call.
  */
-public final class CacheServiceProxy extends e0_2 {
+public final class CacheServiceProxy extends zza {
     public final IObjectWrapper openSession(IObjectWrapper stub, String str, int i) throws RemoteException {
-        Parcel data = f();
+        Parcel data = zza();
         ParcelUtil.writeInterface(data, stub);
         data.writeString(str);
         data.writeInt(i);
-        Parcel reply = c(data, 2);
+        Parcel reply = zzB(2, data);
 
         IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         // The binder is read before the reply is recycled, because a recycled Parcel must not be
@@ -31,12 +31,12 @@ public final class CacheServiceProxy extends e0_2 {
     }
 
     public final IObjectWrapper openSessionWithCallback(IObjectWrapper stub, String str, int i, IObjectWrapper stub2) throws RemoteException {
-        Parcel data = f();
+        Parcel data = zza();
         ParcelUtil.writeInterface(data, stub);
         data.writeString(str);
         data.writeInt(i);
         ParcelUtil.writeInterface(data, stub2);
-        Parcel reply = c(data, 8);
+        Parcel reply = zzB(8, data);
 
         IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
@@ -45,11 +45,11 @@ public final class CacheServiceProxy extends e0_2 {
     }
 
     public final IObjectWrapper openSessionAlt(IObjectWrapper stub, String str, int i) throws RemoteException {
-        Parcel data = f();
+        Parcel data = zza();
         ParcelUtil.writeInterface(data, stub);
         data.writeString(str);
         data.writeInt(i);
-        Parcel reply = c(data, 4);
+        Parcel reply = zzB(4, data);
 
         IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
@@ -58,13 +58,13 @@ public final class CacheServiceProxy extends e0_2 {
     }
 
     public final IObjectWrapper openSessionLong(IObjectWrapper stub, String str, boolean flag, long value) throws RemoteException {
-        Parcel data = f();
+        Parcel data = zza();
         ParcelUtil.writeInterface(data, stub);
         data.writeString(str);
         // The flag travels as an int, 1 for true and 0 for false, and it comes ahead of the long.
         data.writeInt(flag ? 1 : 0);
         data.writeLong(value);
-        Parcel reply = c(data, 7);
+        Parcel reply = zzB(7, data);
 
         IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
@@ -72,7 +72,7 @@ public final class CacheServiceProxy extends e0_2 {
         return result;
     }
 
-    public CacheServiceProxy(IBinder iBinder, String str, int i) {
-        super(iBinder, str, i);
+    public CacheServiceProxy(IBinder remote, String descriptor, int kind) {
+        super(remote, descriptor);
     }
 }
