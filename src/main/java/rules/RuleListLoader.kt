@@ -11,9 +11,9 @@ class RuleListLoader(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         when (kind) {
-            // checkRecentLists takes direction 1 for the white list and 2 for the black list
-            0 -> service.checkRecentLists(1)
-            1 -> service.checkRecentLists(2)
+            // checkUserLists takes listKind 1 for the white list and 2 for the black list
+            0 -> service.checkUserLists(1)
+            1 -> service.checkUserLists(2)
             2 -> ModuleScreeningService.screenContactCall(service, "ignoreContacts")
             else -> ModuleScreeningService.screenContactCall(service, "expectContacts")
         }

@@ -10,6 +10,6 @@ class RuleSetLoader(
     private val kind: Int
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        if (kind == 0) service.resolveCallerInfo() else service.checkBlockerRules()
+        if (kind == 0) service.checkCloudRule() else service.checkCommunityRule()
     }
 }

@@ -32,13 +32,13 @@ public final class PhoneStateReceiver extends BroadcastReceiver {
         // Any state other than RINGING starts AlertService. Missing extras or a missing state
         // extra leave this step out.
         if (callState != null && !callState.equals("RINGING")) {
-            Intent alertService = new Intent(context, AlertService.class);
-            if (!StringsKt.isBlank("EXIT")) alertService.putExtra("CALL", "EXIT");
+            Intent alertIntent = new Intent(context, AlertService.class);
+            if (!StringsKt.isBlank("EXIT")) alertIntent.putExtra("CALL", "EXIT");
             try {
-                // API 26 and later start the service through w_2.n. Any exception from either
-                // start path is swallowed.
-                if (Build.VERSION.SDK_INT >= 26) ContextCompat.startForegroundService(context, alertService);
-                else context.startService(alertService);
+                // API 26 and later start the service through ContextCompat.startForegroundService.
+                // Any exception from either start path is swallowed.
+                if (Build.VERSION.SDK_INT >= 26) ContextCompat.startForegroundService(context, alertIntent);
+                else context.startService(alertIntent);
             } catch (Exception ignored) {
             }
         }

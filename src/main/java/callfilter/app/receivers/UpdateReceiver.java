@@ -12,7 +12,8 @@ public final class UpdateReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
-        // Unlike the other receivers, a null context is not passed to e_2.e; it just returns.
+        // Unlike the other receivers, a null context is not checked with
+        // Intrinsics.checkNotNullParameter, which would throw; it just returns.
         if (context == null)
             return;
 

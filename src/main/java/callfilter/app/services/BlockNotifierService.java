@@ -14,7 +14,7 @@ import kotlinx.coroutines.GlobalScope;
 public final class BlockNotifierService extends JobService {
     @Override
     public final boolean onStartJob(JobParameters parameters) {
-        // Same launch pattern as AutoUpdateService, but it uses m0.p and passes 5 to
+        // Same launch pattern as AutoUpdateService, but it uses GlobalScope and passes 5 to
         // BackgroundTask.
         BuildersKt.launch(
                 GlobalScope.INSTANCE,

@@ -16,7 +16,6 @@ import android.provider.ContactsContract
 import android.telecom.Call
 import android.telecom.CallScreeningService
 import android.telecom.CallScreeningService.CallResponse
-import android.telephony.PhoneNumberUtils
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import app.sessions.SessionLifecycleLambda
@@ -53,18 +52,15 @@ import java.util.TimeZone
 
 @RequiresApi(Build.VERSION_CODES.N)
 class ModuleScreeningService : CallScreeningService() {
-    private val defaultType = 2
     @Suppress("DEPRECATION")
     private var callerDisplayName: String = ""
-    private val defaultLevel = 3
     private var phoneNumber = ""
     private lateinit var callDetails: Call.Details
     private var lastCallInfo: CallRecord = CallRecord("", "", "", "0", "0")
     private val scopeJob = SupervisorJob()
     private val serviceScope = CoroutineScope(scopeJob + Dispatchers.Default + CoroutineExceptionHandler { _, _ -> })
-    private val defaultCount = 5
     private var processing = false
-    private val fallbackCallRecord = CallRecord(phoneNumber, "", "", "0", "0")
+    private val cloudListVerdict = CallRecord(phoneNumber, "", "", "0", "0")
     private lateinit var settingsPrefs: SharedPreferences
     private var onlineEnabled = false
     private var clOnlineEnabled = false
@@ -78,8 +74,8 @@ class ModuleScreeningService : CallScreeningService() {
     private lateinit var blockDb: BwDatabaseHelper
     lateinit var ruleLoaders: Map<RuleType, suspend () -> Unit>
     private var lookupJob: Deferred<CallRecord?>? = null
-    private var contactsJob: Deferred<CallRecord?>? = null
-    private var blacklistJob: Deferred<CallRecord?>? = null
+    private var communityJob: Deferred<CallRecord?>? = null
+    private var cloudListJob: Deferred<CallRecord?>? = null
     private val e164Pattern = Regex("^\\+[1-9]\\d{1,14}\$")
     private val invisibleCharsPattern = Regex("[\\u200B-\\u200F\\uFEFF]")
     private var hybridOverride = 0
@@ -120,7 +116,7 @@ class ModuleScreeningService : CallScreeningService() {
         if (Build.VERSION.SDK_INT >= 29) {
             if (callDetails.callDirection == Call.Details.DIRECTION_INCOMING) {
                 // isRecentlyCalled is true when the last logged call from this number is under 240
-                // seconds old. Step codes 0, 2, 3 and 5 tell the background step which of these
+                // seconds old. Step codes 0, 2, 3 and 5 tell pendingStep which of these
                 // branches ran.
                 if (!isRecentlyCalled(phoneNumber)) {
                     AppScope.scope.launch(Dispatchers.IO) { pendingStep(this@ModuleScreeningService, 0) }
@@ -128,14 +124,14 @@ class ModuleScreeningService : CallScreeningService() {
                     // ones rejected. Every other category is allowed, with a note attached.
                     if (lastCallInfo.category == "1" || lastCallInfo.category == "7") {
                         AppScope.scope.launch(Dispatchers.IO) { pendingStep(this@ModuleScreeningService, 1) }
-                        val blockCallerInfo = getCategoryLabel(lastCallInfo)
-                        respondWithNote(callDetails, blockCallerInfo, 1, "")
+                        val callerLabel = getCategoryLabel(lastCallInfo)
+                        respondWithNote(callDetails, callerLabel, 1, "")
                         response = buildRejectResponse()
                         respondToCall(callDetails, response)
                         return
                     } else {
-                        val blockCallerInfo = getCategoryLabel(lastCallInfo)
-                        respondWithNote(callDetails, blockCallerInfo, 5, "")
+                        val callerLabel = getCategoryLabel(lastCallInfo)
+                        respondWithNote(callDetails, callerLabel, 5, "")
                         response = buildAllowResponse()
                         respondToCall(callDetails, response)
                         return
@@ -151,8 +147,8 @@ class ModuleScreeningService : CallScreeningService() {
                         // 2 seconds before allowing the call. Here that thread is a coroutine on
                         // Dispatchers.Default.
                         Thread.sleep(2000L)
-                        val blockCallerInfo = getCategoryLabel(lastCallInfo)
-                        respondWithNote(callDetails, blockCallerInfo, 5, "")
+                        val callerLabel = getCategoryLabel(lastCallInfo)
+                        respondWithNote(callDetails, callerLabel, 5, "")
                         response = buildAllowResponse()
                         respondToCall(callDetails, response)
                         return
@@ -167,14 +163,14 @@ class ModuleScreeningService : CallScreeningService() {
             AppScope.scope.launch(Dispatchers.IO) { pendingStep(this@ModuleScreeningService, 3) }
             if (lastCallInfo.category == "1" || lastCallInfo.category == "7") {
                 AppScope.scope.launch(Dispatchers.IO) { pendingStep(this@ModuleScreeningService, 4) }
-                val blockCallerInfo = getCategoryLabel(lastCallInfo)
-                respondWithNote(callDetails, blockCallerInfo, 1, "")
+                val callerLabel = getCategoryLabel(lastCallInfo)
+                respondWithNote(callDetails, callerLabel, 1, "")
                 response = buildRejectResponse()
                 respondToCall(callDetails, response)
                 return
             } else {
-                val blockCallerInfo = getCategoryLabel(lastCallInfo)
-                respondWithNote(callDetails, blockCallerInfo, 5, "")
+                val callerLabel = getCategoryLabel(lastCallInfo)
+                respondWithNote(callDetails, callerLabel, 5, "")
                 response = buildAllowResponse()
                 respondToCall(callDetails, response)
                 return
@@ -187,8 +183,8 @@ class ModuleScreeningService : CallScreeningService() {
                 return
             } else {
                 Thread.sleep(2000L)
-                val blockCallerInfo = getCategoryLabel(lastCallInfo)
-                respondWithNote(callDetails, blockCallerInfo, 5, "")
+                val callerLabel = getCategoryLabel(lastCallInfo)
+                respondWithNote(callDetails, callerLabel, 5, "")
                 response = buildAllowResponse()
                 respondToCall(callDetails, response)
                 return
@@ -207,7 +203,6 @@ class ModuleScreeningService : CallScreeningService() {
                     .setSkipNotification(true)
                     .build()
         }
-        System.currentTimeMillis()
         // With muteCalls set, the call is silenced instead of rejected, so it still rings through
         // to the system without sounding.
         return if (settingsPrefs.getBoolean("muteCalls", false)) {
@@ -225,7 +220,7 @@ class ModuleScreeningService : CallScreeningService() {
         }
     }
 
-    internal fun checkRecentLists(direction: Int) {
+    internal fun checkUserLists(listKind: Int) {
         val callDetails = callDetails
         if (!blockDbOpened) {
             blockDb = BwDatabaseHelper(applicationContext, "bwDB", null, 3, 1)
@@ -233,50 +228,50 @@ class ModuleScreeningService : CallScreeningService() {
         }
 
         // list types 1 and 2 are swapped for the database query
-        var listType = direction
-        // The database query uses the opposite numbering for list types 1 and 2, so direction 2
-        // (blacklist) queries list 1 and direction 1 (whitelist) queries list 2. Any other value
+        var listType = listKind
+        // The database query uses the opposite numbering for list types 1 and 2, so listKind 2
+        // (blacklist) queries list 1 and listKind 1 (whitelist) queries list 2. Any other value
         // is passed through unchanged.
-        if (direction == 2) listType = 1
-        if (direction == 1) listType = 2
+        if (listKind == 2) listType = 1
+        if (listKind == 1) listType = 2
 
         blockResult = blockDb.queryBw(phoneNumber, applicationContext, true, listType)
 
         if (blockResult.count > 0) {
-            // A recent-blacklist hit is recognised only when the query returns a count of exactly
-            // 1 and the direction is 2. The whitelist branch below requires a count of exactly 2
-            // and direction 1.
-            if (blockResult.count == 1 && direction == 2) {
+            // count is the list type of the matched entry, that is the list queried: a black list
+            // hit (listKind 2) gives 1 and a white list hit (listKind 1) gives 2, so each branch
+            // below matches any hit of its own list.
+            if (blockResult.count == 1 && listKind == 2) {
                 if (!isRecentlyCalled(phoneNumber)) {
                     // lastCallInfo is overwritten only when the number was not seen in the last
                     // 240 seconds. A repeat call within that window keeps whatever lastCallInfo
-                    // holds until recentBlackStep fills it from blockResult.
+                    // holds until listedRepeatStep fills it from blockResult.
                     lastCallInfo.name = blockResult.name
                     lastCallInfo.category = "1"
                     lastCallInfo.level = "109"
-                    AppScope.scope.launch(Dispatchers.IO) { recentBlackStep(this@ModuleScreeningService, 6) }
+                    AppScope.scope.launch(Dispatchers.IO) { blackListStep(this@ModuleScreeningService, 6) }
                 } else {
-                    AppScope.scope.launch(Dispatchers.IO) { recentBlackStep(this@ModuleScreeningService, 7) }
+                    AppScope.scope.launch(Dispatchers.IO) { blackListStep(this@ModuleScreeningService, 7) }
                 }
-                var blockCallerInfo = getString(R.string.sRecentBlackList)
-                respondWithNote(callDetails, blockCallerInfo, 1, blockResult.name)
+                var callerLabel = getString(R.string.sRecentBlackList)
+                respondWithNote(callDetails, callerLabel, 1, blockResult.name)
                 val response = buildRejectResponse()
                 respondToCall(callDetails, response)
                 // Throwing StopScreeningException ends the screening chain once a response has
                 // been sent, so later rules cannot answer the same call a second time.
                 throw StopScreeningException()
             }
-            if (blockResult.count == 2 && direction == 1) {
+            if (blockResult.count == 2 && listKind == 1) {
                 if (!isRecentlyCalled(phoneNumber)) {
                     lastCallInfo.name = blockResult.name
                     lastCallInfo.category = "5"
                     lastCallInfo.level = "509"
-                    AppScope.scope.launch(Dispatchers.IO) { recentWhiteStep(this@ModuleScreeningService, 8) }
+                    AppScope.scope.launch(Dispatchers.IO) { whiteListStep(this@ModuleScreeningService, 8) }
                 } else {
-                    AppScope.scope.launch(Dispatchers.IO) { recentWhiteStep(this@ModuleScreeningService, 9) }
+                    AppScope.scope.launch(Dispatchers.IO) { whiteListStep(this@ModuleScreeningService, 9) }
                 }
-                var blockCallerInfo = getString(R.string.sRecentWhiteList)
-                respondWithNote(callDetails, blockCallerInfo, 5, blockResult.name)
+                var callerLabel = getString(R.string.sRecentWhiteList)
+                respondWithNote(callDetails, callerLabel, 5, blockResult.name)
                 val response = buildAllowResponse()
                 respondToCall(callDetails, response)
                 throw StopScreeningException()
@@ -318,14 +313,14 @@ class ModuleScreeningService : CallScreeningService() {
         return rawLabel
     }
 
-    internal suspend fun resolveCallerInfo() {
+    internal suspend fun checkCloudRule() {
         var callInfo: CallRecord? = CallRecord(phoneNumber, "", "", "0", "0")
         if (lookupJob != null) {
             callInfo = lookupJob!!.await()
-            // fallbackCallRecord is filled in by queryOnlineInfo when the online result carries a
+            // cloudListVerdict is filled in by queryOnlineInfo when the online result carries a
             // fourth digit. In that case it replaces the awaited lookup result, so its category
             // "7" or "8" takes precedence.
-            if (fallbackCallRecord.category != "0") callInfo = fallbackCallRecord
+            if (cloudListVerdict.category != "0") callInfo = cloudListVerdict
         }
         val level =
                 if (callInfo?.level == "0") {
@@ -337,17 +332,17 @@ class ModuleScreeningService : CallScreeningService() {
                     callInfo?.level?.get(2).toString()
                 }
         // A third level character of '9' marks a definitive match. The call is answered at once,
-        // and the blacklist lookup below is never awaited.
+        // and cloudListJob below is never awaited.
         if (level == "9") {
             lastCallInfo = callInfo ?: CallRecord(phoneNumber, "", "", "0", "0")
             processPendingCall()
             throw StopScreeningException()
         }
 
-        if (blacklistJob != null) {
+        if (cloudListJob != null) {
             // This replaces callInfo even when the awaited result is null. A null leaves
             // checklevel as "null", and the method then returns without answering the call.
-            callInfo = blacklistJob!!.await()
+            callInfo = cloudListJob!!.await()
         }
         val checklevel =
                 if (callInfo?.level == "0") {
@@ -383,10 +378,7 @@ class ModuleScreeningService : CallScreeningService() {
 
         this.callDetails = callDetails
 
-        System.currentTimeMillis()
-
         settingsPrefs = applicationContext.getSharedPreferences("Settings", MODE_PRIVATE)
-        settingsPrefs.getBoolean("isSubscribed", false)
         onlineEnabled = settingsPrefs.getBoolean("onlineMode", true)
         clOnlineEnabled = settingsPrefs.getBoolean("clOnline", true)
 
@@ -396,24 +388,15 @@ class ModuleScreeningService : CallScreeningService() {
             ruleItems.any { it.enabled && it.type == RuleType.CLOUD }
         hasCommunityRule =
             ruleItems.any { it.enabled && it.type == RuleType.COMMUNITY }
-        val mainPrefs =
+        val rulePrefs =
             applicationContext.getSharedPreferences(
                 "rule_prefs",
                 MODE_PRIVATE,
             )
-        val legacyKeys =
-            listOf(
-                RuleType.WHITELIST,
-                RuleType.BLACKLIST,
-                RuleType.IGNORE_CONTACTS,
-                RuleType.CLOUD,
-                RuleType.COMMUNITY,
-                RuleType.ALLOW_CONTACTS_ONLY,
-            )
         // These keys are moved once from Settings into rule_prefs and then removed from Settings,
         // so the migration does not run again on later calls.
         if (settingsPrefs.getBoolean("ignoreContacts", false)) {
-            mainPrefs
+            rulePrefs
                 .edit()
                 .putBoolean(
                     CountryBinding.keyOf(
@@ -425,7 +408,7 @@ class ModuleScreeningService : CallScreeningService() {
             settingsPrefs.edit().remove("ignoreContacts").apply()
         }
         if (settingsPrefs.getBoolean("expectContacts", false)) {
-            mainPrefs
+            rulePrefs
                 .edit()
                 .putBoolean(
                     CountryBinding.keyOf(
@@ -470,25 +453,23 @@ class ModuleScreeningService : CallScreeningService() {
                 val hiddenCallinfo =
                     CallRecord(getString(R.string.hiddenNum), "", "", "1", "1000")
                 AppScope.scope.launch(Dispatchers.IO) { blockCallStep(this@ModuleScreeningService, hiddenCallinfo, 3) }
-                val blockCallerInfo = getString(R.string.hiddenNum)
-                respondWithNote(callDetails, blockCallerInfo, 1, "")
+                val callerLabel = getString(R.string.hiddenNum)
+                respondWithNote(callDetails, callerLabel, 1, "")
                 val userDecision = buildRejectResponse()
                 respondToCall(callDetails, userDecision)
             } else {
                 val hiddenCallinfo =
                     CallRecord(getString(R.string.hiddenNum), "", "", "5", "5000")
                 AppScope.scope.launch(Dispatchers.IO) { blockCallStep(this@ModuleScreeningService, hiddenCallinfo, 4) }
-                val blockCallerInfo = getString(R.string.hiddenNum)
-                respondWithNote(callDetails, blockCallerInfo, 1, "")
+                val callerLabel = getString(R.string.hiddenNum)
+                respondWithNote(callDetails, callerLabel, 1, "")
                 val userDecision = buildAllowResponse()
                 respondToCall(callDetails, userDecision)
             }
         } else {
             val defaultRegion =
                 getString(R.string.defaultCountryIso)
-            val e164Number =
-                PhoneNumberUtils.formatNumberToE164(phoneNumber, defaultRegion)
-            var coParts: String? = null
+            var formattedE164: String? = null
             var number = phoneNumber
             if (!number.isBlank()) {
                 val cleaned =
@@ -519,16 +500,16 @@ class ModuleScreeningService : CallScreeningService() {
                             PhoneNumberUtil.getInstance().parse(normalized, region)
                         val util = PhoneNumberUtil.getInstance()
                         if (util.isValidNumber(parsed)) {
-                            coParts = util.format(parsed, PhoneNumberFormat.E164)
+                            formattedE164 = util.format(parsed, PhoneNumberFormat.E164)
                         }
                     } catch (_: NumberParseException) {
                     }
 
                     normalized =
-                        if (coParts.isNullOrBlank() || !e164Pattern.matches(coParts)) {
+                        if (formattedE164.isNullOrBlank() || !e164Pattern.matches(formattedE164)) {
                             normalized.filter { ch -> ch.isDigit() }
                         } else {
-                            coParts
+                            formattedE164
                         }
                 }
 
@@ -547,16 +528,16 @@ class ModuleScreeningService : CallScreeningService() {
                     val hiddenCallinfo =
                         CallRecord(getString(R.string.hiddenNum), "", "", "1", "1000")
                     AppScope.scope.launch(Dispatchers.IO) { blockCallStep(this@ModuleScreeningService, hiddenCallinfo, 5) }
-                    val blockCallerInfo = getString(R.string.hiddenNum)
-                    respondWithNote(callDetails, blockCallerInfo, 1, "")
+                    val callerLabel = getString(R.string.hiddenNum)
+                    respondWithNote(callDetails, callerLabel, 1, "")
                     val userDecision = buildRejectResponse()
                     respondToCall(callDetails, userDecision)
                 } else {
                     val hiddenCallinfo =
                         CallRecord(getString(R.string.hiddenNum), "", "", "5", "5000")
                     AppScope.scope.launch(Dispatchers.IO) { blockCallStep(this@ModuleScreeningService, hiddenCallinfo, 6) }
-                    val blockCallerInfo = getString(R.string.hiddenNum)
-                    respondWithNote(callDetails, blockCallerInfo, 1, "")
+                    val callerLabel = getString(R.string.hiddenNum)
+                    respondWithNote(callDetails, callerLabel, 1, "")
                     val userDecision = buildAllowResponse()
                     respondToCall(callDetails, userDecision)
                 }
@@ -576,16 +557,16 @@ class ModuleScreeningService : CallScreeningService() {
         }
 
         if (hasCommunityRule) {
-            contactsJob =
+            communityJob =
                 serviceScope.async(Dispatchers.IO) {
-                    localLookup(this@ModuleScreeningService, phoneNumber, 0)
+                    communityLookup(this@ModuleScreeningService, phoneNumber, 0)
                 }
         }
 
         if (hasCloudRule) {
-            blacklistJob =
+            cloudListJob =
                 serviceScope.async(Dispatchers.IO) {
-                    blacklistLookup(this@ModuleScreeningService, phoneNumber, 2)
+                    cloudListLookup(this@ModuleScreeningService, phoneNumber, 2)
                 }
         }
 
@@ -599,13 +580,14 @@ class ModuleScreeningService : CallScreeningService() {
 
         hideContactsEnabled = settingsPrefs.getBoolean("hideContacts", false)
 
-        // onScreenCall returns before any verdict. screenStep must call respondToCall later, or
-        // the system treats the screening as timed out.
+        // onScreenCall returns before any verdict. The rules or finishScreening, run by
+        // SessionLifecycleLambda kind 3, must call respondToCall later, or the system treats the
+        // screening as timed out.
         serviceScope.launch { SessionLifecycleLambda(this@ModuleScreeningService, 3)(this) }
         return
     }
 
-    private fun respondWithNote(call: Call.Details, label: String, i: Int, name: String) {
+    private fun respondWithNote(call: Call.Details, label: String, alertType: Int, name: String) {
         val response: CallResponse
         // An "undef" label, from a level ending in '0', never raises an alert or sends a response
         // from here.
@@ -613,11 +595,11 @@ class ModuleScreeningService : CallScreeningService() {
             // passiveMode, or a paused hybrid mode, turns every labelled verdict into an allowed
             // call with an alert. Plain hybrid mode does this only for allow notes (type 5).
             if (settingsPrefs.getBoolean("passiveMode", false) || hybridOverride == 1) {
-                startAlertService(this, label, i, name)
+                startAlertService(this, label, alertType, name)
                 response = buildAllowResponse()
                 respondToCall(call, response)
-            } else if (settingsPrefs.getBoolean("hybridMode", false) && i == 5) {
-                startAlertService(this, label, i, name)
+            } else if (settingsPrefs.getBoolean("hybridMode", false) && alertType == 5) {
+                startAlertService(this, label, alertType, name)
                 response = buildAllowResponse()
                 respondToCall(call, response)
             }
@@ -680,22 +662,22 @@ class ModuleScreeningService : CallScreeningService() {
             if (lookupNumber.length < 10) dataFilePath = filesDir.toString() + "/dddata/dbssn.zdata"
             else dataFilePath = filesDir.toString() + "/dddata/db" + lookupNumber.substring(0, 3) + ".zdata"
             if (File(dataFilePath).exists()) {
-                val bs =
+                val dataStream =
                         try {
                             val inputStream = FileInputStream(dataFilePath)
                             BufferedInputStream(inputStream, 1024)
                         } catch (e: FileNotFoundException) {
                             return callerInfo
                         }
-                val result = ZDataReader(lookupNumber, bs, dataFilePath).lookup()
+                val result = ZDataReader(lookupNumber, dataStream, dataFilePath).lookup()
                 if (result != "0") {
-                    var c = result[0].toString()
+                    var category = result[0].toString()
                     // Any category other than '1' is stored as "5".
-                    if (c != "1") c = "5"
+                    if (category != "1") category = "5"
                     // The level is built as first result char + "0" + second char, so "12" gives
                     // "102". The middle '0' separates local data from online data, which uses '9'.
                     val level = result[0] + "0" + result[1]
-                    return CallRecord(number, "", "", c, level, "")
+                    return CallRecord(number, "", "", category, level, "")
                 }
             }
 
@@ -723,7 +705,7 @@ class ModuleScreeningService : CallScreeningService() {
                 }
             }
 
-            val bs =
+            val dataStream =
                     try {
                         val inputStream = FileInputStream(globalDataFilePath)
                         BufferedInputStream(inputStream, 1024)
@@ -742,12 +724,12 @@ class ModuleScreeningService : CallScreeningService() {
                         sender.resetDb()
                         return callerInfo
                     }
-            val result = ZDataReader(lookupNumber, bs, globalDataFilePath).lookup()
+            val result = ZDataReader(lookupNumber, dataStream, globalDataFilePath).lookup()
             if (result != "0") {
-                var c = result[0].toString()
-                if (c != "1") c = "5"
+                var category = result[0].toString()
+                if (category != "1") category = "5"
                 val level = result[0] + "0" + result[1]
-                return CallRecord(number, "", "", c, level, "")
+                return CallRecord(number, "", "", category, level, "")
             }
         }
         return callerInfo
@@ -767,27 +749,27 @@ class ModuleScreeningService : CallScreeningService() {
             // category, result[2] is the level digit, and an optional result[3] is a cloud list
             // verdict.
             if (result != "0" && result != "-1") {
-                var c = result[0].toString()
-                if (c != "0") {
-                    if (c != "1") c = "5"
+                var category = result[0].toString()
+                if (category != "0") {
+                    if (category != "1") category = "5"
                     // The middle '9' marks the value as coming from the online source, so "1x3"
                     // becomes "193".
                     val level = result[0] + "9" + result[2]
-                    onlineInfo = CallRecord(number, "", "", c, level, "")
+                    onlineInfo = CallRecord(number, "", "", category, level, "")
                 }
                 if (result.length > 3) {
-                    val l3 = result[3].toString()
-                    if (l3 != "0") {
+                    val cloudVerdict = result[3].toString()
+                    if (cloudVerdict != "0") {
                         val cNumber = phoneNumber
-                        // fallbackCallRecord is shared service state. Changing it here is what
-                        // resolveCallerInfo detects through its category.
-                        val cInfo = fallbackCallRecord
+                        // cloudListVerdict is shared service state. Changing it here is what
+                        // checkCloudRule detects through its category.
+                        val cInfo = cloudListVerdict
                         cInfo.number = cNumber
-                        if (l3 == "1") {
+                        if (cloudVerdict == "1") {
                             cInfo.category = "7"
                             cInfo.level = "199"
                         }
-                        if (l3 == "5") {
+                        if (cloudVerdict == "5") {
                             cInfo.category = "8"
                             cInfo.level = "599"
                         }
@@ -796,8 +778,8 @@ class ModuleScreeningService : CallScreeningService() {
                     }
                 }
                 if (result[2].toString() == "9") {
-                    if (c == "1") c = "7"
-                    onlineInfo.category = if (c != "5") c else "8"
+                    if (category == "1") category = "7"
+                    onlineInfo.category = if (category != "5") category else "8"
                     if (clName2.length < 2) {
                         onlineInfo.name = clName
                     }
@@ -806,7 +788,7 @@ class ModuleScreeningService : CallScreeningService() {
                 return onlineInfo
             } else if (result == "0") {
                 onlineInfo.flag = true
-                // "090" has '9' as its third character, so resolveCallerInfo treats "not found
+                // "090" has '9' as its third character, so checkCloudRule treats "not found
                 // online" as final.
                 onlineInfo.level = "090"
             }
@@ -814,7 +796,7 @@ class ModuleScreeningService : CallScreeningService() {
         return onlineInfo
     }
 
-    private fun queryLocalName(number: String): CallRecord {
+    private fun queryCloudList(number: String): CallRecord {
         val localInfo = CallRecord(number, "", "", "0", "0")
         val sender = ActivationSender(applicationContext, false, false)
         val clName = settingsPrefs.getString("clName", "") ?: ""
@@ -840,18 +822,18 @@ class ModuleScreeningService : CallScreeningService() {
         return (currentTime - lastCallTime < 240)
     }
 
-    internal suspend fun checkBlockerRules() {
+    internal suspend fun checkCommunityRule() {
         var callInfo: CallRecord? = CallRecord(phoneNumber, "", "", "0", "0")
-        val hasContactsJob = contactsJob != null
+        val hasCommunityJob = communityJob != null
         if (lookupJob != null) {
             callInfo = lookupJob!!.await()
         }
         val levelCheck = if (callInfo?.level == "0") "0" else callInfo?.level?.get(2).toString()
-        val nameCheck = callInfo?.category == "0"
-        // The contacts lookup is consulted only when online lookup gave no category or returned a
+        val noCategory = callInfo?.category == "0"
+        // The community lookup is consulted only when online lookup gave no category or returned a
         // final '9' level.
-        if ((levelCheck == "9" || nameCheck) && hasContactsJob) {
-            callInfo = contactsJob?.await()
+        if ((levelCheck == "9" || noCategory) && hasCommunityJob) {
+            callInfo = communityJob?.await()
         }
         if (callInfo == null) callInfo = CallRecord(phoneNumber, "", "", "0", "0")
         if (callInfo.category != "0") {
@@ -882,8 +864,6 @@ class ModuleScreeningService : CallScreeningService() {
     fun finishScreening() = processPendingCall()
 
     companion object {
-        private const val defaultStatus = 0
-        
         private fun incrementBlockCounter(context: ModuleScreeningService) {
             val prefs = context.applicationContext.getSharedPreferences("Main", Context.MODE_PRIVATE)
             val editor = prefs.edit()
@@ -990,7 +970,7 @@ class ModuleScreeningService : CallScreeningService() {
                             callInfo.name = ""
                             callInfo.category = "6"
                             // The level ends in '1', so getCategoryLabel takes it from the
-                            // first-digit table and not from the '9' branch.
+                            // last-digit table and not from the '9' branch.
                             callInfo.level = "6091"
                             AppScope.scope.launch(Dispatchers.IO) {
                                 blockCallStep(context, callInfo, 2)
@@ -1053,7 +1033,6 @@ class ModuleScreeningService : CallScreeningService() {
         }
 
         private fun buildAllowResponse(): CallResponse {
-            val timeSeconds: Long = System.currentTimeMillis()
             val response =
                     CallResponse.Builder()
                             .setDisallowCall(false)
@@ -1079,7 +1058,7 @@ class ModuleScreeningService : CallScreeningService() {
         }
 
         // Black list hit: 6 a first call, logged and blocked as above; 7 a repeat.
-        private fun recentBlackStep(context: ModuleScreeningService, step: Int) {
+        private fun blackListStep(context: ModuleScreeningService, step: Int) {
             if (step == 6) {
                 pendingStep(context, 0)
                 pendingStep(context, 1)
@@ -1087,7 +1066,7 @@ class ModuleScreeningService : CallScreeningService() {
         }
 
         // White list hit: 8 a first call, 9 a repeat.
-        private fun recentWhiteStep(context: ModuleScreeningService, step: Int) =
+        private fun whiteListStep(context: ModuleScreeningService, step: Int) =
             if (step == 8) pendingStep(context, 0) else listedRepeatStep(context, "5", "509")
 
         // A repeat is logged with the list entry's name, category and level, as a first call is: a fresh
@@ -1110,10 +1089,10 @@ class ModuleScreeningService : CallScreeningService() {
         private fun onlineLookup(number: String, context: ModuleScreeningService): CallRecord? =
             runCatching { context.queryOnlineInfo(number) }.getOrNull()
 
-        private fun localLookup(context: ModuleScreeningService, number: String, flags: Int): CallRecord? =
+        private fun communityLookup(context: ModuleScreeningService, number: String, flags: Int): CallRecord? =
             runCatching { context.lookupCallerInfo(number) }.getOrNull()
 
-        private fun blacklistLookup(context: ModuleScreeningService, number: String, flags: Int): CallRecord? =
-            runCatching { context.queryLocalName(number) }.getOrNull()
+        private fun cloudListLookup(context: ModuleScreeningService, number: String, flags: Int): CallRecord? =
+            runCatching { context.queryCloudList(number) }.getOrNull()
     }
 }

@@ -180,8 +180,8 @@ class RecentFragment : Fragment() {
                 modeUpdate = 2
             }
 
-            // Writes back to the outer mode captured by this listener, so later refreshes start
-            // from the latest value.
+            // Writes back to the outer mode captured by this listener; each refresh reads the
+            // setting again, so the earlier value is never used.
             mode = modeUpdate
 
             // Assigning Adapter to Recycler view
@@ -192,8 +192,8 @@ class RecentFragment : Fragment() {
             updateEmptyState()
         })
 
-        // Runs against the adapter set earlier in G(), which happens before this method during
-        // view creation.
+        // onResume sets the adapter only after this method, so with no adapter yet this shows the
+        // list and hides the empty panel.
         updateEmptyState()
 
         // Bound to the view lifecycle owner so the menu is removed when the view is destroyed.
