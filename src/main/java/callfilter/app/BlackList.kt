@@ -27,7 +27,6 @@ class BlackList : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        // Tema anwenden bevor super.onCreate() aufgerufen wird
         val prefs = getSharedPreferences("app_prefs", MODE_PRIVATE)
         // The theme must be set before super.onCreate(), since views are inflated with the theme
         // active at that point; unknown or missing keys fall back to the default theme.
@@ -52,7 +51,7 @@ class BlackList : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         contentBinding = rootBinding.delegate as AddBwBinding
 
-        val dbBase = BwDatabaseHelper(applicationContext, "bwDB", null, 3)
+        val dbHelper = BwDatabaseHelper(applicationContext, "bwDB", null, 3)
 
         val extras = intent.extras
         listType = 1
@@ -78,15 +77,15 @@ class BlackList : AppCompatActivity() {
 
         // The list is read once here and again on each pull to refresh; the empty view below is
         // set for this first load, and each refresh sets it again.
-        var bw = dbBase.getEntries(listType)
+        var entries = dbHelper.getEntries(listType)
         contentBinding.viewBW.layoutManager = LinearLayoutManager(applicationContext)
-        contentBinding.viewBW.adapter = ListAdapter(bw)
+        contentBinding.viewBW.adapter = ListAdapter(entries)
 
         contentBinding.contentList.setOnRefreshListener {
-            bw = dbBase.getEntries(listType)
-            contentBinding.viewBW.adapter = ListAdapter(bw)
-            contentBinding.viewBW.visibility = if (bw.isEmpty()) View.GONE else View.VISIBLE
-            contentBinding.textEmptyBList.visibility = if (bw.isEmpty()) View.VISIBLE else View.GONE
+            entries = dbHelper.getEntries(listType)
+            contentBinding.viewBW.adapter = ListAdapter(entries)
+            contentBinding.viewBW.visibility = if (entries.isEmpty()) View.GONE else View.VISIBLE
+            contentBinding.textEmptyBList.visibility = if (entries.isEmpty()) View.VISIBLE else View.GONE
             // Ends the refresh spinner; without this it keeps spinning after the adapter is
             // replaced.
             contentBinding.contentList.isRefreshing = false
@@ -119,8 +118,8 @@ class BlackList : AppCompatActivity() {
 
         // The list is reloaded on every resume, so entries added from another screen appear after
         // returning.
-        val dbBase = BwDatabaseHelper(applicationContext, "bwDB", null, 3)
-        contentBinding.viewBW.adapter = ListAdapter(dbBase.getEntries(listType))
+        val dbHelper = BwDatabaseHelper(applicationContext, "bwDB", null, 3)
+        contentBinding.viewBW.adapter = ListAdapter(dbHelper.getEntries(listType))
 
         contentBinding.viewBW.adapter?.notifyDataSetChanged()
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -78,7 +79,7 @@ public final class CatalogActivity extends AppCompatActivity {
             WebView webView2 = (WebView) addBlacklistBinding.delegate;
             webView2.setWebViewClient(new CatalogWebViewClient(this));
             webView2.getSettings().setJavaScriptEnabled(true);
-            webView2.getSettings().setMixedContentMode(1);
+            webView2.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             Context context = webView2.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             SharedPreferences settings = context.getSharedPreferences("Settings", 0);
@@ -120,9 +121,7 @@ public final class CatalogActivity extends AppCompatActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        // 16908332 is the platform's Home/Up item id, so the action bar back arrow closes this
-        // screen.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);

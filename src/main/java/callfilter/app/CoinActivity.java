@@ -115,11 +115,11 @@ public final class CoinActivity extends AppCompatActivity {
         View content = ViewBindings.findChildViewById(rootView, R.id.content_coin);
         if (content != null) {
             int missingId = R.id.button45;
-            Button button = (Button) ViewBindings.findChildViewById(content, R.id.button45);
-            if (button != null) {
+            Button firstButton = (Button) ViewBindings.findChildViewById(content, R.id.button45);
+            if (firstButton != null) {
                 missingId = R.id.button46;
-                Button button2 = (Button) ViewBindings.findChildViewById(content, R.id.button46);
-                if (button2 != null) {
+                Button secondButton = (Button) ViewBindings.findChildViewById(content, R.id.button46);
+                if (secondButton != null) {
                     missingId = R.id.editTextTextPersonName;
                     EditText editText = (EditText) ViewBindings.findChildViewById(content, R.id.editTextTextPersonName);
                     if (editText != null) {
@@ -130,13 +130,13 @@ public final class CoinActivity extends AppCompatActivity {
                             missingId = R.id.textView32;
                             if (((TextView) ViewBindings.findChildViewById(content, R.id.textView32)) != null) {
                                 missingId = R.id.textView33;
-                                TextView textView = (TextView) ViewBindings.findChildViewById(content, R.id.textView33);
-                                if (textView != null) {
+                                TextView clickableText = (TextView) ViewBindings.findChildViewById(content, R.id.textView33);
+                                if (clickableText != null) {
                                     missingId = R.id.textView34;
-                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(content, R.id.textView34);
-                                    if (textView2 != null) {
-                                        // The trailing 3 is passed unchanged to CoinViewBinding.
-                                        CoinViewBinding coinViewBinding = new CoinViewBinding(button, button2, editText, (SwipeRefreshLayout) content, textView, textView2, 3);
+                                    TextView statusText = (TextView) ViewBindings.findChildViewById(content, R.id.textView34);
+                                    if (statusText != null) {
+                                        // CoinViewBinding ignores the trailing 3.
+                                        CoinViewBinding coinViewBinding = new CoinViewBinding(firstButton, secondButton, editText, (SwipeRefreshLayout) content, clickableText, statusText, 3);
                                         this.binding = new AddBlacklistBinding((CoordinatorLayout) rootView, coinViewBinding);
                                         setContentView((CoordinatorLayout) rootView);
                                         AddBlacklistBinding addBlacklistBinding = this.binding;
@@ -195,7 +195,7 @@ public final class CoinActivity extends AppCompatActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);

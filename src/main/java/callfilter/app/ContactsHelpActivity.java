@@ -1,6 +1,7 @@
 package callfilter.app;
 
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -96,7 +97,7 @@ public final class ContactsHelpActivity extends AppCompatActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);
@@ -114,9 +115,8 @@ public final class ContactsHelpActivity extends AppCompatActivity {
             // An empty grant array, which happens when the request is cancelled, is treated as not
             // granted and leaves the screen open.
             Integer valueOf = grantResults.length == 0 ? null : Integer.valueOf(grantResults[0]);
-            // 0 is PackageManager.PERMISSION_GRANTED. Only the first permission's result is looked
-            // at.
-            if (valueOf != null && valueOf.intValue() == 0) {
+            // Only the first permission's result is looked at.
+            if (valueOf != null && valueOf.intValue() == PackageManager.PERMISSION_GRANTED) {
                 finish();
             }
         }

@@ -24,7 +24,7 @@ class CountryActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        // Tema anwenden bevor super.onCreate() aufgerufen wird
+        // Apply the theme before super.onCreate() is called
         val prefs = getSharedPreferences("app_prefs", MODE_PRIVATE)
         when (prefs.getString("theme_key", "default")) {
             "blue_grey"  -> setTheme(R.style.Theme_CallFilter_BlueGrey)
@@ -87,20 +87,20 @@ class CountryActivity : AppCompatActivity() {
 
 
         val settings = getSharedPreferences("Settings", MODE_PRIVATE)
-        val edit = settings?.edit()
+        val editor = settings?.edit()
 
-        val isHandled = settings?.getBoolean("uManual", false) ?: false
+        val manualCountry = settings?.getBoolean("uManual", false) ?: false
         val countryCode = settings?.getString("uCountry", "nn") ?: "nn"
 
         // The stored code is only shown when manual mode is on; otherwise the field stays empty
         // and "nn" is never shown.
-        if (isHandled) {
+        if (manualCountry) {
             binding.editText.setText(countryCode)
         }
 
         // The watcher is added after setText, so restoring the saved code does not trigger a write
         // back.
-        binding.editText.addTextChangedListener(EntryTextWatcher(edit, this))
+        binding.editText.addTextChangedListener(EntryTextWatcher(editor, this))
 
     }
 

@@ -49,11 +49,11 @@ public final class DisableSecurityActivity extends AppCompatActivity {
      * Stores the time at which the pause ends, as epoch milliseconds under "disable". Example:
      * 3600000 ms when the clock reads 1000 ms stores 3601000.
      */
-    public final void disableSecurityFor(long milisegundos) {
+    public final void disableSecurityFor(long durationMillis) {
         SharedPreferences.Editor edit;
         // The Date wrapper adds nothing, so this is the current time plus the argument. A very
         // large argument would overflow the long.
-        long time = milisegundos + new Date(System.currentTimeMillis()).getTime();
+        long time = durationMillis + new Date(System.currentTimeMillis()).getTime();
         SharedPreferences settings = getApplicationContext().getSharedPreferences("Settings", 0);
         if (settings != null) {
             edit = settings.edit();
@@ -70,7 +70,7 @@ public final class DisableSecurityActivity extends AppCompatActivity {
             // starts.
             edit.apply();
         }
-        Toast.makeText(getApplicationContext(), getString(R.string.sDisableSecurityToast), 0).show();
+        Toast.makeText(getApplicationContext(), getString(R.string.sDisableSecurityToast), Toast.LENGTH_SHORT).show();
         // This starts MainActivity without calling finish, so this screen stays on the back stack.
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
     }
@@ -95,20 +95,20 @@ public final class DisableSecurityActivity extends AppCompatActivity {
         View content = ViewBindings.findChildViewById(rootView, R.id.content_security);
         if (content != null) {
             int missingId = R.id.button27;
-            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button27);
-            if (materialButton != null) {
+            MaterialButton firstButton = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button27);
+            if (firstButton != null) {
                 missingId = R.id.button28;
-                MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button28);
-                if (materialButton2 != null) {
+                MaterialButton secondButton = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button28);
+                if (secondButton != null) {
                     missingId = R.id.button29;
-                    MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button29);
-                    if (materialButton3 != null) {
+                    MaterialButton thirdButton = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button29);
+                    if (thirdButton != null) {
                         missingId = R.id.button30;
-                        MaterialButton materialButton4 = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button30);
-                        if (materialButton4 != null) {
+                        MaterialButton fourthButton = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button30);
+                        if (fourthButton != null) {
                             missingId = R.id.button31;
-                            MaterialButton materialButton5 = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button31);
-                            if (materialButton5 != null) {
+                            MaterialButton fifthButton = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button31);
+                            if (fifthButton != null) {
                                 missingId = R.id.cardDisableButtons;
                                 // The cards, icon and text view are only checked for presence.
                                 // They are not part of the binding.
@@ -122,7 +122,7 @@ public final class DisableSecurityActivity extends AppCompatActivity {
                                                 // This cast is a type check only. The variable is
                                                 // never used afterwards.
                                                 ConstraintLayout contentLayout = (ConstraintLayout) content;
-                                                DisableButtonsBinding disableButtons = new DisableButtonsBinding(materialButton, materialButton2, materialButton3, materialButton4, materialButton5);
+                                                DisableButtonsBinding disableButtons = new DisableButtonsBinding(firstButton, secondButton, thirdButton, fourthButton, fifthButton);
                                                 this.binding = new AddBlacklistBinding((CoordinatorLayout) rootView, disableButtons);
                                                 setContentView((CoordinatorLayout) rootView);
                                                 AddBlacklistBinding addBlacklistBinding = this.binding;
@@ -137,7 +137,7 @@ public final class DisableSecurityActivity extends AppCompatActivity {
                                                     }
                                                     DisableButtonsBinding disableButtons2 = this.buttonsBinding;
                                                     if (disableButtons2 != null) {
-                                                        // Tags 0 to 4 map each button to its own duration
+                                                        // Modes 0 to 4 map each button to its own duration
                                                         // inside DisableButtonListener.
                                                         disableButtons2.firstButton.setOnClickListener(new DisableButtonListener(this, 0));
                                                         DisableButtonsBinding disableButtons3 = this.buttonsBinding;
@@ -190,7 +190,7 @@ public final class DisableSecurityActivity extends AppCompatActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);

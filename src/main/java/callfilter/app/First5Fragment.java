@@ -13,7 +13,7 @@ import app.listeners.ScreenClickListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Inflates its layout and wires the one button in K, once the view exists.
+ * Inflates its layout and wires the one button in onViewCreated, once the view exists.
  */
 public final class First5Fragment extends Fragment {
     @Override

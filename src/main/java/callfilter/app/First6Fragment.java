@@ -56,8 +56,8 @@ public final class First6Fragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         FragmentSecond5Binding fragmentSecond5Binding = this.binding;
-        // K runs after A and before C, so the binding is expected to be set at this point. This
-        // check fails fast if it is not.
+        // onViewCreated runs after onCreateView and before onDestroyView, so the binding is
+        // expected to be set at this point. This check fails fast if it is not.
         Intrinsics.checkNotNull(fragmentSecond5Binding);
         fragmentSecond5Binding.buttonSecond.setOnClickListener(new ScreenClickListener(6, this));
     }

@@ -39,13 +39,13 @@ public final class HelpDefaultApp10 extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         // The theme must be chosen before super.onCreate, or the inflated views keep the manifest
         // theme; unknown or missing keys fall back to Theme_CallFilter.
-        String str = getSharedPreferences("app_prefs", 0).getString("theme_key", "default");
-        if (str == null) {
-            str = "default";
+        String theme = getSharedPreferences("app_prefs", 0).getString("theme_key", "default");
+        if (theme == null) {
+            theme = "default";
         }
-        if (str.equals("blue_grey")) {
+        if (theme.equals("blue_grey")) {
             setTheme(R.style.Theme_CallFilter_BlueGrey);
-        } else if (str.equals("pixel_like")) {
+        } else if (theme.equals("pixel_like")) {
             setTheme(R.style.Theme_CallFilter_PixelLike);
         } else {
             setTheme(R.style.Theme_CallFilter);

@@ -40,13 +40,13 @@ public final class HelpDefaultApp79 extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         // The theme must be set before super.onCreate so the inflated views use it; any
         // unrecognised value gives Theme_CallFilter.
-        String str = getSharedPreferences("app_prefs", 0).getString("theme_key", "default");
-        if (str == null) {
-            str = "default";
+        String theme = getSharedPreferences("app_prefs", 0).getString("theme_key", "default");
+        if (theme == null) {
+            theme = "default";
         }
-        if (str.equals("blue_grey")) {
+        if (theme.equals("blue_grey")) {
             setTheme(R.style.Theme_CallFilter_BlueGrey);
-        } else if (str.equals("pixel_like")) {
+        } else if (theme.equals("pixel_like")) {
             setTheme(R.style.Theme_CallFilter_PixelLike);
         } else {
             setTheme(R.style.Theme_CallFilter);
@@ -73,7 +73,7 @@ public final class HelpDefaultApp79 extends AppCompatActivity {
                     // unused.
                     ScrollView scrollView = (ScrollView) contentView;
                     ContentBinding content = new ContentBinding(materialButton, textView);
-                    // The 0 passed here differs from the 2 used by PassiveModeActivity with the
+                    // The binding ignores this 0, like the 2 from PassiveModeActivity with the
                     // same binding class.
                     this.binding = new ActivityUnsafeSettingsBinding(coordinatorLayout, 0, content);
                     Intrinsics.checkNotNullExpressionValue(coordinatorLayout, "getRoot(...)");

@@ -41,13 +41,13 @@ public final class HelpPrivacy extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         // Applied before super.onCreate so views inflate with the chosen theme; missing or unknown
         // keys use Theme_CallFilter.
-        String str = getSharedPreferences("app_prefs", 0).getString("theme_key", "default");
-        if (str == null) {
-            str = "default";
+        String theme = getSharedPreferences("app_prefs", 0).getString("theme_key", "default");
+        if (theme == null) {
+            theme = "default";
         }
-        if (str.equals("blue_grey")) {
+        if (theme.equals("blue_grey")) {
             setTheme(R.style.Theme_CallFilter_BlueGrey);
-        } else if (str.equals("pixel_like")) {
+        } else if (theme.equals("pixel_like")) {
             setTheme(R.style.Theme_CallFilter_PixelLike);
         } else {
             setTheme(R.style.Theme_CallFilter);
@@ -78,7 +78,7 @@ public final class HelpPrivacy extends AppCompatActivity {
                         // Cast asserts the content root is a ScrollView; the variable itself is
                         // unused.
                         ScrollView scrollView = (ScrollView) contentView;
-                        // The 18 is passed through unchanged to AddBwBinding.
+                        // AddBwBinding ignores the 18.
                         AddBwBinding bw = new AddBwBinding(materialButton, textView, secondTextView, 18);
                         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
                         this.binding = new AddBlacklistBinding(coordinatorLayout, bw);
@@ -100,7 +100,7 @@ public final class HelpPrivacy extends AppCompatActivity {
                         if (actionBar != null) {
                             actionBar.setDisplayHomeAsUpEnabled(true);
                         }
-                        // Listener indexes 0, 1 and 2 map to firstText, secondText and the button
+                        // Indexes 0, 1 and 2 go to editTextName, editTextPhone and addButton
                         // respectively.
                         AddBwBinding currentBw = this.bwBinding;
                         if (currentBw == null) {

@@ -44,11 +44,11 @@ class HelpUsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val prefs = getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
-        val key = prefs.getString("theme_key", "default")
+        val themeKey = prefs.getString("theme_key", "default")
 
         // The theme has to be set before super.onCreate so that the inflated views pick it up. A
         // missing or unknown key falls back to the default theme.
-        when (key) {
+        when (themeKey) {
             "blue_grey" -> setTheme(R.style.Theme_CallFilter_BlueGrey)
             "pixel_like" -> setTheme(R.style.Theme_CallFilter_PixelLike)
             else -> setTheme(R.style.Theme_CallFilter)
@@ -104,9 +104,9 @@ class HelpUsActivity : AppCompatActivity() {
         binding = ActivityUnsafeSettingsBinding(root as CoordinatorLayout, 1, contentUs)
         setContentView(binding.root as CoordinatorLayout)
 
-        val appBarLayout = findViewById<View>(R.id.help_us)
+        val insetsView = findViewById<View>(R.id.help_us)
 
-        ViewCompat.setOnApplyWindowInsetsListener(appBarLayout!!, InsetsPaddingListener(6))
+        ViewCompat.setOnApplyWindowInsetsListener(insetsView!!, InsetsPaddingListener(6))
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         onBackPressedDispatcher.addCallback(this, RefreshHelper(this))
@@ -117,8 +117,8 @@ class HelpUsActivity : AppCompatActivity() {
         contentBinding = contentUsBinding
         updateSponsorVisibility()
 
-        val lPref = getSharedPreferences("Settings", MODE_PRIVATE)
-        val uCountry = lPref?.getString("uCountry", "nn") ?: "nn"
+        val settings = getSharedPreferences("Settings", MODE_PRIVATE)
+        val uCountry = settings?.getString("uCountry", "nn") ?: "nn"
         // A missing country reads as "nn", so nothing is hidden. "RU" hides button43, textView25
         // and cardHelpCoffee.
         if (uCountry == "RU") {
@@ -205,9 +205,9 @@ class HelpUsActivity : AppCompatActivity() {
      * subscribed, so both stay visible.
      */
     fun updateSponsorVisibility() {
-        val sf = getSharedPreferences("Settings", MODE_PRIVATE)
-        val isSub = sf?.getBoolean("isSubscribed", false) ?: false
-        if (isSub) {
+        val settings = getSharedPreferences("Settings", MODE_PRIVATE)
+        val subscribed = settings?.getBoolean("isSubscribed", false) ?: false
+        if (subscribed) {
             (contentBinding.d as MaterialButton).visibility = View.GONE
             (contentBinding.h as TextView).visibility = View.GONE
         } else {

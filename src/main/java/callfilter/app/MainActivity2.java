@@ -23,13 +23,13 @@ public final class MainActivity2 extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         // The theme must precede super.onCreate to affect the inflated layout; unknown values fall
         // back to Theme_CallFilter.
-        String str = getSharedPreferences("app_prefs", 0).getString("theme_key", "default");
-        if (str == null) {
-            str = "default";
+        String theme = getSharedPreferences("app_prefs", 0).getString("theme_key", "default");
+        if (theme == null) {
+            theme = "default";
         }
-        if (str.equals("blue_grey")) {
+        if (theme.equals("blue_grey")) {
             setTheme(R.style.Theme_CallFilter_BlueGrey);
-        } else if (str.equals("pixel_like")) {
+        } else if (theme.equals("pixel_like")) {
             setTheme(R.style.Theme_CallFilter_PixelLike);
         } else {
             setTheme(R.style.Theme_CallFilter);

@@ -21,7 +21,7 @@ import ba.AutostartHelper
 import androidx.activity.enableEdgeToEdge
 import callfilter.app.databinding.ActivityOptimizationBinding
 import app.listeners.HelpPageTask
-import androidx.core.view.ViewCompat as InsetsHelper
+import androidx.core.view.ViewCompat
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -83,7 +83,7 @@ class OptimizationActivity : AppCompatActivity() {
 
         // Bottom padding equals the system bar inset so content is not drawn under the navigation
         // bar in edge-to-edge mode.
-        InsetsHelper.setOnApplyWindowInsetsListener(findViewById<View>(R.id.swipeRefresh)!!) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.swipeRefresh)!!) { v, insets ->
             v.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
             insets
         }
@@ -121,7 +121,7 @@ class OptimizationActivity : AppCompatActivity() {
         val cardAllSet = binding.cardAllSet
         val checkBox2 = binding.checkBox2
 
-        // Hidden by default
+        // Initial state before the battery and autostart checks below
         button54.visibility = if (settings.getBoolean("isClicked", false)) View.GONE else View.VISIBLE // shown until the autostart screen was opened once
         textView62.visibility = View.GONE
         checkBox2.isChecked = false

@@ -3,6 +3,7 @@ package callfilter.app;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.MenuItem;
@@ -46,7 +47,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PassiveModeActivity extends AppCompatActivity {
     public static final int INITIAL_FLAG = 0;
     public ActivityUnsafeSettingsBinding binding;
-    public CountryBinding countryBinding;
+    public CountryBinding contentBinding;
 
     /**
      * Re-checks permissions when returning from a settings screen, since the grant may have
@@ -62,13 +63,13 @@ public final class PassiveModeActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         // The theme is applied before super.onCreate so the inflated views pick it up; unknown
         // keys use Theme_CallFilter.
-        String str = getSharedPreferences("app_prefs", 0).getString("theme_key", "default");
-        if (str == null) {
-            str = "default";
+        String theme = getSharedPreferences("app_prefs", 0).getString("theme_key", "default");
+        if (theme == null) {
+            theme = "default";
         }
-        if (str.equals("blue_grey")) {
+        if (theme.equals("blue_grey")) {
             setTheme(R.style.Theme_CallFilter_BlueGrey);
-        } else if (str.equals("pixel_like")) {
+        } else if (theme.equals("pixel_like")) {
             setTheme(R.style.Theme_CallFilter_PixelLike);
         } else {
             setTheme(R.style.Theme_CallFilter);
@@ -115,11 +116,11 @@ public final class PassiveModeActivity extends AppCompatActivity {
                                                         // Cast only asserts the content root is a
                                                         // ScrollView.
                                                         ScrollView scrollView = (ScrollView) contentView;
-                                                        CountryBinding country = new CountryBinding(materialButton, hybridSwitch, passiveSwitch, textView);
+                                                        CountryBinding content = new CountryBinding(materialButton, hybridSwitch, passiveSwitch, textView);
                                                         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
-                                                        // The 2 passed here differs from the 0 used by
+                                                        // The binding ignores this 2, like the 0 from
                                                         // HelpDefaultApp79 with the same binding class.
-                                                        this.binding = new ActivityUnsafeSettingsBinding(coordinatorLayout, 2, country);
+                                                        this.binding = new ActivityUnsafeSettingsBinding(coordinatorLayout, 2, content);
                                                         Intrinsics.checkNotNullExpressionValue(coordinatorLayout, "getRoot(...)");
                                                         ActivityUnsafeSettingsBinding activityBinding = this.binding;
                                                         if (activityBinding == null) {
@@ -132,7 +133,7 @@ public final class PassiveModeActivity extends AppCompatActivity {
                                                             Intrinsics.throwUninitializedPropertyAccessException("a");
                                                             throw null;
                                                         }
-                                                        this.countryBinding = (CountryBinding) activityBinding2.content;
+                                                        this.contentBinding = (CountryBinding) activityBinding2.content;
                                                         View insetsView = findViewById(R.id.passive_mode);
                                                         // Argument 12 selects this screen's inset variant.
                                                         InsetsPaddingListener insetsPaddingListener = new InsetsPaddingListener(12);
@@ -146,19 +147,19 @@ public final class PassiveModeActivity extends AppCompatActivity {
                                                         // not fire them.
                                                         restoreSwitchStates();
                                                         updatePermissionState();
-                                                        CountryBinding current = this.countryBinding;
+                                                        CountryBinding current = this.contentBinding;
                                                         if (current == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("b");
                                                             throw null;
                                                         }
                                                         ((SwitchMaterial) current.passiveSwitch).setOnCheckedChangeListener(new PassiveModeCheckedChangeListener(this, 0));
-                                                        CountryBinding current2 = this.countryBinding;
+                                                        CountryBinding current2 = this.contentBinding;
                                                         if (current2 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("b");
                                                             throw null;
                                                         }
                                                         ((SwitchMaterial) current2.hybridSwitch).setOnCheckedChangeListener(new PassiveModeCheckedChangeListener(this, 1));
-                                                        CountryBinding current3 = this.countryBinding;
+                                                        CountryBinding current3 = this.contentBinding;
                                                         if (current3 != null) {
                                                             ((MaterialButton) current3.button).setOnClickListener(new ScreenClickListener(8, this));
                                                             return;
@@ -185,9 +186,8 @@ public final class PassiveModeActivity extends AppCompatActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         Intrinsics.checkNotNullParameter(menuItem, "item");
-        // 16908332 is android.R.id.home, the action bar up button; the screen finishes and the
-        // event is still passed to super.
-        if (menuItem.getItemId() == 16908332) {
+        // The screen finishes and the event is still passed to super.
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -200,9 +200,9 @@ public final class PassiveModeActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result means the request was cancelled; both outcomes refresh the view, and a
         // grant refreshes only once READ_CONTACTS also checks as granted.
-        if ((grantResults.length == 0) || grantResults[0] != 0) {
+        if ((grantResults.length == 0) || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             updatePermissionState();
-        } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == 0) {
+        } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
             updatePermissionState();
         }
     }
@@ -222,18 +222,17 @@ public final class PassiveModeActivity extends AppCompatActivity {
      */
     public final void updatePermissionState() {
         if (Settings.canDrawOverlays(this)) {
-            // A result of 0 is PERMISSION_GRANTED; any other value returns without touching the
-            // views.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+            // Any result other than PERMISSION_GRANTED returns without touching the views.
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            CountryBinding current = this.countryBinding;
+            CountryBinding current = this.contentBinding;
             if (current == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
             ((TextView) current.warningText).setText(getString(R.string.pas_PermissionsGranted));
-            CountryBinding current2 = this.countryBinding;
+            CountryBinding current2 = this.contentBinding;
             if (current2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
@@ -251,7 +250,7 @@ public final class PassiveModeActivity extends AppCompatActivity {
         // With no application context the preferences are null and both modes read as off.
         SharedPreferences sharedPreferences = applicationContext != null ? applicationContext.getSharedPreferences("Settings", 0) : null;
         if (sharedPreferences != null ? sharedPreferences.getBoolean("passiveMode", false) : false) {
-            CountryBinding current = this.countryBinding;
+            CountryBinding current = this.contentBinding;
             if (current == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
@@ -259,7 +258,7 @@ public final class PassiveModeActivity extends AppCompatActivity {
             ((SwitchMaterial) current.passiveSwitch).setChecked(true);
         }
         if (sharedPreferences != null ? sharedPreferences.getBoolean("hybridMode", false) : false) {
-            CountryBinding current2 = this.countryBinding;
+            CountryBinding current2 = this.contentBinding;
             if (current2 != null) {
                 ((SwitchMaterial) current2.hybridSwitch).setChecked(true);
             } else {

@@ -260,9 +260,9 @@ public final class PblActivity extends AppCompatActivity {
                                                                                                                                                                 InsetsPaddingListener insets = new InsetsPaddingListener(13);
                                                                                                                                                                 ViewCompat.setOnApplyWindowInsetsListener(pblRoot, insets);
 
-                                                                                                                                                                ActionBar ab = this.getSupportActionBar();
-                                                                                                                                                                if (ab != null) {
-                                                                                                                                                                    ab.setDisplayHomeAsUpEnabled(true);
+                                                                                                                                                                ActionBar actionBar = this.getSupportActionBar();
+                                                                                                                                                                if (actionBar != null) {
+                                                                                                                                                                    actionBar.setDisplayHomeAsUpEnabled(true);
                                                                                                                                                                 }
 
                                                                                                                                                                 this.getOnBackPressedDispatcher().addCallback(this, new BackRefreshCallback(10, this));
@@ -278,11 +278,11 @@ public final class PblActivity extends AppCompatActivity {
                                                                                                                                                                 this.securityKey = key;
                                                                                                                                                                 this.refreshStatus();
                                                                                                                                                                 this.restoreToggles();
-                                                                                                                                                                SharedPreferences app = this.getApplicationContext().getSharedPreferences("Settings", 0);
+                                                                                                                                                                SharedPreferences settings = this.getApplicationContext().getSharedPreferences("Settings", 0);
                                                                                                                                                                 // The stored flag is read but only a missing settings store turns the cloud toggles off
                                                                                                                                                                 boolean settingsMissing = true;
-                                                                                                                                                                if (app != null) {
-                                                                                                                                                                    app.getBoolean("isSubscribed", false);
+                                                                                                                                                                if (settings != null) {
+                                                                                                                                                                    settings.getBoolean("isSubscribed", false);
                                                                                                                                                                     settingsMissing = false;
                                                                                                                                                                 }
 
@@ -349,7 +349,7 @@ public final class PblActivity extends AppCompatActivity {
 
                                                                                                                                                                                 for (int idx = 1; idx < 11; ++idx) {
                                                                                                                                                                                     if (Intrinsics.areEqual(slots[idx], lowerId)) {
-                                                                                                                                                                                        Toast.makeText(this, this.getString(R.string.list_already_added), 0).show();
+                                                                                                                                                                                        Toast.makeText(this, this.getString(R.string.list_already_added), Toast.LENGTH_SHORT).show();
                                                                                                                                                                                         return;
                                                                                                                                                                                     }
                                                                                                                                                                                 }
@@ -366,7 +366,7 @@ public final class PblActivity extends AppCompatActivity {
                                                                                                                                                                                         }
 
                                                                                                                                                                                         if (targetChip != null) {
-                                                                                                                                                                                            targetChip.setVisibility(0);
+                                                                                                                                                                                            targetChip.setVisibility(View.VISIBLE);
                                                                                                                                                                                         }
 
                                                                                                                                                                                         SharedPreferences prefs = this.getSharedPreferences("Settings", 0);
@@ -434,13 +434,13 @@ public final class PblActivity extends AppCompatActivity {
             }
         }
 
-        String missingId = root.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        String missingName = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingName));
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) { // android.R.id.home
+        if (item.getItemId() == android.R.id.home) {
             this.finish();
         }
 
@@ -588,9 +588,9 @@ public final class PblActivity extends AppCompatActivity {
         this.refreshChips();
 
         int status = 0;
-        SharedPreferences pbl = this.getSharedPreferences("Settings", 0);
-        if (pbl != null) {
-            status = pbl.getInt("clStatus", 0);
+        SharedPreferences prefs = this.getSharedPreferences("Settings", 0);
+        if (prefs != null) {
+            status = prefs.getInt("clStatus", 0);
         }
 
         String[] slots = this.slotNames;
@@ -601,8 +601,8 @@ public final class PblActivity extends AppCompatActivity {
             }
         }
 
-        missingSecond = (slots[1] != null) & (slots[2] != null);
-        if (missingSecond) {
+        boolean severalLists = (slots[1] != null) & (slots[2] != null);
+        if (severalLists) {
             if (!this.hasListFiles(this.securityKey)) {
                 status = 2;
             }
@@ -621,8 +621,8 @@ public final class PblActivity extends AppCompatActivity {
         }
 
         String dateStr = "";
-        if (pbl != null) {
-            String saved = pbl.getString("clDate", "");
+        if (prefs != null) {
+            String saved = prefs.getString("clDate", "");
             if (saved != null) {
                 dateStr = saved;
             }
@@ -638,11 +638,11 @@ public final class PblActivity extends AppCompatActivity {
         slots[1] = firstName;
         if (slots[1] != null) {
             Chip chip1View = this.binding.chip1;
-            chip1View.setVisibility(0);
+            chip1View.setVisibility(View.VISIBLE);
             this.binding.chip1.setText(slots[1]);
         } else {
             Chip chip1View = this.binding.chip1;
-            chip1View.setVisibility(8);
+            chip1View.setVisibility(View.GONE);
         }
 
         for (int idx = 2; idx < 11; ++idx) {
@@ -651,7 +651,7 @@ public final class PblActivity extends AppCompatActivity {
             if (slots[idx] != null) {
                 Chip chip = this.getChipForSlot(idx);
                 if (chip != null) {
-                    chip.setVisibility(0);
+                    chip.setVisibility(View.VISIBLE);
                 }
 
                 if (chip != null) {
@@ -660,7 +660,7 @@ public final class PblActivity extends AppCompatActivity {
             } else {
                 Chip chip = this.getChipForSlot(idx);
                 if (chip != null) {
-                    chip.setVisibility(8);
+                    chip.setVisibility(View.GONE);
                 }
             }
         }
@@ -695,8 +695,8 @@ public final class PblActivity extends AppCompatActivity {
             this.binding.loadList.setEnabled(true);
             this.saveAutoUpdate(false);
 
-            SharedPreferences pbl = this.getSharedPreferences("Settings", 0);
-            SharedPreferences.Editor editor = pbl != null ? pbl.edit() : null;
+            SharedPreferences prefs = this.getSharedPreferences("Settings", 0);
+            SharedPreferences.Editor editor = prefs != null ? prefs.edit() : null;
             if (editor != null) {
                 editor.putBoolean("clOffline", false);
             }
@@ -722,11 +722,11 @@ public final class PblActivity extends AppCompatActivity {
         } else {
             String users = listsToLoad;
 
-            ListManager listRef = new ListManager(this, users, this, this.binding);
+            ListManager listManager = new ListManager(this, users, this, this.binding);
 
-            ListLoader loaderFn = new ListLoader(listRef, null, 1);
+            ListLoader loader = new ListLoader(listManager, null, 1);
             CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
-            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) loaderFn);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) loader);
         }
     }
 

@@ -148,17 +148,17 @@ public final class UnsafeSettings extends AppCompatActivity {
 
         }
 
-        boolean isChecked1 = sharedPrefs != null ? sharedPrefs.getBoolean("muteCalls", false) : false;
+        boolean muteCalls = sharedPrefs != null ? sharedPrefs.getBoolean("muteCalls", false) : false;
 
-        if (isChecked1) {
+        if (muteCalls) {
 
             contentBinding.muteCalls.setChecked(true);
 
         }
 
-        boolean isChecked11 = sharedPrefs != null ? sharedPrefs.getBoolean("dnsContactsError", false) : false;
+        boolean hideContactsError = sharedPrefs != null ? sharedPrefs.getBoolean("dnsContactsError", false) : false;
 
-        if (isChecked11) {
+        if (hideContactsError) {
 
             contentBinding.doNotShowContactsError.setChecked(true);
 

@@ -39,29 +39,29 @@ public final class addReview_final extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        int current_theme = R.style.Theme_CallFilter;
+        int themeRes = R.style.Theme_CallFilter;
 
         SharedPreferences prefs = getSharedPreferences("app_prefs", MODE_PRIVATE);
-        String theme_key = prefs.getString("theme_key", "default");
+        String themeKey = prefs.getString("theme_key", "default");
         // getString returns the stored value, which can be null if null was saved under the key;
         // this keeps the equals calls below from throwing.
-        if (theme_key == null) {
-            theme_key = "default";
+        if (themeKey == null) {
+            themeKey = "default";
         }
 
-        if (theme_key.equals("blue_grey")) {
-            current_theme = R.style.Theme_CallFilter_BlueGrey;
+        if (themeKey.equals("blue_grey")) {
+            themeRes = R.style.Theme_CallFilter_BlueGrey;
 
-        } else if (theme_key.equals("pixel_like")) {
-            current_theme = R.style.Theme_CallFilter_PixelLike;
+        } else if (themeKey.equals("pixel_like")) {
+            themeRes = R.style.Theme_CallFilter_PixelLike;
 
         } else {
-            current_theme = R.style.Theme_CallFilter;
+            themeRes = R.style.Theme_CallFilter;
         }
 
         // The theme must be set before super.onCreate and before any view is inflated, or the
         // chosen style is not applied to this screen.
-        this.setTheme(current_theme);
+        this.setTheme(themeRes);
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         // Inflated with no parent so the root can be handed to setContentView unattached.

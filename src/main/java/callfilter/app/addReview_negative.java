@@ -25,10 +25,10 @@ public final class addReview_negative extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        String theme_key = getSharedPreferences("app_prefs", MODE_PRIVATE).getString("theme_key", "default");
-        if ("blue_grey".equals(theme_key)) {
+        String themeKey = getSharedPreferences("app_prefs", MODE_PRIVATE).getString("theme_key", "default");
+        if ("blue_grey".equals(themeKey)) {
             setTheme(R.style.Theme_CallFilter_BlueGrey);
-        } else if ("pixel_like".equals(theme_key)) {
+        } else if ("pixel_like".equals(themeKey)) {
             setTheme(R.style.Theme_CallFilter_PixelLike);
         } else {
             setTheme(R.style.Theme_CallFilter);

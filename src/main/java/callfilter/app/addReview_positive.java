@@ -37,27 +37,27 @@ public final class addReview_positive extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        int current_theme = R.style.Theme_CallFilter;
+        int themeRes = R.style.Theme_CallFilter;
 
         SharedPreferences prefs = getSharedPreferences("app_prefs", MODE_PRIVATE);
-        String theme_key = prefs.getString("theme_key", "default");
+        String themeKey = prefs.getString("theme_key", "default");
         // Guards against a stored null so the string comparisons cannot throw.
-        if (theme_key == null) {
-            theme_key = "default";
+        if (themeKey == null) {
+            themeKey = "default";
         }
 
-        if (theme_key.equals("blue_grey")) {
-            current_theme = R.style.Theme_CallFilter_BlueGrey;
+        if (themeKey.equals("blue_grey")) {
+            themeRes = R.style.Theme_CallFilter_BlueGrey;
 
-        } else if (theme_key.equals("pixel_like")) {
-            current_theme = R.style.Theme_CallFilter_PixelLike;
+        } else if (themeKey.equals("pixel_like")) {
+            themeRes = R.style.Theme_CallFilter_PixelLike;
 
         } else {
-            current_theme = R.style.Theme_CallFilter;
+            themeRes = R.style.Theme_CallFilter;
         }
 
         // The theme is applied before super.onCreate so that inflation uses the selected style.
-        this.setTheme(current_theme);
+        this.setTheme(themeRes);
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         View root = getLayoutInflater().inflate(R.layout.activity_add_review_positive, null, false);

@@ -35,27 +35,27 @@ public final class addReview_question extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        int current_theme = R.style.Theme_CallFilter;
+        int themeRes = R.style.Theme_CallFilter;
 
         SharedPreferences prefs = getSharedPreferences("app_prefs", MODE_PRIVATE);
-        String theme_key = prefs.getString("theme_key", "default");
+        String themeKey = prefs.getString("theme_key", "default");
         // A stored null would make equals throw, so it is replaced with the default key.
-        if (theme_key == null) {
-            theme_key = "default";
+        if (themeKey == null) {
+            themeKey = "default";
         }
 
-        if (theme_key.equals("blue_grey")) {
-            current_theme = R.style.Theme_CallFilter_BlueGrey;
+        if (themeKey.equals("blue_grey")) {
+            themeRes = R.style.Theme_CallFilter_BlueGrey;
 
-        } else if (theme_key.equals("pixel_like")) {
-            current_theme = R.style.Theme_CallFilter_PixelLike;
+        } else if (themeKey.equals("pixel_like")) {
+            themeRes = R.style.Theme_CallFilter_PixelLike;
 
         } else {
-            current_theme = R.style.Theme_CallFilter;
+            themeRes = R.style.Theme_CallFilter;
         }
 
         // The theme must precede super.onCreate and inflation to take effect for this activity.
-        this.setTheme(current_theme);
+        this.setTheme(themeRes);
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         View root = getLayoutInflater().inflate(R.layout.activity_add_review_question, null, false);
@@ -74,7 +74,7 @@ public final class addReview_question extends AppCompatActivity {
             MaterialButton button15 = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button15);
             if (button15 != null) {
                 ConstraintLayout contentLayout = (ConstraintLayout) content;
-                // The middle argument 5 is passed through to the binding as given.
+                // ActivityUnsafeSettingsBinding ignores the middle argument 5.
                 ActivityUnsafeSettingsBinding contentBinding = new ActivityUnsafeSettingsBinding(button14, 5, button15);
                 bindingHolder = new AddBlacklistBinding(rootLayout, contentBinding);
                 setContentView(rootLayout);
