@@ -2,7 +2,7 @@ package holders;
 
 import android.view.View;
 
-/** The coin screen's content views (also read as bindings.CoinViewBinding). */
+/** The coin screen's content views. */
 public final class CoinViewBinding {
     public final View firstButton;
     public final View secondButton;

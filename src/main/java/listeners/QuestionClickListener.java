@@ -12,8 +12,8 @@ public final class QuestionClickListener implements View.OnClickListener {
     public final addReview_question activity;
     public final int mode;
 
-    public QuestionClickListener(addReview_question addreview_question, int mode) {
-        this.activity = addreview_question;
+    public QuestionClickListener(addReview_question activity, int mode) {
+        this.activity = activity;
         this.mode = mode;
     }
 

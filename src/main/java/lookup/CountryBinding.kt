@@ -20,6 +20,6 @@ class CountryBinding(private val context: Context) {
 
     companion object {
         @JvmStatic
-        fun keyOf(type: RuleType): String = ListManager.str1ToInt(type.name)
+        fun keyOf(type: RuleType): String = ListManager.ruleEnabledKey(type.name)
     }
 }

@@ -24,7 +24,7 @@ public interface CircularRevealView {
 
     void setCircularRevealOverlayDrawable(Drawable drawable);
 
-    void setCircularRevealScrimColor(int i);
+    void setCircularRevealScrimColor(int color);
 
     void setRevealInfo(RevealInfo revealInfo);
 }

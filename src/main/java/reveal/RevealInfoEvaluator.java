@@ -15,12 +15,12 @@ public final class RevealInfoEvaluator implements TypeEvaluator {
     public final RevealInfo revealInfo = new RevealInfo(0f, 0f, 0f);
 
     @Override
-    public final Object evaluate(float f, Object obj, Object obj2) {
-        RevealInfo start = (RevealInfo) obj;
-        RevealInfo end = (RevealInfo) obj2;
-        float centerX = MathUtils.lerp(start.centerX, end.centerX, f);
-        float centerY = MathUtils.lerp(start.centerY, end.centerY, f);
-        float radius = MathUtils.lerp(start.radius, end.radius, f);
+    public final Object evaluate(float fraction, Object startValue, Object endValue) {
+        RevealInfo start = (RevealInfo) startValue;
+        RevealInfo end = (RevealInfo) endValue;
+        float centerX = MathUtils.lerp(start.centerX, end.centerX, fraction);
+        float centerY = MathUtils.lerp(start.centerY, end.centerY, fraction);
+        float radius = MathUtils.lerp(start.radius, end.radius, fraction);
 
         // the same instance is reused for every frame
         RevealInfo result = this.revealInfo;

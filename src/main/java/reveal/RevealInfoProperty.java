@@ -13,16 +13,16 @@ public final class RevealInfoProperty extends Property {
     public static final RevealInfoProperty REVEAL_INFO = new RevealInfoProperty(RevealInfo.class, "circularReveal");
 
     @Override
-    public final Object get(Object obj) {
-        return ((CircularRevealView) obj).getRevealInfo();
+    public final Object get(Object target) {
+        return ((CircularRevealView) target).getRevealInfo();
     }
 
     @Override
-    public final void set(Object obj, Object obj2) {
-        ((CircularRevealView) obj).setRevealInfo((RevealInfo) obj2);
+    public final void set(Object target, Object value) {
+        ((CircularRevealView) target).setRevealInfo((RevealInfo) value);
     }
 
-    public RevealInfoProperty(Class cls, String str) {
-        super(cls, str);
+    public RevealInfoProperty(Class type, String name) {
+        super(type, name);
     }
 }

@@ -7,8 +7,8 @@ public final class ScrimColorProperty extends Property {
     public static final ScrimColorProperty SCRIM_COLOR = new ScrimColorProperty(Integer.class, "circularRevealScrimColor");
 
     @Override
-    public final Object get(Object obj) {
-        return ((CircularRevealView) obj).getCircularRevealScrimColor();
+    public final Object get(Object target) {
+        return ((CircularRevealView) target).getCircularRevealScrimColor();
     }
 
     /**
@@ -16,11 +16,11 @@ public final class ScrimColorProperty extends Property {
      * implement CircularRevealView.
      */
     @Override
-    public final void set(Object obj, Object obj2) {
-        ((CircularRevealView) obj).setCircularRevealScrimColor(((Integer) obj2).intValue());
+    public final void set(Object target, Object value) {
+        ((CircularRevealView) target).setCircularRevealScrimColor(((Integer) value).intValue());
     }
 
-    public ScrimColorProperty(Class cls, String str) {
-        super(cls, str);
+    public ScrimColorProperty(Class type, String name) {
+        super(type, name);
     }
 }

@@ -8,6 +8,8 @@ import activation.ActivationSender;
 
 import callfilter.app.services.SendReviewService;
 
+import java.net.HttpURLConnection;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -52,7 +54,7 @@ public final class ReviewTask implements Function2<CoroutineScope, Continuation<
                 .build();
         boolean retry;
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            retry = response.code() != 200;
+            retry = response.code() != HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
             retry = true;
         }

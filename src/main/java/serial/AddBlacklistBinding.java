@@ -77,9 +77,9 @@ public class AddBlacklistBinding implements JsonSerializer, ViewModelProvider.Fa
 
     public CoordinatorLayout root;
 
-    public AddBlacklistBinding(CoordinatorLayout layout, Object o) {
+    public AddBlacklistBinding(CoordinatorLayout layout, Object content) {
         root = layout;
-        delegate = o;
+        delegate = content;
     }
 
     /** Inflates the black and white list screen, with its list, refresh layout and empty text. */
@@ -88,8 +88,8 @@ public class AddBlacklistBinding implements JsonSerializer, ViewModelProvider.Fa
         return new AddBlacklistBinding(layout, new AddBwBinding(layout.findViewById(R.id.viewBW), layout.findViewById(R.id.contentList), layout.findViewById(R.id.textEmptyBList), 0));
     }
 
-    public AddBlacklistBinding(Object o) {
-        delegate = o;
+    public AddBlacklistBinding(Object content) {
+        delegate = content;
     }
 
     /**
@@ -114,12 +114,12 @@ public class AddBlacklistBinding implements JsonSerializer, ViewModelProvider.Fa
     }
 
     @Override
-    public Object apply(Object o) {
+    public Object apply(Object key) {
         // requireNonNull throws if the multimap is null, before any view exists.
         final LinkedListMultimap map = (LinkedListMultimap) ((MultimapHolder) ((ContainerHolder) delegate).contents).multimap;
         Objects.requireNonNull(map);
 
-        return map.get(o);
+        return map.get(key);
     }
 
     @Override
@@ -168,19 +168,19 @@ public class AddBlacklistBinding implements JsonSerializer, ViewModelProvider.Fa
         // Compiling outside the lock keeps other lookups from waiting on it. Two threads missing
         // the same regex may both compile, and the later put wins. An invalid regex throws and
         // caches nothing.
-        final Pattern compile = Pattern.compile(regex);
+        final Pattern compiled = Pattern.compile(regex);
         final AddBlacklistBinding cacheHolderForPut = (AddBlacklistBinding) this.delegate;
 
         synchronized (cacheHolderForPut) {
-            ((LruCache) cacheHolderForPut.delegate).put(regex, compile);
+            ((LruCache) cacheHolderForPut.delegate).put(regex, compiled);
         }
 
-        return compile;
+        return compiled;
     }
 
     public boolean matchesDescription(CharSequence sequence, PhoneNumberDesc desc) {
-        final String q = desc.getNationalNumberPattern();
-        final int length = q.length();
+        final String pattern = desc.getNationalNumberPattern();
+        final int length = pattern.length();
 
         // An empty pattern never matches and is never compiled.
         if (length == 0) {
@@ -188,7 +188,7 @@ public class AddBlacklistBinding implements JsonSerializer, ViewModelProvider.Fa
         }
 
         // delegate must be a mode-2 instance, whose own delegate holds the LruCache.
-        final Matcher matcher = ((AddBlacklistBinding) this.delegate).getPattern(q).matcher(sequence);
+        final Matcher matcher = ((AddBlacklistBinding) this.delegate).getPattern(pattern).matcher(sequence);
 
         // lookingAt rejects a sequence whose start fails, and matches then needs the whole
         // sequence. Pattern \d{3} on "1234" passes lookingAt but fails matches.
@@ -301,7 +301,7 @@ public class AddBlacklistBinding implements JsonSerializer, ViewModelProvider.Fa
     }
 
     @Override
-    public void onItemHoverEnter(MenuBuilder menuToken, MenuItem menuListener) {
+    public void onItemHoverEnter(MenuBuilder menuToken, MenuItem item) {
         final MenuHost menuHost = (MenuHost) this.delegate;
         // A null token clears every pending callback on the handler, not only this menu's.
         menuHost.handler.removeCallbacksAndMessages((Object)null);
@@ -332,11 +332,11 @@ public class AddBlacklistBinding implements JsonSerializer, ViewModelProvider.Fa
             menuEntry = (MenuEntry) entries.get(position);
         }
         final Handler handler = menuHost.handler;
-        final MenuRunnable menuRunnable = new MenuRunnable(this, menuEntry, menuListener, menuToken, 0);
+        final MenuRunnable menuRunnable = new MenuRunnable(this, menuEntry, item, menuToken, 0);
         long uptime = SystemClock.uptimeMillis();
         uptime += 200L;
         Object token = menuToken;
-        // Using menuToken as the token lets n cancel this post. It runs 200 ms from now on the
+        // Using menuToken as the token lets onItemHoverExit cancel this post. It runs 200 ms from now on the
         // uptime clock.
         handler.postAtTime((Runnable) menuRunnable, token, uptime);
 
@@ -354,7 +354,7 @@ public class AddBlacklistBinding implements JsonSerializer, ViewModelProvider.Fa
     /**
      * Mode 2 holds an LruCache built with capacity 134. LinkedHashMap rounds that to 256 buckets,
      * a resize threshold of 192 at 0.75, which is above the 100-entry cap. Unlisted modes wrap a
-     * mode-2 instance. Mode 24 wraps a 23, which holds EmptyValues.INSTANCE.
+     * mode-2 instance. Mode 24 wraps a 23, which holds an empty ImmutableMap.
      */
     public AddBlacklistBinding(int mode) {
         Object value;

@@ -2,6 +2,7 @@ package app.datastore
 
 import android.app.Application
 import android.os.Bundle
+import android.view.View
 
 import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.FragmentNavigator
@@ -91,7 +92,7 @@ class SwitchLambda(val kind: Int, val input: Any?) : Lambda<Any?>(0), () -> Any?
 
                 val viewModelStore: ViewModelStore = fragment.viewModelStore
                 navController.setViewModelStore(viewModelStore)
-                    // The view-model store may change only while back stack g is empty. Changing
+                    // The view-model store may change only while its back stack is empty. Changing
                     // it afterwards throws.
                 val navigatorProvider = navController.navigatorProvider
                 navigatorProvider.addNavigator(
@@ -107,7 +108,7 @@ class SwitchLambda(val kind: Int, val input: Any?) : Lambda<Any?>(0), () -> Any?
                     FragmentNavigator(
                         fragment.requireContext(),
                         fragment.childFragmentManager,
-                        if (containerId == 0 || containerId == -1) callfilter.app.R.id.nav_host_fragment_container else containerId
+                        if (containerId == 0 || containerId == View.NO_ID) callfilter.app.R.id.nav_host_fragment_container else containerId
                     )
                 )
 
@@ -174,14 +175,14 @@ class SwitchLambda(val kind: Int, val input: Any?) : Lambda<Any?>(0), () -> Any?
             else -> {
                 // Ensure that we can't open an already active file
                 val file = (input as () -> Any?).invoke() as File
-                val f = file.getAbsolutePath()
+                val path = file.getAbsolutePath()
                 // The membership test and the add run under the same lock on SwitchLambda, so two callers
                 // cannot both pass the check for one path.
                 synchronized(SwitchLambda) {
                     val activeFiles: MutableSet<String> = SwitchLambda.activeFiles
                     // Paths are compared as absolute-path strings, so two File objects for the
                     // same location count as one entry.
-                    if (activeFiles.contains(f)) {
+                    if (activeFiles.contains(path)) {
                         val message =
                             "There are multiple DataStores active for the same file: $file. You " +
                                     "should either maintain your DataStore as a singleton " +
@@ -193,7 +194,7 @@ class SwitchLambda(val kind: Int, val input: Any?) : Lambda<Any?>(0), () -> Any?
                         throw IllegalStateException(message.toString())
                     }
 
-                    activeFiles.add(f)
+                    activeFiles.add(path)
                 }
                 file
             }

@@ -27,9 +27,9 @@ public final class EntryTextWatcher implements TextWatcher {
     public final Object target;
     public final AppCompatActivity activity;
 
-    public EntryTextWatcher(addBWActivity addbwactivity, EditText editText) {
+    public EntryTextWatcher(addBWActivity activity, EditText editText) {
         this.mode = 1;
-        this.activity = addbwactivity;
+        this.activity = activity;
         this.target = editText;
     }
 
@@ -72,21 +72,21 @@ public final class EntryTextWatcher implements TextWatcher {
                 if (editor != null) {
                     editor.apply();
                 }
-                Toast.makeText(((CountryActivity) this.activity).getApplication(), R.string.sBwSavedToast, 0).show();
+                Toast.makeText(((CountryActivity) this.activity).getApplication(), R.string.sBwSavedToast, Toast.LENGTH_SHORT).show();
                 return;
             }
             default: {
                 Intrinsics.checkNotNullParameter(editable, "s");
                 ((EditText) this.target).getText().toString();
-                addBWActivity addbwactivity = (addBWActivity) this.activity;
-                AddBwBinding binding = addbwactivity.binding;
+                addBWActivity screen = (addBWActivity) this.activity;
+                AddBwBinding binding = screen.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
                 if (((EditText) binding.editTextPhone).length() >= 2) {
                     Regex regex = new Regex("\\+?[0-9]+\\**");
-                    AddBwBinding textBinding = addbwactivity.binding;
+                    AddBwBinding textBinding = screen.binding;
                     if (textBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
@@ -94,7 +94,7 @@ public final class EntryTextWatcher implements TextWatcher {
                     Editable text = ((EditText) textBinding.editTextPhone).getText();
                     Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                     if (regex.matches(text)) {
-                        AddBwBinding enabledBinding = addbwactivity.binding;
+                        AddBwBinding enabledBinding = screen.binding;
                         if (enabledBinding != null) {
                             ((MaterialButton) enabledBinding.addButton).setEnabled(true);
                             return;
@@ -103,22 +103,22 @@ public final class EntryTextWatcher implements TextWatcher {
                             throw null;
                         }
                     }
-                    AddBwBinding disabledBinding = addbwactivity.binding;
+                    AddBwBinding disabledBinding = screen.binding;
                     if (disabledBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
                     ((MaterialButton) disabledBinding.addButton).setEnabled(false);
-                    AddBwBinding errorBinding = addbwactivity.binding;
+                    AddBwBinding errorBinding = screen.binding;
                     if (errorBinding != null) {
-                        ((EditText) errorBinding.editTextPhone).setError(addbwactivity.getString(R.string.sBwNumberError));
+                        ((EditText) errorBinding.editTextPhone).setError(screen.getString(R.string.sBwNumberError));
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
                 }
-                AddBwBinding shortBinding = addbwactivity.binding;
+                AddBwBinding shortBinding = screen.binding;
                 if (shortBinding != null) {
                     ((MaterialButton) shortBinding.addButton).setEnabled(false);
                     return;

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.Manifest;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
@@ -40,7 +41,7 @@ public final class ScreenClickListener implements View.OnClickListener {
             case 4: {
                 // ContactsHelpActivity's button asks for READ_CONTACTS; a grant closes the screen.
                 ActivityCompat.requestPermissions((ContactsHelpActivity) this.owner,
-                        new String[]{"android.permission.READ_CONTACTS"}, 41);
+                        new String[]{Manifest.permission.READ_CONTACTS}, 41);
                 return;
             }
             case 5:
@@ -58,7 +59,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                     activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + activity.getPackageName())), 8);
                 } else {
-                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE"}, 8);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 8);
                 }
                 return;
             }

@@ -9,6 +9,7 @@ import callfilter.app.PblActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 
 import kotlin.io.FilesKt;
@@ -27,19 +28,19 @@ public class ListManager {
     public final Context context;
     public final String clName;
     public final PblActivity activity;
-    public final SharedPreferences sharedPreferencesObj;
-    public final String keyForObj = "rule_order";
+    public final SharedPreferences rulePrefs;
+    public final String ruleOrderKey = "rule_order";
 
     // activity and binding are the cloud list screen's, or null when the update job runs.
     public ListManager(Context context, String clName, Object activity, Object binding) {
         this.context = context;
         this.clName = clName;
         this.activity = (PblActivity) activity;
-        this.sharedPreferencesObj = context.getSharedPreferences("rule_prefs", 0);
+        this.rulePrefs = context.getSharedPreferences("rule_prefs", 0);
     }
 
     // The key of a rule's enabled flag in rule_prefs.
-    public static String str1ToInt(String name) {
+    public static String ruleEnabledKey(String name) {
         return "rule_enabled_" + name;
     }
 
@@ -82,7 +83,7 @@ public class ListManager {
         HttpUrl url = HttpUrl.get(ActivationSender.backendUrl(this.context) + "/lists.php").newBuilder()
                 .addQueryParameter("names", names).addQueryParameter("part", part).build();
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            if (response.code() != 200 || response.body() == null) throw new IOException("HTTP " + response.code());
+            if (response.code() != HttpURLConnection.HTTP_OK || response.body() == null) throw new IOException("HTTP " + response.code());
             return response.body().string();
         }
     }

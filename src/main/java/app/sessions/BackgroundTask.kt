@@ -23,6 +23,7 @@ import database.BwDatabaseHelper
 
 import java.io.IOException
 import java.net.ConnectException
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.UnknownHostException
 
@@ -52,16 +53,16 @@ internal class BackgroundTask(
     /**
      * Every invoke starts a fresh instance built by create, so this one only serves as a template.
      */
-    override fun invoke(p1: Any?, p2: Any?): Any? {
+    override fun invoke(value: Any?, completion: Any?): Any? {
         return (when (kind) {
-            0 -> create(p1 as MutablePreferences, p2 as Continuation<*>)
-            1 -> create(p1 as CoroutineScope, p2 as Continuation<*>)
-            2 -> create(p1 as List<*>, p2 as Continuation<*>)
-            3 -> create(p1 as CoroutineScope, p2 as Continuation<*>)
-            4 -> create(p1 as CoroutineScope, p2 as Continuation<*>)
-            5 -> create(p1 as CoroutineScope, p2 as Continuation<*>)
-            6 -> create(p1 as CoroutineScope, p2 as Continuation<*>)
-            else -> create(p1, p2 as Continuation<*>)
+            0 -> create(value as MutablePreferences, completion as Continuation<*>)
+            1 -> create(value as CoroutineScope, completion as Continuation<*>)
+            2 -> create(value as List<*>, completion as Continuation<*>)
+            3 -> create(value as CoroutineScope, completion as Continuation<*>)
+            4 -> create(value as CoroutineScope, completion as Continuation<*>)
+            5 -> create(value as CoroutineScope, completion as Continuation<*>)
+            6 -> create(value as CoroutineScope, completion as Continuation<*>)
+            else -> create(value, completion as Continuation<*>)
         } as BackgroundTask).invokeSuspend(Result.success(Unit))
     }
 
@@ -185,7 +186,7 @@ internal class BackgroundTask(
                 // A missing stored key sends an empty app_id.
                 val appSecret = sharedPrefs0?.getString("key", "") ?: ""
 
-                val array = FormBody.Builder().apply {
+                val form = FormBody.Builder().apply {
                     add("num", num)
                     add("time", time.toString())
                     add("app", appID.toString())
@@ -194,7 +195,7 @@ internal class BackgroundTask(
                 }
 
                 @Suppress("UNCHECKED_CAST")
-                val body: FormBody = array.build()
+                val body: FormBody = form.build()
                 val request: Request = Request.Builder().apply {
                     url(ActivationSender.backendUrl(applicationContext) + "/secureRecieverv1.php")
                     method("POST", body)
@@ -203,7 +204,7 @@ internal class BackgroundTask(
                 try {
                     // Only HTTP 200 ends the job without a reschedule. Any other status, and any
                     // exception from the call, asks to retry.
-                    if (client.newCall(request).execute().use { it.code } != 200)
+                    if (client.newCall(request).execute().use { it.code } != HttpURLConnection.HTTP_OK)
                         (target as BlockNotifierService).jobFinished(params, true)
                     else {
                         (target as BlockNotifierService).jobFinished(params, false)
@@ -225,18 +226,18 @@ internal class BackgroundTask(
                 result.throwOnFailure()
                 val listManager = (target as RuleOrderModel).listManager
                 val list = argument as ArrayList<*>
-                val sharedPreferencesObj = listManager.sharedPreferencesObj as SharedPreferences
-                // The rule order is saved as one comma-joined string under keyForObj. Each rule's
-                // enabled flag is then saved under the key from str1ToInt(name). The two editors
+                val rulePrefs = listManager.rulePrefs
+                // The rule order is saved as one comma-joined string under ruleOrderKey. Each rule's
+                // enabled flag is then saved under the key from ruleEnabledKey(name). The two editors
                 // apply separately and asynchronously.
-                sharedPreferencesObj.edit().putString(
-                    listManager.keyForObj as String,
+                rulePrefs.edit().putString(
+                    listManager.ruleOrderKey,
                     list.joinToString(",") { (it as RuleItem).name }
                 ).apply()
-                val sharedEditCh = sharedPreferencesObj.edit()
+                val sharedEditCh = rulePrefs.edit()
                 for (item in list) {
                     val rule = item as RuleItem
-                    sharedEditCh.putBoolean(ListManager.str1ToInt(rule.name), rule.enabled)
+                    sharedEditCh.putBoolean(ListManager.ruleEnabledKey(rule.name), rule.enabled)
                 }
                 sharedEditCh.apply()
 

@@ -61,7 +61,7 @@ internal class SessionLifecycleLambda(
                     val msg = "App Quality Sessions session changed: $changeMessage"
                     // Level 3 is Log.DEBUG, so the message is only written when debug logging is
                     // on for this tag.
-                    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                         Log.d("FirebaseCrashlytics", msg, null)
                     }
                     val subscriberState = subscriber.state

@@ -25,7 +25,7 @@ public final class WorkerThread extends Thread {
         switch (this.mode) {
             case 0:
                 // 19 is Android's lowest priority; the thread just waits until interrupted.
-                android.os.Process.setThreadPriority(19);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
                 synchronized (this) {
                     while (true) {
                         try {

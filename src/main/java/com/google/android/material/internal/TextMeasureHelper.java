@@ -14,7 +14,7 @@ public final class TextMeasureHelper {
     public final TextFontCallback fontCallback = new TextFontCallback(0, this);
     public float textHeight;
     public WeakReference delegate;
-    public final TextPaint textPaint = new TextPaint(1);
+    public final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     public TextAppearance textAppearance;
     public float textWidth;
     public boolean textSizeDirty = true;
