@@ -21,15 +21,15 @@ class BwDatabaseHelperTest {
         db.saveEntry(1, "+4940*", "Masked", null)
 
         val black = db.queryBw("+4930111", app, true, 1)
-        assertEquals(1, black.count)
+        assertEquals(1, black.listType)
         assertEquals("Shop", black.name)
-        assertEquals(2, db.queryBw("+4930222", app, true, 2).count)
-        assertEquals(0, db.queryBw("+4930111", app, true, 2).count)
+        assertEquals(2, db.queryBw("+4930222", app, true, 2).listType)
+        assertEquals(0, db.queryBw("+4930111", app, true, 2).listType)
         // a mask matches as a prefix only with the user's useMasks setting on
-        assertEquals(0, db.queryBw("+4940555", app, true, 1).count)
+        assertEquals(0, db.queryBw("+4940555", app, true, 1).listType)
         app.getSharedPreferences("Settings", 0).edit().putBoolean("useMasks", true).commit()
         assertEquals("Masked", db.queryBw("+4940555", app, true, 1).name)
-        assertEquals(0, db.queryBw("+4940555", app, false, 1).count)
+        assertEquals(0, db.queryBw("+4940555", app, false, 1).listType)
     }
 
     @Test

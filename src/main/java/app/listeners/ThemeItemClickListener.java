@@ -21,7 +21,7 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         int flag = CountryActivity.DEFAULT_VALUE;
-        String themeKey = ((CountryEntry) this.themes.get(position)).value;
+        String themeKey = ((ThemeEntry) this.themes.get(position)).value;
         CountryActivity countryActivity = this.activity;
         Intrinsics.checkNotNullParameter(countryActivity, "context");
         String savedKey = countryActivity.getSharedPreferences("app_prefs", 0).getString("theme_key", "default");

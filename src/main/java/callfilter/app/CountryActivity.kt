@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import country.CountryBinding
-import app.listeners.CountryEntry
+import app.listeners.ThemeEntry
 import app.listeners.EntryTextWatcher
 import app.listeners.InsetsPaddingListener
 import app.listeners.ThemeItemClickListener
@@ -50,9 +50,9 @@ class CountryActivity : AppCompatActivity() {
         // Theme-Dropdown (Material exposed dropdown)
         val dropdown = binding.themeDropdown
         val themes = listOf(
-            CountryEntry("Default",    "default"),
-            CountryEntry("BlueGrey",   "blue_grey"),
-            CountryEntry("Pixel-like", "pixel_like"),
+            ThemeEntry("Default",    "default"),
+            ThemeEntry("BlueGrey",   "blue_grey"),
+            ThemeEntry("Pixel-like", "pixel_like"),
         )
         val labels = themes.map { it.label }
         dropdown.setDropDownBackgroundResource(R.color.cf_dropdown_popup_bg)

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import app.listeners.InsetsPaddingListener;
 import app.listeners.HelpDefaultApp79ClickListener;
 
-import bindings.ActivityUnsafeSettingsBinding;
+import bindings.RootContentBinding;
 import bindings.ContentBinding;
 
 import java.util.WeakHashMap;
@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class HelpDefaultApp79 extends AppCompatActivity {
     public static final int INITIAL_FLAG = 0;
-    public ActivityUnsafeSettingsBinding binding;
+    public RootContentBinding binding;
     public ContentBinding contentBinding;
 
     @Override
@@ -75,15 +75,15 @@ public final class HelpDefaultApp79 extends AppCompatActivity {
                     ContentBinding content = new ContentBinding(materialButton, textView);
                     // The binding ignores this 0, like the 2 from PassiveModeActivity with the
                     // same binding class.
-                    this.binding = new ActivityUnsafeSettingsBinding(coordinatorLayout, 0, content);
+                    this.binding = new RootContentBinding(coordinatorLayout, 0, content);
                     Intrinsics.checkNotNullExpressionValue(coordinatorLayout, "getRoot(...)");
-                    ActivityUnsafeSettingsBinding activityBinding = this.binding;
+                    RootContentBinding activityBinding = this.binding;
                     if (activityBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("a");
                         throw null;
                     }
                     setContentView((CoordinatorLayout) activityBinding.root);
-                    ActivityUnsafeSettingsBinding activityBinding2 = this.binding;
+                    RootContentBinding activityBinding2 = this.binding;
                     if (activityBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("a");
                         throw null;

@@ -26,7 +26,7 @@ import com.google.android.material.card.MaterialCardView
 
 import androidx.viewbinding.ViewBindings
 
-import bindings.ActivityUnsafeSettingsBinding
+import bindings.RootContentBinding
 import bindings.EightViewBinding
 
 import androidx.core.view.ViewCompat
@@ -35,7 +35,7 @@ import utils.BillingHelper2
 
 class HelpUsActivity : AppCompatActivity() {
     lateinit var contentBinding: EightViewBinding
-    lateinit var binding: ActivityUnsafeSettingsBinding
+    lateinit var binding: RootContentBinding
 
     companion object {
         const val NO_FLAGS = 0
@@ -101,7 +101,7 @@ class HelpUsActivity : AppCompatActivity() {
             textView25,
             textView26
         )
-        binding = ActivityUnsafeSettingsBinding(root as CoordinatorLayout, 1, contentUs)
+        binding = RootContentBinding(root as CoordinatorLayout, 1, contentUs)
         setContentView(binding.root as CoordinatorLayout)
 
         val insetsView = findViewById<View>(R.id.help_us)

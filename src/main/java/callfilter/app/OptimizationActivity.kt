@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import ba.AutostartHelper
+import util.AutostartHelper
 import androidx.activity.enableEdgeToEdge
 import callfilter.app.databinding.ActivityOptimizationBinding
 import app.listeners.HelpPageTask

@@ -30,13 +30,13 @@ import app.listeners.InsetsPaddingListener;
 import app.listeners.PassiveModeCheckedChangeListener;
 import app.listeners.ScreenClickListener;
 
-import bindings.ActivityUnsafeSettingsBinding;
+import bindings.RootContentBinding;
 
 import java.util.WeakHashMap;
 
 import androidx.core.view.ViewCompat;
 
-import panels.CountryBinding;
+import panels.PassiveModeBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,8 +46,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PassiveModeActivity extends AppCompatActivity {
     public static final int INITIAL_FLAG = 0;
-    public ActivityUnsafeSettingsBinding binding;
-    public CountryBinding contentBinding;
+    public RootContentBinding binding;
+    public PassiveModeBinding contentBinding;
 
     /**
      * Re-checks permissions when returning from a settings screen, since the grant may have
@@ -116,24 +116,24 @@ public final class PassiveModeActivity extends AppCompatActivity {
                                                         // Cast only asserts the content root is a
                                                         // ScrollView.
                                                         ScrollView scrollView = (ScrollView) contentView;
-                                                        CountryBinding content = new CountryBinding(materialButton, hybridSwitch, passiveSwitch, textView);
+                                                        PassiveModeBinding content = new PassiveModeBinding(materialButton, hybridSwitch, passiveSwitch, textView);
                                                         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
                                                         // The binding ignores this 2, like the 0 from
                                                         // HelpDefaultApp79 with the same binding class.
-                                                        this.binding = new ActivityUnsafeSettingsBinding(coordinatorLayout, 2, content);
+                                                        this.binding = new RootContentBinding(coordinatorLayout, 2, content);
                                                         Intrinsics.checkNotNullExpressionValue(coordinatorLayout, "getRoot(...)");
-                                                        ActivityUnsafeSettingsBinding activityBinding = this.binding;
+                                                        RootContentBinding activityBinding = this.binding;
                                                         if (activityBinding == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("a");
                                                             throw null;
                                                         }
                                                         setContentView((CoordinatorLayout) activityBinding.root);
-                                                        ActivityUnsafeSettingsBinding activityBinding2 = this.binding;
+                                                        RootContentBinding activityBinding2 = this.binding;
                                                         if (activityBinding2 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("a");
                                                             throw null;
                                                         }
-                                                        this.contentBinding = (CountryBinding) activityBinding2.content;
+                                                        this.contentBinding = (PassiveModeBinding) activityBinding2.content;
                                                         View insetsView = findViewById(R.id.passive_mode);
                                                         // Argument 12 selects this screen's inset variant.
                                                         InsetsPaddingListener insetsPaddingListener = new InsetsPaddingListener(12);
@@ -147,19 +147,19 @@ public final class PassiveModeActivity extends AppCompatActivity {
                                                         // not fire them.
                                                         restoreSwitchStates();
                                                         updatePermissionState();
-                                                        CountryBinding current = this.contentBinding;
+                                                        PassiveModeBinding current = this.contentBinding;
                                                         if (current == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("b");
                                                             throw null;
                                                         }
                                                         ((SwitchMaterial) current.passiveSwitch).setOnCheckedChangeListener(new PassiveModeCheckedChangeListener(this, 0));
-                                                        CountryBinding current2 = this.contentBinding;
+                                                        PassiveModeBinding current2 = this.contentBinding;
                                                         if (current2 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("b");
                                                             throw null;
                                                         }
                                                         ((SwitchMaterial) current2.hybridSwitch).setOnCheckedChangeListener(new PassiveModeCheckedChangeListener(this, 1));
-                                                        CountryBinding current3 = this.contentBinding;
+                                                        PassiveModeBinding current3 = this.contentBinding;
                                                         if (current3 != null) {
                                                             ((MaterialButton) current3.button).setOnClickListener(new ScreenClickListener(8, this));
                                                             return;
@@ -226,13 +226,13 @@ public final class PassiveModeActivity extends AppCompatActivity {
             if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            CountryBinding current = this.contentBinding;
+            PassiveModeBinding current = this.contentBinding;
             if (current == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
             ((TextView) current.warningText).setText(getString(R.string.pas_PermissionsGranted));
-            CountryBinding current2 = this.contentBinding;
+            PassiveModeBinding current2 = this.contentBinding;
             if (current2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
@@ -250,7 +250,7 @@ public final class PassiveModeActivity extends AppCompatActivity {
         // With no application context the preferences are null and both modes read as off.
         SharedPreferences sharedPreferences = applicationContext != null ? applicationContext.getSharedPreferences("Settings", 0) : null;
         if (sharedPreferences != null ? sharedPreferences.getBoolean("passiveMode", false) : false) {
-            CountryBinding current = this.contentBinding;
+            PassiveModeBinding current = this.contentBinding;
             if (current == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
@@ -258,7 +258,7 @@ public final class PassiveModeActivity extends AppCompatActivity {
             ((SwitchMaterial) current.passiveSwitch).setChecked(true);
         }
         if (sharedPreferences != null ? sharedPreferences.getBoolean("hybridMode", false) : false) {
-            CountryBinding current2 = this.contentBinding;
+            PassiveModeBinding current2 = this.contentBinding;
             if (current2 != null) {
                 ((SwitchMaterial) current2.hybridSwitch).setChecked(true);
             } else {

@@ -14,7 +14,7 @@ import serial.AddBlacklistBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import bindings.ActivityUnsafeSettingsBinding;
+import bindings.RootContentBinding;
 
 import androidx.activity.EdgeToEdge;
 
@@ -31,7 +31,7 @@ import androidx.core.view.ViewCompat;
 public final class addReview_question extends AppCompatActivity {
     public static final int INITIAL_VALUE = 0;
     public AddBlacklistBinding bindingHolder;
-    public ActivityUnsafeSettingsBinding viewBinding;
+    public RootContentBinding viewBinding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -74,17 +74,17 @@ public final class addReview_question extends AppCompatActivity {
             MaterialButton button15 = (MaterialButton) ViewBindings.findChildViewById(content, R.id.button15);
             if (button15 != null) {
                 ConstraintLayout contentLayout = (ConstraintLayout) content;
-                // ActivityUnsafeSettingsBinding ignores the middle argument 5.
-                ActivityUnsafeSettingsBinding contentBinding = new ActivityUnsafeSettingsBinding(button14, 5, button15);
+                // RootContentBinding ignores the middle argument 5.
+                RootContentBinding contentBinding = new RootContentBinding(button14, 5, button15);
                 bindingHolder = new AddBlacklistBinding(rootLayout, contentBinding);
                 setContentView(rootLayout);
-                viewBinding = (ActivityUnsafeSettingsBinding) bindingHolder.delegate;
+                viewBinding = (RootContentBinding) bindingHolder.delegate;
                 ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.add_question), new InsetsPaddingListener(21));
                 ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
                     actionBar.setDisplayHomeAsUpEnabled(true);
                 }
-                ActivityUnsafeSettingsBinding binding = viewBinding;
+                RootContentBinding binding = viewBinding;
                 // button14 maps to index 0 and button15 to index 1; the listener receives these
                 // values.
                 int index = 0;

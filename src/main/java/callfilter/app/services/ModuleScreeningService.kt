@@ -29,7 +29,7 @@ import database.BwDatabaseHelper
 import database.BwResult
 import database.CallRecord
 import activation.ActivationSender
-import lookup.CountryBinding
+import lookup.RuleSettings
 import lookup.ZDataReader
 import phone.PhoneFormatter
 import app.rules.RuleItem
@@ -237,11 +237,11 @@ class ModuleScreeningService : CallScreeningService() {
 
         blockResult = blockDb.queryBw(phoneNumber, applicationContext, true, listType)
 
-        if (blockResult.count > 0) {
-            // count is the list type of the matched entry, that is the list queried: a black list
-            // hit (listKind 2) gives 1 and a white list hit (listKind 1) gives 2, so each branch
-            // below matches any hit of its own list.
-            if (blockResult.count == 1 && listKind == 2) {
+        if (blockResult.listType > 0) {
+            // blockResult.listType is the list queried: a black list hit (listKind 2) gives 1 and a
+            // white list hit (listKind 1) gives 2, so each branch below matches any hit of its own
+            // list.
+            if (blockResult.listType == 1 && listKind == 2) {
                 if (!isRecentlyCalled(phoneNumber)) {
                     // lastCallInfo is overwritten only when the number was not seen in the last
                     // 240 seconds. A repeat call within that window keeps whatever lastCallInfo
@@ -261,7 +261,7 @@ class ModuleScreeningService : CallScreeningService() {
                 // been sent, so later rules cannot answer the same call a second time.
                 throw StopScreeningException()
             }
-            if (blockResult.count == 2 && listKind == 1) {
+            if (blockResult.listType == 2 && listKind == 1) {
                 if (!isRecentlyCalled(phoneNumber)) {
                     lastCallInfo.name = blockResult.name
                     lastCallInfo.category = "5"
@@ -382,7 +382,7 @@ class ModuleScreeningService : CallScreeningService() {
         onlineEnabled = settingsPrefs.getBoolean("onlineMode", true)
         clOnlineEnabled = settingsPrefs.getBoolean("clOnline", true)
 
-        val ruleManager = CountryBinding(applicationContext)
+        val ruleManager = RuleSettings(applicationContext)
         ruleItems = ruleManager.loadRules()
         hasCloudRule =
             ruleItems.any { it.enabled && it.type == RuleType.CLOUD }
@@ -399,7 +399,7 @@ class ModuleScreeningService : CallScreeningService() {
             rulePrefs
                 .edit()
                 .putBoolean(
-                    CountryBinding.keyOf(
+                    RuleSettings.keyOf(
                         RuleType.IGNORE_CONTACTS,
                     ),
                     true,
@@ -411,7 +411,7 @@ class ModuleScreeningService : CallScreeningService() {
             rulePrefs
                 .edit()
                 .putBoolean(
-                    CountryBinding.keyOf(
+                    RuleSettings.keyOf(
                         RuleType.ALLOW_CONTACTS_ONLY,
                     ),
                     true,

@@ -16,7 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBindings
 
-import bindings.ActivityUnsafeSettingsBinding
+import bindings.RootContentBinding
 import bindings.ViewContentBinding
 
 import callfilter.app.R
@@ -36,7 +36,7 @@ class CacheManagement : AppCompatActivity() {
 
 
     lateinit var rootBinding: ViewContentBinding
-    lateinit var listBinding: ActivityUnsafeSettingsBinding
+    lateinit var listBinding: RootContentBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val prefs = getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
@@ -80,10 +80,10 @@ class CacheManagement : AppCompatActivity() {
 
         // The found button and phone list are handed into the bindings, so later access through
         // listBinding reaches these same views.
-        rootBinding = ViewContentBinding(layout, ActivityUnsafeSettingsBinding(button, 6, phoneList), 26, false)
+        rootBinding = ViewContentBinding(layout, RootContentBinding(button, 6, phoneList), 26, false)
         setContentView(rootBinding.view as CoordinatorLayout)
 
-        listBinding = rootBinding.content as ActivityUnsafeSettingsBinding
+        listBinding = rootBinding.content as RootContentBinding
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.cache)!!, InsetsPaddingListener(26))
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import callfilter.app.R
-import bindings.ActivityUnsafeSettingsBinding
+import bindings.RootContentBinding
 import androidx.viewbinding.ViewBindings
 import database.BwDatabaseHelper
 import androidx.activity.enableEdgeToEdge
@@ -29,7 +29,7 @@ class NumberHistory : AppCompatActivity() {
     }
 
     lateinit var binding: AddBlacklistBinding
-    lateinit var contentBinding: ActivityUnsafeSettingsBinding
+    lateinit var contentBinding: RootContentBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Apply selected theme before calling super.onCreate
@@ -62,12 +62,12 @@ class NumberHistory : AppCompatActivity() {
             ?: throw NullPointerException(
                 "Missing required view with ID: " + contentView.resources.getResourceName(R.id.viewHistory)
             )
-        val content = ActivityUnsafeSettingsBinding(swipeLayout, 7, historyView)
+        val content = RootContentBinding(swipeLayout, 7, historyView)
         val root = view as CoordinatorLayout
         binding = AddBlacklistBinding(root, content)
 
         setContentView(root)
-        contentBinding = binding.delegate as ActivityUnsafeSettingsBinding
+        contentBinding = binding.delegate as RootContentBinding
 
         // Apply window insets padding listener to the history root view
         val rootView = findViewById<View>(R.id.history)

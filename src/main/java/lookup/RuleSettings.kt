@@ -6,7 +6,7 @@ import app.rules.RuleItem
 import callfilter.app.db.RuleType
 
 /** The screening rules in the user's order, with their enabled flags, from the rule_prefs preferences. */
-class CountryBinding(private val context: Context) {
+class RuleSettings(private val context: Context) {
     fun loadRules(): ArrayList<RuleItem> {
         val prefs = context.getSharedPreferences("rule_prefs", Context.MODE_PRIVATE)
         // The order is saved as comma-joined rule names; without it the rules run in RuleType order.

@@ -1,4 +1,4 @@
-package ba
+package util
 
 import android.app.Activity
 import android.content.ComponentName
