@@ -75,7 +75,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 0: {
                 int flag = CountryActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -83,7 +83,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 1: {
                 int flag = DbUpdateSetActivity.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -91,7 +91,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 2: {
                 int flag = DisableSecurityActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -99,7 +99,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 3: {
                 int flag = HelpDefaultApp10.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -107,7 +107,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 4: {
                 int flag = HelpDefaultApp79.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -115,7 +115,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 5: {
                 int flag = HelpPrivacy.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -123,7 +123,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 6: {
                 int flag = HelpUsActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -131,7 +131,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             default: {
                 int flag = NumberHistory.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -139,7 +139,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 9: {
                 int flag = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(view, "view");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 // Only the top inset is applied; the other paddings are kept
                 view.setPadding(view.getPaddingLeft(), insets.top, view.getPaddingRight(), view.getPaddingBottom());
@@ -148,7 +148,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 10: {
                 int flag = MainActivity2.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -156,7 +156,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 11: {
                 int flag = OptimizationActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -164,7 +164,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 12: {
                 int flag = PassiveModeActivity.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -172,7 +172,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 13: {
                 int flag = PblActivity.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -180,7 +180,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 14: {
                 int flag = RuleOrderActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -188,7 +188,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 15: {
                 int flag = SubscriptionInfoActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -196,7 +196,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 16: {
                 int flag = SubscriptionManagerActivity.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -204,7 +204,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 17: {
                 int flag = UnsafeSettings.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -212,7 +212,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 18: {
                 int flag = addReview_final.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -220,7 +220,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 19: {
                 int flag = addReview_negative.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -228,7 +228,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 20: {
                 int flag = addReview_positive.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -236,7 +236,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 21: {
                 int flag = addReview_question.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -244,7 +244,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 26: {
                 int flag = CacheManagement.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;
@@ -252,7 +252,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
             case 27: {
                 int flag = addBWActivity.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
-                Insets insets = windowInsets.getInsets(519);
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
                 view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsets;

@@ -12,7 +12,7 @@ import serial.AddBlacklistBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import forms.AddBwBinding
 import database.BwDatabaseHelper
-import app.listeners.CacheCallClickListener
+import app.listeners.ListScreenClickListener
 import androidx.activity.enableEdgeToEdge
 
 /**
@@ -72,7 +72,7 @@ class BlackList : AppCompatActivity() {
         }
 
         findViewById<FloatingActionButton>(R.id.fab)!!.setOnClickListener(
-            CacheCallClickListener(this, 0, listType)
+            ListScreenClickListener(this, 0, listType)
         )
 
         // The list is read once here and again on each pull to refresh; the empty view below is

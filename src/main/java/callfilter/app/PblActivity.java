@@ -25,7 +25,7 @@ import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.listeners.BackRefreshCallback;
-import app.listeners.ChipCloseListener;
+import app.listeners.CloudListClickListener;
 import app.listeners.InsetsPaddingListener;
 import app.listeners.ToggleChangeListener;
 
@@ -297,31 +297,31 @@ public final class PblActivity extends AppCompatActivity {
 
                                                                                                                                                                 this.refreshChips();
                                                                                                                                                                 Chip chip1var = this.binding.chip1;
-                                                                                                                                                                chip1var.setOnCloseIconClickListener(new ChipCloseListener(this, 0));
+                                                                                                                                                                chip1var.setOnCloseIconClickListener(new CloudListClickListener(this, 0));
                                                                                                                                                                 Chip chip2var = this.binding.chip2;
-                                                                                                                                                                chip2var.setOnCloseIconClickListener(new ChipCloseListener(this, 1));
+                                                                                                                                                                chip2var.setOnCloseIconClickListener(new CloudListClickListener(this, 1));
                                                                                                                                                                 Chip chip3var = this.binding.chip3;
-                                                                                                                                                                chip3var.setOnCloseIconClickListener(new ChipCloseListener(this, 2));
+                                                                                                                                                                chip3var.setOnCloseIconClickListener(new CloudListClickListener(this, 2));
                                                                                                                                                                 Chip chip4var = this.binding.chip4;
-                                                                                                                                                                chip4var.setOnCloseIconClickListener(new ChipCloseListener(this, 3));
+                                                                                                                                                                chip4var.setOnCloseIconClickListener(new CloudListClickListener(this, 3));
                                                                                                                                                                 Chip chip5var = this.binding.chip5;
-                                                                                                                                                                chip5var.setOnCloseIconClickListener(new ChipCloseListener(this, 4));
+                                                                                                                                                                chip5var.setOnCloseIconClickListener(new CloudListClickListener(this, 4));
                                                                                                                                                                 Chip chip6var = this.binding.chip6;
-                                                                                                                                                                chip6var.setOnCloseIconClickListener(new ChipCloseListener(this, 5));
+                                                                                                                                                                chip6var.setOnCloseIconClickListener(new CloudListClickListener(this, 5));
                                                                                                                                                                 Chip chip7var = this.binding.chip7;
-                                                                                                                                                                chip7var.setOnCloseIconClickListener(new ChipCloseListener(this, 6));
+                                                                                                                                                                chip7var.setOnCloseIconClickListener(new CloudListClickListener(this, 6));
                                                                                                                                                                 Chip chip8var = this.binding.chip8;
-                                                                                                                                                                chip8var.setOnCloseIconClickListener(new ChipCloseListener(this, 7));
+                                                                                                                                                                chip8var.setOnCloseIconClickListener(new CloudListClickListener(this, 7));
                                                                                                                                                                 Chip chip9var = this.binding.chip9;
-                                                                                                                                                                chip9var.setOnCloseIconClickListener(new ChipCloseListener(this, 8));
+                                                                                                                                                                chip9var.setOnCloseIconClickListener(new CloudListClickListener(this, 8));
                                                                                                                                                                 Chip chip10var = this.binding.chip10;
-                                                                                                                                                                chip10var.setOnCloseIconClickListener(new ChipCloseListener(this, 9));
+                                                                                                                                                                chip10var.setOnCloseIconClickListener(new CloudListClickListener(this, 9));
 
                                                                                                                                                                 SwitchMaterial autoToggle = this.binding.switchAutoUpdate;
                                                                                                                                                                 autoToggle.setOnCheckedChangeListener(new ToggleChangeListener(this, 0));
 
                                                                                                                                                                 ConstraintLayout cfgUsage = this.binding.textView50;
-                                                                                                                                                                cfgUsage.setOnClickListener(new ChipCloseListener(this, 10));
+                                                                                                                                                                cfgUsage.setOnClickListener(new CloudListClickListener(this, 10));
 
                                                                                                                                                                 SwitchMaterial onlineToggle = this.binding.switchOnline;
                                                                                                                                                                 onlineToggle.setOnCheckedChangeListener(new ToggleChangeListener(this, 1));
@@ -330,10 +330,10 @@ public final class PblActivity extends AppCompatActivity {
                                                                                                                                                                 offlineToggle.setOnCheckedChangeListener(new ToggleChangeListener(this, 2));
 
                                                                                                                                                                 MaterialButton loadBtn = this.binding.loadList;
-                                                                                                                                                                loadBtn.setOnClickListener(new ChipCloseListener(this, 11));
+                                                                                                                                                                loadBtn.setOnClickListener(new CloudListClickListener(this, 11));
 
                                                                                                                                                                 MaterialButton deleteBtn = this.binding.deleteList;
-                                                                                                                                                                deleteBtn.setOnClickListener(new ChipCloseListener(this, 12));
+                                                                                                                                                                deleteBtn.setOnClickListener(new CloudListClickListener(this, 12));
 
                                                                                                                                                                 Intent intent = this.getIntent();
                                                                                                                                                                 if (intent != null) {

@@ -26,7 +26,7 @@ import database.CallRecord
 
 import kotlin.jvm.internal.Ref
 
-import app.listeners.CacheCallClickListener
+import app.listeners.ListScreenClickListener
 import app.listeners.InsetsPaddingListener
 
 class CacheManagement : AppCompatActivity() {
@@ -98,7 +98,7 @@ class CacheManagement : AppCompatActivity() {
 
         // ссылка на кнопку
         var b1 = listBinding.root as Button
-        b1.setOnClickListener(CacheCallClickListener(this, 1, calls))
+        b1.setOnClickListener(ListScreenClickListener(this, 1, calls))
 
     }
 

@@ -17,12 +17,12 @@ import kotlin.jvm.internal.Ref;
  * Mode 0: the list screen's button opens the add screen for the list type in arg.
  * Mode 1: the cache screen's button clears the call cache and the shown numbers (arg holds their text).
  */
-public final class CacheCallClickListener implements View.OnClickListener {
+public final class ListScreenClickListener implements View.OnClickListener {
     public final AppCompatActivity activity;
     public final int mode;
     public final Object arg;
 
-    public CacheCallClickListener(AppCompatActivity activity, int mode, Object arg) {
+    public ListScreenClickListener(AppCompatActivity activity, int mode, Object arg) {
         this.activity = activity;
         this.mode = mode;
         this.arg = arg;

@@ -8,11 +8,11 @@ import callfilter.app.CatalogActivity;
 import callfilter.app.PblActivity;
 
 /** Clicks of the cloud list screen: modes 0-9 a chip's close icon, 10 the catalog row, 11 load, 12 delete. */
-public final class ChipCloseListener implements View.OnClickListener {
+public final class CloudListClickListener implements View.OnClickListener {
     public final PblActivity activity;
     public final int mode;
 
-    public ChipCloseListener(PblActivity activity, int mode) {
+    public CloudListClickListener(PblActivity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
