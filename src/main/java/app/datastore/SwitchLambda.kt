@@ -114,33 +114,9 @@ class SwitchLambda(val kind: Int, val input: Any?) : Lambda<Any?>(0), () -> Any?
 
                 fragment.savedStateRegistry.consumeRestoredStateForKey("android-support-nav:fragment:navControllerState")?.let { navState ->
                     navController.restoreState(navState)
-                    // The class loader is set before any parcelable is read, so
-                    // NavBackStackEntryState entries resolve to the app's classes.
+                    // The bundle's class loader becomes the app's, so NavBackStackEntryState entries
+                    // read from it later resolve to the app's classes.
                     navState.setClassLoader(context.classLoader)
-                    // Saved per-id back stacks replace the current ones rather than merging with
-                    // them.
-                    val backStackDestIds = navState.getIntArray("android-support-nav:controller:backStackDestIds")
-                    val backStackIds = navState.getStringArrayList("android-support-nav:controller:backStackIds")
-                    // The two arrays are paired by index, so backStackIds needs at least as many
-                    // entries as backStackDestIds.
-                    if (backStackDestIds != null && backStackIds != null) {
-                        var index = 0
-                        for (id in backStackDestIds) {
-                            index++
-                        }
-                    }
-                    val backStackStateIds = navState.getStringArrayList("android-support-nav:controller:backStackStates")
-                    if (backStackStateIds != null) {
-                        for (id in backStackStateIds) {
-                            val states = navState.getParcelableArray("android-support-nav:controller:backStackStates:" + id)
-                            // An id listed without a saved array is skipped, so no empty deque is
-                            // stored for it.
-                            if (states != null) {
-                                for (parcelable in states) {
-                                }
-                            }
-                        }
-                    }
                 }
                 fragment.savedStateRegistry.registerSavedStateProvider("android-support-nav:fragment:navControllerState", NavStateProvider(4, navController))
                 val savedGraphId = Ref.IntRef()

@@ -39,10 +39,6 @@ public final class EntryTextWatcher implements TextWatcher {
         this.activity = countryActivity;
     }
 
-    private final void skipBeforeTextChanged(int start, int count, int after, CharSequence text) {}
-
-    private final void skipOnTextChanged(int start, int before, int count, CharSequence text) {}
-
     @Override
     public final void afterTextChanged(Editable editable) {
         switch (mode) {

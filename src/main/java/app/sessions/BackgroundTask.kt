@@ -24,7 +24,6 @@ import database.BwDatabaseHelper
 import java.io.IOException
 import java.net.ConnectException
 import java.net.HttpURLConnection
-import java.net.URL
 import java.net.UnknownHostException
 
 import kotlin.coroutines.Continuation
@@ -154,19 +153,6 @@ internal class BackgroundTask(
                 val params = argument as JobParameters?
                 result.throwOnFailure()
                 val applicationContext = (target as BlockNotifierService).applicationContext
-                val sharedPrefs: SharedPreferences? = applicationContext.getSharedPreferences(
-                    "Settings",
-                    Context.MODE_PRIVATE
-                )
-
-                val userCountry = sharedPrefs?.getString("uCountry", "nn") ?: "nn"
-
-                val gateway: String = if (userCountry == "RU") {
-                    "api-ru.example"
-                } else {
-                    "api.example"
-                }
-                URL("https://$gateway/secureRecieverv1.php")
                 // A missing phone number is sent as "000".
                 val num = params?.extras?.getString("phone") ?: "000"
                 // Without params or extras, the current time in epoch seconds is used. With extras
@@ -178,13 +164,12 @@ internal class BackgroundTask(
                 }
                 val mark = params?.extras?.getString("callerDisplayName") ?: ""
                 val appID = 1331
-                val applicationContext0 = (target as BlockNotifierService).applicationContext
-                val sharedPrefs0: SharedPreferences? = applicationContext0.getSharedPreferences(
+                val securityPrefs: SharedPreferences? = applicationContext.getSharedPreferences(
                     "Security",
                     Context.MODE_PRIVATE
                 )
                 // A missing stored key sends an empty app_id.
-                val appSecret = sharedPrefs0?.getString("key", "") ?: ""
+                val appSecret = securityPrefs?.getString("key", "") ?: ""
 
                 val form = FormBody.Builder().apply {
                     add("num", num)
@@ -194,7 +179,6 @@ internal class BackgroundTask(
                     add("mark", mark)
                 }
 
-                @Suppress("UNCHECKED_CAST")
                 val body: FormBody = form.build()
                 val request: Request = Request.Builder().apply {
                     url(ActivationSender.backendUrl(applicationContext) + "/secureRecieverv1.php")
