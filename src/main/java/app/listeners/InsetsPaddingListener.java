@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.View;
 
 import callfilter.app.CountryActivity;
-import callfilter.app.DbUpdateSetActivity;
 import callfilter.app.DisableSecurityActivity;
 import callfilter.app.HelpDefaultApp10;
 import callfilter.app.HelpDefaultApp79;
@@ -17,7 +16,6 @@ import callfilter.app.PassiveModeActivity;
 import callfilter.app.PblActivity;
 import callfilter.app.RuleOrderActivity;
 import callfilter.app.SubscriptionInfoActivity;
-import callfilter.app.SubscriptionManagerActivity;
 import callfilter.app.UnsafeSettings;
 import callfilter.app.addReview_final;
 import callfilter.app.addReview_negative;
@@ -54,7 +52,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
 
     @Override
     public final void onComplete(Task task) {
-        int flag = HelpUsActivity.NO_FLAGS;
         Intrinsics.checkNotNullParameter(task, "task");
         if (task.isSuccessful()) {
             Log.d("Dialguard", "In-app review request success");
@@ -65,7 +62,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
 
     @Override
     public final void onFailure(Exception exc) {
-        int flag = HelpUsActivity.NO_FLAGS;
         Log.d("Dialguard", "In-app review request failed, reason=" + exc);
     }
 
@@ -73,7 +69,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         switch (this.variant) {
             case 0: {
-                int flag = CountryActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -81,7 +76,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 1: {
-                int flag = DbUpdateSetActivity.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -89,7 +83,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 2: {
-                int flag = DisableSecurityActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -97,7 +90,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 3: {
-                int flag = HelpDefaultApp10.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -105,7 +97,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 4: {
-                int flag = HelpDefaultApp79.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -113,7 +104,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 5: {
-                int flag = HelpPrivacy.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -121,7 +111,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 6: {
-                int flag = HelpUsActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -129,7 +118,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             default: {
-                int flag = NumberHistory.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -137,7 +125,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 9: {
-                int flag = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(view, "view");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -146,7 +133,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 10: {
-                int flag = MainActivity2.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -154,7 +140,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 11: {
-                int flag = OptimizationActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -162,7 +147,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 12: {
-                int flag = PassiveModeActivity.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -170,7 +154,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 13: {
-                int flag = PblActivity.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -178,7 +161,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 14: {
-                int flag = RuleOrderActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -186,7 +168,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 15: {
-                int flag = SubscriptionInfoActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -194,7 +175,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 16: {
-                int flag = SubscriptionManagerActivity.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -202,7 +182,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 17: {
-                int flag = UnsafeSettings.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -210,7 +189,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 18: {
-                int flag = addReview_final.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -218,7 +196,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 19: {
-                int flag = addReview_negative.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -226,7 +203,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 20: {
-                int flag = addReview_positive.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -234,7 +210,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 21: {
-                int flag = addReview_question.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -242,7 +217,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 26: {
-                int flag = CacheManagement.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
@@ -250,7 +224,6 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener,
                 return windowInsets;
             }
             case 27: {
-                int flag = addBWActivity.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "v");
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");

@@ -35,7 +35,6 @@ public final class RuleOrderDragListener implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) obj;
-        int flags = RuleOrderActivity.NO_FLAGS;
         Intrinsics.checkNotNullParameter(holder, "vh");
         RuleOrderActivity ruleOrderActivity = this.activity;
         if (!this.premium) {

@@ -20,7 +20,6 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        int flag = CountryActivity.DEFAULT_VALUE;
         String themeKey = ((ThemeEntry) this.themes.get(position)).value;
         CountryActivity countryActivity = this.activity;
         Intrinsics.checkNotNullParameter(countryActivity, "context");

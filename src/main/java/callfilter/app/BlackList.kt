@@ -132,10 +132,6 @@ class BlackList : AppCompatActivity() {
             contentBinding.textEmptyBList.visibility = View.GONE
         }
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }
 
 // The list screen's views as the shared holder keeps them

@@ -33,8 +33,6 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows a remote catalog page in a WebView, with the host picked from the saved country.
  */
 public final class CatalogActivity extends AppCompatActivity {
-    public static final int defaultCode = 0;
-
     public AddBlacklistBinding binding;
 
     @Override

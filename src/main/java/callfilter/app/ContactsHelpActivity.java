@@ -32,8 +32,6 @@ import kotlin.jvm.internal.Intrinsics;
  * granted.
  */
 public final class ContactsHelpActivity extends AppCompatActivity {
-    public static final int defaultCode = 0;
-
     public ViewContentBinding binding;
 
     @Override

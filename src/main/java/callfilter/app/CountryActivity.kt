@@ -112,9 +112,4 @@ class CountryActivity : AppCompatActivity() {
         }
         return super.onOptionsItemSelected(item)
     }
-
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -39,8 +39,6 @@ import kotlin.jvm.internal.Intrinsics;
  * Lets the user suspend call filtering for one of five fixed durations.
  */
 public final class DisableSecurityActivity extends AppCompatActivity {
-    public static final int defaultCode = 0;
-
     public AddBlacklistBinding binding;
 
     public DisableButtonsBinding buttonsBinding;

@@ -31,7 +31,6 @@ import kotlin.jvm.internal.Intrinsics;
  * Help screen that applies the saved theme, binds its views by hand and wires two click handlers.
  */
 public final class HelpDefaultApp10 extends AppCompatActivity {
-    public static final int INITIAL_FLAG = 0;
     public ViewContentBinding binding;
     public ContentBinding contentBinding;
 

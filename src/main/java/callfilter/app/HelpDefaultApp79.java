@@ -32,7 +32,6 @@ import kotlin.jvm.internal.Intrinsics;
  * listener.
  */
 public final class HelpDefaultApp79 extends AppCompatActivity {
-    public static final int INITIAL_FLAG = 0;
     public RootContentBinding binding;
     public ContentBinding contentBinding;
 

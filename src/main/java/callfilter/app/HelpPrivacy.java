@@ -33,7 +33,6 @@ import kotlin.jvm.internal.Intrinsics;
  * index.
  */
 public final class HelpPrivacy extends AppCompatActivity {
-    public static final int INITIAL_FLAG = 0;
     public AddBlacklistBinding binding;
     public AddBwBinding bwBinding;
 

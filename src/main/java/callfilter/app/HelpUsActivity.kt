@@ -37,11 +37,6 @@ class HelpUsActivity : AppCompatActivity() {
     lateinit var contentBinding: EightViewBinding
     lateinit var binding: RootContentBinding
 
-    companion object {
-        const val NO_FLAGS = 0
-    }
-
-
     override fun onCreate(savedInstanceState: Bundle?) {
         val prefs = getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
         val themeKey = prefs.getString("theme_key", "default")

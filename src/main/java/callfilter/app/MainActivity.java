@@ -12,8 +12,6 @@ import app.listeners.InsetsPaddingListener;
  * Start screen: applies the saved theme and shows the recent calls (RecentFragment) under the top inset.
  */
 public final class MainActivity extends AppCompatActivity {
-    public static final int defaultCode = 0;
-
     @Override
     public final void onCreate(Bundle bundle) {
         String theme = getSharedPreferences("app_prefs", 0).getString("theme_key", "default");

@@ -17,8 +17,6 @@ import androidx.core.view.ViewCompat;
  * Screen that applies the saved theme, sets its layout and pads its root for system insets.
  */
 public final class MainActivity2 extends AppCompatActivity {
-    public static final int INITIAL_FLAG = 0;
-
     @Override
     public final void onCreate(Bundle bundle) {
         // The theme must precede super.onCreate to affect the inflated layout; unknown values fall

@@ -33,10 +33,6 @@ import java.util.Locale
  */
 @SuppressLint("UseSwitchCompatOrMaterialCode")
 class OptimizationActivity : AppCompatActivity() {
-    companion object {
-        const val DEFAULT_FLAGS = 0
-    }
-
 
     lateinit var swipeRefresh: SwipeRefreshLayout
 

@@ -45,7 +45,6 @@ import kotlin.jvm.internal.Intrinsics;
  * values.
  */
 public final class PassiveModeActivity extends AppCompatActivity {
-    public static final int INITIAL_FLAG = 0;
     public RootContentBinding binding;
     public PassiveModeBinding contentBinding;
 

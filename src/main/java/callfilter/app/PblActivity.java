@@ -52,7 +52,6 @@ import app.lists.ListManager;
 import tasks.ListLoader;
 
 public final class PblActivity extends AppCompatActivity {
-    public static final int INITIAL_FLAG = 0;
     public ActivityPblBinding binding;
     public final String[] slotNames;
     public String securityKey;

@@ -24,10 +24,6 @@ import kotlinx.coroutines.launch
 
 /** Orders the call screening rules by dragging their handles, and switches each rule on or off. */
 class RuleOrderActivity : AppCompatActivity() {
-    companion object {
-        const val NO_FLAGS = 0
-    }
-
     lateinit var adapter: RuleOrderAdapter
     lateinit var touchHelper: ItemTouchHelper
     val viewModel = viewModels<RuleOrderModel>()

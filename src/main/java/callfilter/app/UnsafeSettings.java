@@ -23,9 +23,6 @@ import callfilter.app.databinding.ActivityUnsafeSettingsBinding;
 import callfilter.app.databinding.ContentUnsafeSettingsBinding;
 
 public final class UnsafeSettings extends AppCompatActivity {
-
-    public static final int INITIAL_STATE = 0;
-
     public ActivityUnsafeSettingsBinding activityBinding;
 
     public ContentUnsafeSettingsBinding contentBinding;

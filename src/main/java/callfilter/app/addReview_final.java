@@ -33,7 +33,6 @@ import androidx.core.view.ViewCompat;
  * which passes the phone, category and type extras.
  */
 public final class addReview_final extends AppCompatActivity {
-    public static final int INITIAL_VALUE = 0;
     public AddBlacklistBinding bindingHolder;
     public AddBwBinding viewBinding;
 

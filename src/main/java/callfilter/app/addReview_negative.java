@@ -20,7 +20,6 @@ import listeners.ReviewClickListener;
  * addReview_final with its own category number and the type "1".
  */
 public final class addReview_negative extends AppCompatActivity {
-    public static final int DEFAULT_CODE = 0;
     public ActivityAddReviewPositiveBinding viewBinding;
 
     @Override

@@ -31,7 +31,6 @@ import androidx.core.view.ViewCompat;
  * category number.
  */
 public final class addReview_positive extends AppCompatActivity {
-    public static final int INITIAL_VALUE = 0;
     public AddBlacklistBinding bindingHolder;
     public ActivityAddReviewPositiveBinding viewBinding;
 

@@ -29,7 +29,6 @@ import androidx.core.view.ViewCompat;
  * Two-choice question screen of the review flow; button14 and button15 each report a fixed index.
  */
 public final class addReview_question extends AppCompatActivity {
-    public static final int INITIAL_VALUE = 0;
     public AddBlacklistBinding bindingHolder;
     public RootContentBinding viewBinding;
 

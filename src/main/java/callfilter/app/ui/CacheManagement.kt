@@ -30,11 +30,6 @@ import app.listeners.ListScreenClickListener
 import app.listeners.InsetsPaddingListener
 
 class CacheManagement : AppCompatActivity() {
-    companion object {
-        const val INITIAL_FLAG = 0
-    }
-
-
     lateinit var rootBinding: ViewContentBinding
     lateinit var listBinding: RootContentBinding
 

@@ -31,10 +31,6 @@ import app.listeners.InsetsPaddingListener
 import serial.AddBlacklistBinding
 
 class addBWActivity : AppCompatActivity() {
-    companion object {
-        const val INITIAL_FLAG = 0
-    }
-
 
     lateinit var rootBinding: AddBlacklistBinding
     lateinit var formBinding: AddBwBinding

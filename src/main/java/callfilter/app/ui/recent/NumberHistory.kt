@@ -24,10 +24,6 @@ import androidx.core.view.ViewCompat
  */
 class NumberHistory : AppCompatActivity() {
 
-    companion object {
-        const val DEFAULT_CODE = 0
-    }
-
     lateinit var binding: AddBlacklistBinding
     lateinit var contentBinding: RootContentBinding
 
