@@ -13,7 +13,6 @@ object SessionsCorruptionHandler : (CorruptionException) -> MutablePreferences {
         // API 33+ asks Process; on API 28–32 a null from Application also falls through to
         // ProcessNameReader, then to an empty name.
         val sdkInt = Build.VERSION.SDK_INT
-        // newer platforms report the process name directly; older ones fall back to a lookup
         val processName = if (sdkInt >= 33) {
             android.os.Process.myProcessName()
         } else {

@@ -92,8 +92,8 @@ class CacheManagement : AppCompatActivity() {
         (listBinding.content as TextView).text = calls.element
 
         // ссылка на кнопку
-        var b1 = listBinding.root as Button
-        b1.setOnClickListener(ListScreenClickListener(this, 1, calls))
+        var clearButton = listBinding.root as Button
+        clearButton.setOnClickListener(ListScreenClickListener(this, 1, calls))
 
     }
 

@@ -162,10 +162,10 @@ class addBWActivity : AppCompatActivity() {
         phoneInput.addTextChangedListener(EntryTextWatcher(this, phoneInput))
 
         // ссылка на кнопку
-        var b1 = formBinding.addButton as MaterialButton
+        var addButton = formBinding.addButton as MaterialButton
         // isEdit and phone are shared as Ref holders, so the listener sees the edit flag and the
         // original phone set above.
-        b1.setOnClickListener(AddBwClickListener(this, type, isEdit, phone))
+        addButton.setOnClickListener(AddBwClickListener(this, type, isEdit, phone))
     }
 
     // обработка клика домой
