@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.collectLatest
 import rules.RuleListLoader
 import rules.RuleSetLoader
 import subscribers.SessionChangeMessage
-import subscribers.SessionIdProvider
+import subscribers.SubscriberRegistry
 import tasks.TaskHolder
 import java.util.Objects
 
@@ -55,7 +55,7 @@ internal class SessionLifecycleLambda(
             1 -> {
                 // notify subscribers of the new session
                 val sessionId = receiver as String
-                val subscribers = SessionIdProvider.subscribers().values
+                val subscribers = SubscriberRegistry.subscribers().values
                 for (subscriber in subscribers) {
                     val changeMessage = SessionChangeMessage(sessionId)
                     val msg = "App Quality Sessions session changed: $changeMessage"

@@ -12,7 +12,6 @@ import app.migrations.runMigrations
 import app.registration.RegistrationFacade
 import app.settings.SettingsCache
 import app.storage.MigrationScope
-import app.subscribers.SessionIdProvider
 import java.io.IOException
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
@@ -26,6 +25,7 @@ import androidx.window.layout.WindowInfoTracker
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import subscribers.SubscriberRegistry
 
 internal suspend fun updateSessionId(
     scope: SessionScope,
@@ -44,7 +44,7 @@ internal suspend fun sendLifecycleMessages(
     client: SessionSubscriber,
     messages: ArrayList<*>
 ) {
-    val subscribers = SessionIdProvider.listOrNull()
+    val subscribers = SubscriberRegistry.subscribers()
     if (subscribers.isEmpty()) {
         Log.d(
             "SessionLifecycleClient",

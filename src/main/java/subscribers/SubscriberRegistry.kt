@@ -3,13 +3,10 @@ package subscribers
 import com.google.firebase.sessions.api.SessionSubscriber
 
 /** The subscribers that get the session id, by name; they register with the sessions library, and none does in this app. */
-object SessionIdProvider {
+object SubscriberRegistry {
     private val registered = LinkedHashMap<SessionSubscriber.Name, RegisteredSubscriber>()
 
     /** The registered subscribers as they are now (a copy, safe to iterate). */
     fun subscribers(): Map<SessionSubscriber.Name, RegisteredSubscriber> =
         synchronized(registered) { LinkedHashMap(registered) }
-
-    /** The same as [subscribers]; empty while none registered. */
-    fun listOrNull(): Map<SessionSubscriber.Name, RegisteredSubscriber> = subscribers()
 }
